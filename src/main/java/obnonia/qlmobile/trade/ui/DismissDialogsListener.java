@@ -1,0 +1,25 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes both the send-way dialog and the error dialog, each only if it was created.
+ */
+class DismissDialogsListener implements DialogInterface.OnClickListener
+{
+	final VerifyHandler handler;
+
+	DismissDialogsListener(VerifyHandler handler)
+	{
+		this.handler = handler;
+	}
+
+	public void onClick(DialogInterface dialog, int which)
+	{
+		if (this.handler.activity.settingsDialog != null) {
+			this.handler.activity.settingsDialog.dismiss();
+		}
+		if (this.handler.activity.exitDialog != null)
+			this.handler.activity.exitDialog.dismiss();
+	}
+}

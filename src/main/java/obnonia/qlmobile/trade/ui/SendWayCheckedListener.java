@@ -1,0 +1,42 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import obnonia.qlmobile.view.CountDownButton;
+
+/**
+ * Keeps serverName in step with the checked radio. "S" shows the send button and "T" hides it (0
+ * is VISIBLE, 8 is GONE). The code field is cleared on every switch.
+ */
+class SendWayCheckedListener implements RadioGroup.OnCheckedChangeListener
+{
+	final VerifyHandler handler;
+	final RadioButton smsRadio;
+	final CountDownButton sendButton;
+	final EditText codeInput;
+	final RadioButton emailRadio;
+
+	SendWayCheckedListener(VerifyHandler handler, RadioButton smsRadio, CountDownButton sendButton, EditText codeInput, RadioButton emailRadio)
+	{
+		this.handler = handler;
+		this.smsRadio = smsRadio;
+		this.sendButton = sendButton;
+		this.codeInput = codeInput;
+		this.emailRadio = emailRadio;
+	}
+
+	public void onCheckedChanged(RadioGroup group, int checkedId)
+	{
+		if (this.smsRadio.getId() == checkedId) {
+			this.handler.activity.serverName = "S";
+			this.sendButton.setVisibility(0);
+			this.codeInput.getText().clear();
+		} else if (this.emailRadio.getId() == checkedId) {
+			this.handler.activity.serverName = "T";
+			this.sendButton.setVisibility(8);
+			this.codeInput.getText().clear();
+		}
+	}
+}

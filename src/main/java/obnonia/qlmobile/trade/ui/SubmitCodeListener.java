@@ -1,0 +1,28 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Sends the typed code with "1" when serverName is "S" and "2" when it is "T". Other values send
+ * nothing.
+ */
+class SubmitCodeListener implements View.OnClickListener
+{
+	final VerifyHandler handler;
+	final EditText codeInput;
+
+	SubmitCodeListener(VerifyHandler handler, EditText codeInput)
+	{
+		this.handler = handler;
+		this.codeInput = codeInput;
+	}
+
+	public void onClick(View v)
+	{
+		if (this.handler.activity.serverName.equals("S"))
+			this.handler.activity.sendVerification(this.codeInput.getText().toString(), "1");
+		else if (this.handler.activity.serverName.equals("T"))
+			this.handler.activity.sendVerification(this.codeInput.getText().toString(), "2");
+	}
+}

@@ -1,0 +1,20 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that does nothing, so pressing the button only closes the dialog.
+ */
+class CancelOrderIgnoreListener implements DialogInterface.OnClickListener {
+
+    final SGT_TradeBuySell_CancelOrder order;
+
+    CancelOrderIgnoreListener(SGT_TradeBuySell_CancelOrder order) {
+        this.order = order;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+    }
+
+}

@@ -1,0 +1,302 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import obnonia.qlmobile.data.MyStockItem;
+import obnonia.qlmobile.data.ResponsePacket;
+import obnonia.qlmobile.data.StockData;
+import obnonia.qlmobile.data.StockPair;
+import obnonia.qlmobile.net.RequestSender;
+import obnonia.qlmobile.tools.AppLog;
+import obnonia.qlmobile.tools.NumberFormatter;
+
+/**
+ * Handles quote and trade replies for the order entry screen. message.what gives the reply kind,
+ * and arg1 gives the request it answers.
+ */
+class SendOrderMessageHandler extends Handler {
+
+    final SGT_TradeBuySell_SendOrder_Base base;
+
+    SendOrderMessageHandler(SGT_TradeBuySell_SendOrder_Base base) {
+        this.base = base;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        AppLog.info("TAG", " ------- msg.what = " + message.what + "   msg.arg1 = " + message.arg1);
+        switch(message.what) {
+            case 100:
+                // A stock lookup that finds nothing stops the wait and the timeout, shows an
+                // error, and clears every input and display field.
+                if(message.arg1 == 36) {
+                    if(base.app.stockList.size() < 1) {
+                        if(base.waitingShown) {
+                            base.waitingShown = false;
+                            base.hideWaiting();
+                        }
+                        base.stopTimeout();
+                        message.obj = "\u65e0\u6b64\u8bc1\u5238";
+                        base.showError(message);
+                        base.stockNameText.setText("");
+                        base.stockCodeEdit.setText("");
+                        base.marketText.setText("");
+                        base.lotSizeText.setText("");
+                        base.priceEdit.setText("");
+                        base.amountEdit.setText("");
+                        base.availableText.setText("");
+                        base.maxAmountText.setText("");
+                        base.currencyText.setText("");
+                    } else {
+                        StockData stockdata = null;
+                        // Returns without filling any field only when the list holds a single
+                        // invalid entry. Otherwise the last entry in the list is used.
+                        for(int i = 0; i < base.app.stockList.size(); i++) {
+                            stockdata = (StockData)base.app.stockList.get(i);
+                            if(!stockdata.isInvalid() || base.app.stockList.size() != 1) {
+                                continue;
+                            }
+                            return;
+                        }
+
+                        String s = stockdata.name;
+                        base.stockNameText.setText(s);
+                        base.marketText.setText(stockdata.getMarketName());
+                        base.stockType = Integer.valueOf(stockdata.type);
+                        String s1 = NumberFormatter.format(stockdata.prevClose, 0, stockdata.decimals);
+                        s1 = NumberFormatter.format(stockdata.price, 0, stockdata.decimals);
+                        // An empty formatted price is shown as "----" in the price field.
+                        if(s1.length() <= 0) {
+                            s1 = "----";
+                        }
+                        base.priceEdit.setText(s1);
+                        base.currencyText.setText("\u4eba\u6c11\u5e01");
+                        base.priceStep = 0.01D;
+                        base.priceStepText.setText("0.01");
+                        AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   stockprice_diff = " + s1);
+                        base.lotSize = stockdata.lotSize;
+                        base.lotSizeText.setText(String.valueOf(base.lotSize));
+                        // The amount defaults to one lot only for a fresh order. When editing an
+                        // existing order or selling from holdings, the typed amount is kept.
+                        if(!base.initFromModifyOrder && !base.sellFromStock) {
+                            AppLog.info("SGT_TradeBuySell_SendOrder_Base", "msg->!mIsinitFromModifyOrder && !mIsSellFromStock");
+                            base.amountEdit.setText(String.valueOf(base.lotSize));
+                        }
+                        SGT_TradeBuySell_SendOrder_Base.access$200(base, stockdata);
+                        // For trade type 2, the account from getShareholderAccount(9) is
+                        // preferred, falling back to the default account when it is null or empty.
+                        // The handler is set before the query so the reply arrives here.
+                        if(base.tradeType == 2) {
+                            String s2 = base.app.accountInfo.getShareholderAccount(9);
+                            if(s2 == null || "".equals(s2)) {
+                                s2 = base.app.accountInfo.shareholderAccount;
+                            }
+                            AppLog.info("SGT_TradeBuySell_SendOrder_Base", "zqdm = " + stockdata.code + ", gdzh = " + s2 + ", moneytype = " + base.moneyType);
+                            base.app.tradeClient.setHandler(base.msgHandler);
+                            base.app.tradeClient.queryMaxNum(s2, base.marketType, stockdata.code, base.priceEdit.getText().toString(), 2, base.moneyType, base.stockType, 2);
+                        }
+                    }
+                }
+                break;
+            case 200:
+                // Rebuilds the stock-pair list from columns 25 and 26. Rows whose column 25 is
+                // null or empty are skipped.
+                if(message.arg1 == 36) {
+                    ResponsePacket responsepacket = (ResponsePacket)message.obj;
+                    responsepacket.moveFirst();
+                    base.stockPairs.clear();
+                    for(int j2 = 0; j2 < responsepacket.getRowCount(); j2++) {
+                        responsepacket.moveTo(j2);
+                        String s5 = responsepacket.getString(25);
+                        String s6 = responsepacket.getString(26);
+                        AppLog.info("SGT_TradeBuySell_SendOrder_Base", s5 + ", " + s6);
+                        if(s5 != null && s5.length() > 0) {
+                            StockPair stockpair = new StockPair(s5, s6);
+                            base.stockPairs.add(stockpair);
+                        }
+                    }
+
+                    base.pairsLoaded = true;
+                    base.showPairList();
+                    break;
+                }
+                // The available funds come from column 21 of the row whose column 6 equals
+                // moneyType. With several matching rows the last one wins. With none, "0" is
+                // shown.
+                if(message.arg1 == 2) {
+                    if(base.waitingShown) {
+                        base.waitingShown = false;
+                        base.hideWaiting();
+                    }
+                    base.stopTimeout();
+                    ResponsePacket responsepacket1 = (ResponsePacket)message.obj;
+                    int l = responsepacket1.getRowCount();
+                    String s3 = "0";
+                    for(int i1 = 0; i1 < l; i1++) {
+                        responsepacket1.moveTo(i1);
+                        int k1 = responsepacket1.getInt(6);
+                        if(k1 == base.moneyType) {
+                            s3 = responsepacket1.getString(21);
+                        }
+                    }
+
+                    base.availableText.setText(s3);
+                    break;
+                }
+                // Maximum-quantity reply. For trade type 1, a positive column 31 value is shown as
+                // available. An empty or non-positive value sends a funds query instead.
+                if(message.arg1 == 26) {
+                    if(base.waitingShown) {
+                        base.waitingShown = false;
+                        base.hideWaiting();
+                    }
+                    base.stopTimeout();
+                    ResponsePacket responsepacket2 = (ResponsePacket)message.obj;
+                    responsepacket2.moveFirst();
+                    if(base.tradeType == 1) {
+                        String s4 = responsepacket2.getString(31);
+                        if(!TextUtils.isEmpty(s4) && Double.parseDouble(s4) > 0.0D) {
+                            base.availableText.setText(s4);
+                        } else {
+                            base.app.tradeClient.setHandler(base.msgHandler);
+                            base.app.tradeClient.queryFunds();
+                        }
+                        AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Func_QueryMaxNum GML = " + s4);
+                    }
+                    int i2 = responsepacket2.getInt(23);
+                    base.maxAmountText.setText(String.valueOf(i2));
+                    AppLog.debug("SGT_TradeBuySell_SendOrder_Base", "Func_QueryMaxNum WTSL = " + i2);
+                    // For trade type 1, a lot size of 0 becomes 100 when the maximum quantity is
+                    // positive.
+                    if(base.lotSize == 0 && base.tradeType == 1 && i2 > 0) {
+                        base.lotSize = 100;
+                    }
+                    break;
+                }
+                // Quote reply. It fills name, market, price, currency and lot size, then hands the
+                // packet to onQuoteResult.
+                if(message.arg1 == 20) {
+                    if(base.waitingShown) {
+                        base.waitingShown = false;
+                        base.hideWaiting();
+                    }
+                    ResponsePacket responsepacket3 = (ResponsePacket)message.obj;
+                    responsepacket3.moveFirst();
+                    String s7 = responsepacket3.getString(9);
+                    base.stockNameText.setText(s7);
+                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   zqmc = " + s7);
+                    base.marketType = responsepacket3.getInt(7);
+                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   m_MarketType = " + base.marketType);
+                    String s8 = "";
+                    try {
+                        // Market names are indexed from market type 128, so type 130 reads
+                        // marketNames[2]. A type outside the array leaves the market text empty.
+                        s8 = base.marketNames[base.marketType - 128];
+                    } catch(Exception e) {
+                        e.printStackTrace();
+                    }
+                    base.marketText.setText(s8);
+                    base.stockType = responsepacket3.getInt(31);
+                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "msg.arg1==20--->m_StockType = " + base.stockType);
+                    responsepacket3.getString(21);
+                    String s9 = responsepacket3.getString(25);
+                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   stockprice = " + s9);
+                    base.priceEdit.setText(s9);
+                    String s10 = responsepacket3.getString(40);
+                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   buy1 = " + s10);
+                    String s11 = responsepacket3.getString(50);
+                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   sell1 = " + s11);
+                    // moneyType changes only when the reply carries a nonzero value.
+                    int l2 = responsepacket3.getInt(6);
+                    if(l2 != 0) {
+                        base.moneyType = l2;
+                    }
+                    String s12 = responsepacket3.getString(15);
+                    // A null or blank currency name falls back to the fixed default label.
+                    if(s12 == null || "".equals(s12.trim())) {
+                        base.currencyText.setText("\u4eba\u6c11\u5e01");
+                    } else {
+                        base.currencyText.setText(s12);
+                    }
+                    base.priceStep = 0.01D;
+                    base.priceStepText.setText("0.01");
+                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   stockprice_diff = " + s11);
+                    base.lotSize = responsepacket3.getInt(35);
+                    base.lotSizeText.setText(String.valueOf(base.lotSize));
+                    if(!base.initFromModifyOrder && !base.sellFromStock) {
+                        AppLog.info("SGT_TradeBuySell_SendOrder_Base", "msg->!mIsinitFromModifyOrder && !mIsSellFromStock");
+                        base.amountEdit.setText(String.valueOf(base.lotSize));
+                    }
+                    base.onQuoteResult(responsepacket3);
+                    break;
+                }
+                if(message.arg1 == 171) {
+                    if(base.waitingShown) {
+                        base.waitingShown = false;
+                        base.hideWaiting();
+                    }
+                    ResponsePacket responsepacket4 = (ResponsePacket)message.obj;
+                    responsepacket4.moveFirst();
+                    String s13 = "\u59d4\u6258\u7f16\u53f7\uff1a\n" + responsepacket4.getString(10);
+                    base.orderDialog = (new AlertDialog.Builder(base.app.context)).setTitle("\u59d4\u6258\u6210\u529f").setMessage(s13).setPositiveButton("\u786e\u5b9a", new SendOrderSuccessListener(this)).create();
+                    base.orderDialog.show();
+                    // Inputs are reset only after a new order. The modify and cancel success paths
+                    // leave them as they are.
+                    base.resetInput();
+                    break;
+                }
+                if(message.arg1 == 31) {
+                    if(base.waitingShown) {
+                        base.waitingShown = false;
+                        base.hideWaiting();
+                    }
+                    ResponsePacket responsepacket5 = (ResponsePacket)message.obj;
+                    responsepacket5.moveFirst();
+                    String s14 = "\u59d4\u6258\u7f16\u53f7\uff1a\n" + responsepacket5.getString(10);
+                    base.modifyDialog = (new AlertDialog.Builder(base.app.context)).setTitle("\u6539\u5355\u6210\u529f").setMessage(s14).setPositiveButton("\u786e\u5b9a", new ModifyOrderSuccessListener(this)).create();
+                    base.modifyDialog.show();
+                    break;
+                }
+                // Cancel success reads nothing from the packet and only shows the dialog.
+                if(message.arg1 == 28) {
+                    if(base.waitingShown) {
+                        base.waitingShown = false;
+                        base.hideWaiting();
+                    }
+                    base.cancelDialog = (new AlertDialog.Builder(base.app.context)).setTitle("\u64a4\u5355\u6210\u529f").setPositiveButton("\u786e\u5b9a", new CancelOrderSuccessListener(this)).create();
+                    base.cancelDialog.show();
+                }
+                break;
+            case 201:
+                if(message.arg1 == 20) {
+                    // Quote query failed: ask the quote server for the stock instead
+                    base.app.setHandler(base.msgHandler);
+                    // The market is derived from the typed code. The reply comes back to this
+                    // handler because msgHandler is set on the app first.
+                    MyStockItem amystockitem[] = new MyStockItem[1];
+                    amystockitem[0] = new MyStockItem();
+                    amystockitem[0].market = SGT_TradeBuySell_SendOrder_Base.access$100(base, base.stockCodeEdit.getText().toString());
+                    amystockitem[0].code = base.stockCodeEdit.getText().toString();
+                    RequestSender.requestStockInfo(base.app.quoteClient, amystockitem, 1);
+                } else {
+                    base.showError(message);
+                }
+                break;
+            case 202:
+                base.onTradeTimeout(message);
+                break;
+            case 203:
+                base.onTradeDisconnect(message);
+                break;
+            case 204:
+                base.onTradeLoginExpired(message);
+                break;
+        }
+        // The superclass handler runs for every code, including codes not handled above.
+        super.handleMessage(message);
+    }
+
+}

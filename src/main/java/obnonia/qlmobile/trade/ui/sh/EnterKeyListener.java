@@ -1,0 +1,61 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import java.text.DecimalFormat;
+
+import obnonia.qlmobile.tools.AppLog;
+
+/**
+ * Enter in the code field pads a short code to 6 digits, and Enter in the quantity field confirms
+ * it. Returning true consumes the key.
+ */
+class EnterKeyListener
+        implements View.OnKeyListener
+{
+    final SH_TradeBuySell_SendOrder_Base owner;
+
+    EnterKeyListener(SH_TradeBuySell_SendOrder_Base sh_tradebuysell_sendorder_base)
+    {
+        owner = sh_tradebuysell_sendorder_base;
+    }
+
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        int j;
+        // Stays false unless something was done, so other keys and full 6-digit codes pass on.
+        boolean flag = false;
+        j = i;
+        // 回车键
+        if(j == 66) {
+            if(view == owner.stockCodeEdit) {
+                String str = owner.stockCodeEdit.getText().toString();
+                AppLog.debug("SH_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("OnKeyListener 1, code = enter, str = ").append(str).toString());
+                // 不足 6 位的代码前面补 0
+                if(str.length() < 6 && str.length() > 0) {
+                    // The code must be digits, or parseInt throws. Leading zeros are dropped and
+                    // restored by the pattern, e.g. "600" gives "000600".
+                    int k = Integer.parseInt(str);
+                    String s = String.valueOf(k);
+                    s = new DecimalFormat("000000").format(k);
+                    owner.stockCodeEdit.setText(s);
+                    AppLog.debug("SH_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("OnKeyListener 2, code = enter, str = ").append(s).toString());
+                    flag = true;
+                }
+            } else {
+                if(view == owner.quantityEdit) {
+                    String s1 = owner.quantityEdit.getText().toString();
+                    // An empty quantity is left for the key to pass on.
+                    if(s1.length() > 0) {
+                        AppLog.debug("SH_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("OnKeyListener, code = enter, str = ").append(s1).toString());
+                        owner.confirmQuantity();
+                        flag = true;
+                    }
+                }
+            }
+        }
+        return flag;
+    }
+}

@@ -36,7 +36,7 @@ import obnonia.qlmobile.db.DbHelper;
 import obnonia.qlmobile.model.AccountStatus;
 import obnonia.qlmobile.model.AppInfo;
 import obnonia.qlmobile.model.CacheData;
-import obnonia.qlmobile.model.CipherUtil;
+import obnonia.qlmobile.crypto.CipherUtil;
 import obnonia.qlmobile.model.KLineData;
 import obnonia.qlmobile.model.LoginProfile;
 import obnonia.qlmobile.model.MyStockItem;
@@ -46,7 +46,7 @@ import obnonia.qlmobile.model.SortResult;
 import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.model.StockWarrant;
 import obnonia.qlmobile.model.TickData;
-import obnonia.qlmobile.model.TradeLoginInfo;
+import obnonia.qlmobile.trade.session.TradeLoginInfo;
 import obnonia.qlmobile.model.TrendData;
 import obnonia.qlmobile.net.ByteUtil;
 import obnonia.qlmobile.net.ConnectionState;
@@ -263,7 +263,7 @@ public class QLMobile extends Application implements Serializable {
 	private ArrayList flowWarList; // 交易信息(资金流水)
 	private ArrayList bankTransferWarList; // 银行交易记录(银行转帐)
 	private CacheData warrantPortfolio;
-	private ArrayList quoteList;
+	public ArrayList quoteList;
 	private Timer uploadTimer;
 	private Timer pollTimer;
 	private ArrayList alertList;
@@ -346,6 +346,59 @@ public class QLMobile extends Application implements Serializable {
 	public boolean firstStart;
 	public String pushToken;
 	private ArrayList infoList;
+
+	// 行情会话（global_net_class）读写的成员
+	public String hqServerName = "";
+	public String marketName = "";
+	public String serverName = "";
+	public String mF10Addr = "";
+	public int titleCount;
+	public int netConfig;
+	public int pendingCount;
+	public boolean serverInfoLoaded;
+	public boolean autoLogin;
+	public ArrayList stockList = new ArrayList<>(); // 按代码查到的股票（0x91/36）
+	public obnonia.qlmobile.data.AlertConfig alertConfig = new obnonia.qlmobile.data.AlertConfig();
+	public obnonia.qlmobile.b.StockItem productValue = new obnonia.qlmobile.b.StockItem();
+	public Map configReader = new HashMap<>();
+	public Map symbolMap;
+	public ArrayList accountList = new ArrayList<>();
+	public ArrayList tradeHistory = new ArrayList<>();
+	public ArrayList dealList = new ArrayList<>();
+	public ArrayList pendingQuotes = new ArrayList<>();
+
+	public int getInvalidCode() {
+		return lastErrorCode;
+	}
+
+	// 登录交易帐户的信息（股东帐号、资金帐号、银行），由 tradeClient 从登录应答填入
+	public obnonia.qlmobile.trade.core.AccountInfo accountInfo = new obnonia.qlmobile.trade.core.AccountInfo();
+
+	// 港股交易画面（trade/ui/hk）：持仓页与查询页所在的画面，卖出/改单子页是否开着，弹对话框用的当前画面，
+	// 撤单时首次弹出交易密码框（密码对过后为 false）
+	public SGT_TradeBuySellActivity stockHoldingView;
+	public SGT_TradeBuySellActivity orderQueryView;
+	public boolean subPageOpen;
+	public android.content.Context context;
+	public boolean passwordFirstPopup = true;
+
+	// 交易查询与转账记录（trade/ui）：打开查询的屏幕，转账记录总数，是否用扩展查询（10032），当前转账屏幕
+	public obnonia.qlmobile.trade.ui.TradeQuerySelector tradeQuery;
+	public int tradeRecordCount;
+	public boolean useExtendedQuery;
+	public Activity mainActivity;
+
+	// 交易登录（trade/ui/TradeLoginActivity）：接受风险提示后重新登录时直接进入交易，会话状态（验证码、就绪），
+	// 委托时确认交易密码（"trade_setting"）
+	public static boolean directLogin;
+	public boolean reconnectPending;
+	public obnonia.qlmobile.trade.core.SessionState sessionState = new obnonia.qlmobile.trade.core.SessionState();
+	public boolean loadingFlag = true;
+
+	// 已登录的交易帐号再次登录时沿用其帐号与密码
+	public boolean hasSavedAccount() {
+		return tradeLoggedIn;
+	}
 
 	public QLMobile() {
 		isDebug = false;
@@ -723,7 +776,7 @@ public class QLMobile extends Application implements Serializable {
 		fundPower = 0;
 		Appinfo = new AppInfo();
 		Appinfo.version = getResources().getText(obnonia.qlmobile.zhaoyin.hk.R.string.version).toString();
-		Appinfo.deviceId = getDeviceId();
+		Appinfo.deviceId = getPhoneDeviceId();
 		Appinfo.deviceToken = getDeviceToken();
 		if (Appinfo.deviceToken == null || "".equals(Appinfo.deviceToken.trim()) || Appinfo.deviceToken.length() < 16) {
 			Appinfo.deviceToken = buildDeviceToken();
@@ -1505,7 +1558,7 @@ public class QLMobile extends Application implements Serializable {
 		return withSecondSeparator + getMacAddress();
 	}
 
-	public String getDeviceId() {
+	public String getPhoneDeviceId() {
 		return phoneInfoEnabled
 				? ((TelephonyManager) getSystemService("phone")).getDeviceId() + "-"
 				+ Settings.Secure.getString(getContentResolver(), "android_id") : "";

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import b.a.a.d.c;
 import obnonia.qlmobile.crypto.CipherUtil;
@@ -50,7 +51,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             boolean isRunning = false;
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             @SuppressWarnings("unchecked")
-			ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList) activityManager.getRunningServices(30);
+			List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(30);
             for (int i = 0; i < serviceList.size(); i++) {
                 if (serviceList.get(i).service.getClassName().toString().equals(className) == true 
                 		&& serviceList.get(i).service.getPackageName().toString().equals("obnonia.qlmobile.zhaoyin.hk")) 

@@ -10,14 +10,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.b.AppInfo;
+import obnonia.qlmobile.model.AppInfo;
 import obnonia.qlmobile.b.BitReader;
-import obnonia.qlmobile.b.CipherUtil;
+import obnonia.qlmobile.crypto.CipherUtil;
 import obnonia.qlmobile.b.Decompressor;
-import obnonia.qlmobile.b.ResponsePacket;
+import obnonia.qlmobile.protocol.ResponsePacket;
 import obnonia.qlmobile.b.StateTracker;
 import obnonia.qlmobile.b.StockItem;
-import obnonia.qlmobile.g.AppInitializer;
+import obnonia.qlmobile.startup.AppInitializer;
 import obnonia.qlmobile.tools.AppLog;
 import obnonia.qlmobile.tools.DataUtil;
 import obnonia.qlmobile.tools.PrefStore;
@@ -109,7 +109,7 @@ public class global_net_class {
 		m_Address_Num = m_Copy_Num;
 	}
 
-	private void removeAddress(int idx) {
+	void removeAddress(int idx) {
 		if (idx < 0 || idx >= m_Address_Num)
 			return;
 
@@ -128,6 +128,13 @@ public class global_net_class {
 		m_Address_Num = m_Copy_Num;
 	}
 
+	// 注销：结束连接，下次登录重新取会话号并从头试连地址
+	public void reset() {
+		closeConnect();
+		m_Sid = 0;
+		resetAddresses();
+	}
+
 	public int getAddressCount() {
 		return m_Address_Num;
 	}
@@ -137,9 +144,9 @@ public class global_net_class {
 
 			if (this == app.serverNetClient) {
 				AppLog.debug(TAG, "closeConnect--->" + "Certify");
-			} else if (this == app.mainNetClient) {
+			} else if (this == app.m_NetClient) {
 				AppLog.debug(TAG, "closeConnect--->" + "HQ");
-			} else if (this == app.quoteNetClient) {
+			} else if (this == app.extraNetClient) {
 				AppLog.debug(TAG, "closeConnect--->" + "PriceAlarm");
 			}
 
@@ -147,8 +154,8 @@ public class global_net_class {
 			m_Connect_Class = null;
 		}
 
-		if (this == app.serverNetClient || this == app.mainNetClient) {
-			app.rightsLoaded = false;
+		if (this == app.serverNetClient || this == app.m_NetClient) {
+			app.rightsChecked = false;
 		}
 	}
 
@@ -293,7 +300,7 @@ public class global_net_class {
 			}
 
 			if (stHead.mainType == 0x90 && (stHead.childType == 0x5 || stHead.childType == 0x6)) {
-				app.userId = app.sessionToken;
+				app.userId = app.sessionId;
 			}
 
 			if (stHead.mainType == 0x90 && (stHead.childType == 0 || stHead.childType == 7)) {
@@ -352,10 +359,10 @@ public class global_net_class {
 					if (ret < 0) {
 						return recv_size;
 					}
-					if (ret == 0 && !app.rightsLoaded) {
+					if (ret == 0 && !app.rightsChecked) {
 						m_Response = true;
 					}
-					app.rightsLoaded = true;
+					app.rightsChecked = true;
 				}
 					break;
 
@@ -372,13 +379,13 @@ public class global_net_class {
 				case 5:
 				case 6:
 					if (parseConfigBlock(pDataBuf, nOriginSize) >= 0) {
-						app.rightsLoaded = false;
-						app.mainNetClient.setAddresses(app.serverAddrs,
+						app.rightsChecked = false;
+						app.m_NetClient.setAddresses(app.serverAddrs,
 								app.serverAddrCount);
 
 						app.setMainHandler(this.m_Handler);
-						RequestSender.sendLoginWithPhone(app.mainNetClient,
-								app.appInfo, app.userId, app.userPassword,
+						RequestSender.sendLoginWithPhone(app.m_NetClient,
+								app.Appinfo, app.userId, app.userPassword,
 								app.serverName, "phone=" + app.getPhoneNumber(),
 								0, "0");
 					} else {
@@ -391,15 +398,15 @@ public class global_net_class {
 					if (ret < 0) {
 						return recv_size;
 					}
-					if (ret == 0 && !app.rightsLoaded) {
+					if (ret == 0 && !app.rightsChecked) {
 						m_Response = true;
 					}
-					app.rightsLoaded = true;
+					app.rightsChecked = true;
 
-					app.quoteNetClient.setAddresses(app.blockCodes,
-							app.blockCount);
-					RequestSender.sendQuoteLogin(app.quoteNetClient,
-							app.userId, app.appInfo.qsdm4x);
+					app.extraNetClient.setAddresses(app.extraAddrs,
+							app.extraAddrCount);
+					RequestSender.sendQuoteLogin(app.extraNetClient,
+							app.userId, app.Appinfo.brokerCode4x);
 				}
 					break;
 				case 12: {
@@ -428,10 +435,10 @@ public class global_net_class {
 					ResponsePacket packet = new ResponsePacket();
 					packet.parse(pDataBuf, 0, nOriginSize);
 
-					app.mainNetClient.closeConnect();
+					app.m_NetClient.closeConnect();
 
 					result = packet;
-					app.rightsLoaded = false;
+					app.rightsChecked = false;
 					m_Response = true;
 				}
 					break;
@@ -470,9 +477,9 @@ public class global_net_class {
 							PacketDecoder.decodeQuoteList(m_MDBF_Packet,
 									app.quoteList);
 						} else if (childType == 41) {
-							app.pendingList.clear();
+							app.getCancelOrderList().clear();
 							PacketDecoder.decodePendingList(m_MDBF_Packet,
-									app.pendingList);
+									app.getCancelOrderList());
 						} else if (childType == 42) {
 							app.configReader = PacketDecoder
 									.decodeConfig(m_MDBF_Packet);
@@ -490,7 +497,7 @@ public class global_net_class {
 				switch (childType) {
 				case 4: {
 					PacketDecoder.decodeStockDetail(pDataBuf, nOriginSize,
-							app.getSelectedStock());
+							app.getCurStock());
 					m_Response = true;
 				}
 					break;
@@ -524,7 +531,7 @@ public class global_net_class {
 							AppLog.info("qlmobile",
 									"decode--->10: head.DataFlag != 2");
 							PacketDecoder.decodeQuotes(pDataBuf, nOriginSize,
-									app.getSelectedStock());
+									app.getCurStock());
 
 							m_Response = true;
 						}
@@ -534,7 +541,7 @@ public class global_net_class {
 					break;
 				case 11:
 					PacketDecoder.decodePendingDetails(pDataBuf, nOriginSize,
-							app.getPendingList());
+							app.getCancelOrderList());
 					m_Response = true;
 					break;
 				case 12: {
@@ -548,7 +555,7 @@ public class global_net_class {
 									app.getMyStockList());
 						else
 							PacketDecoder.decodeOrders(pDataBuf, nOriginSize,
-									app.getStockGroups());
+									app.getStockGroup());
 
 						m_Response = true;
 
@@ -558,7 +565,7 @@ public class global_net_class {
 					break;
 				case 13: {
 					PacketDecoder.decodeHqData(stHead, pDataBuf, nOriginSize,
-							app.getSelectedStock(), app.getOrders());
+							app.getCurStock(), app.tickList);
 
 					m_Response = true;
 				}
@@ -571,16 +578,16 @@ public class global_net_class {
 						break;
 					}
 
-					app.getMyStock();
+					app.getMyStockList();
 					PacketDecoder.decodeStockInfoList(pDataBuf, nOriginSize,
-							app.getStockInfoList());
+							app.stockInfoList);
 
 					m_Response = true;
 				}
 					break;
 				case 22: {
 					PacketDecoder.decodeIndexQuotes(pDataBuf, nOriginSize,
-							app.indexList);
+							app.marketIndexList);
 					status = 109;
 
 					m_Response = true;
@@ -588,7 +595,7 @@ public class global_net_class {
 					break;
 				case 23: {
 					PacketDecoder.decodeIndexDetails(pDataBuf, nOriginSize,
-							app.indexList);
+							app.marketIndexList);
 					status = 109;
 
 					m_Response = true;
@@ -603,7 +610,7 @@ public class global_net_class {
 										+ (int) stHead.pageId);
 					} else {
 						app.netConfig = PacketDecoder.decodeNetConfig(pDataBuf,
-								nOriginSize, app.getStockGroups());
+								nOriginSize, app.getStockGroup());
 
 						m_Response = true;
 					}
@@ -613,7 +620,7 @@ public class global_net_class {
 					if (stHead.pageId == m_PageID
 							&& stHead.requestCode == this.requestCode) {
 						app.pendingCount = PacketDecoder.decodePendingCount(
-								pDataBuf, nOriginSize, app.getStockGroups());
+								pDataBuf, nOriginSize, app.getStockGroup());
 
 						m_Response = true;
 					} else {
@@ -636,8 +643,8 @@ public class global_net_class {
 						break;
 					}
 					PacketDecoder.decodeOrderDetail(stHead, pDataBuf,
-							nOriginSize, app.getSelectedStock(),
-							app.getHoldings(), app.productValue);
+							nOriginSize, app.getCurStock(),
+							app.getCurWarList(), app.productValue);
 					m_Response = true;
 				}
 					break;
@@ -656,7 +663,7 @@ public class global_net_class {
 						break;
 					}
 					PacketDecoder.decodeHoldingList(stHead, pDataBuf,
-							nOriginSize, app.getHoldings());
+							nOriginSize, app.getCurWarList());
 					m_Response = true;
 				}
 					break;
@@ -670,8 +677,8 @@ public class global_net_class {
 					}
 
 					PacketDecoder.decodeBlockQuotes(stHead, pDataBuf,
-							nOriginSize, app.getSelectedStock(),
-							app.getOrders());
+							nOriginSize, app.getCurStock(),
+							app.getCurOrderList());
 
 					m_Response = true;
 				}
@@ -682,9 +689,9 @@ public class global_net_class {
 						AppLog.debug("qlmobile", "decode--->" + (int) stHead.childType
 								+ ", pageId = " + m_PageID + ", head.PageID");
 					} else {
-						app.tradeList.clear();
+						app.stockList.clear();
 						PacketDecoder.decodeTradeList(pDataBuf, nOriginSize,
-								app.tradeList);
+								app.stockList);
 						m_Response = true;
 					}
 
@@ -733,11 +740,11 @@ public class global_net_class {
 
 						if (nUpdateFlag == 2) {
 							if (stHead.packIndex == 0) {
-								app.clearMyStocks();
-								app.getStockGroups().clear();
+								app.clearMyStockList();
+								app.getStockGroup().clear();
 							}
 							PacketDecoder.applyCodeList(app, codelist,
-									app.getMyStockCodes());
+									app.getMyStockList());
 
 							AppLog.debug("qlmobile",
 									"2 Analy53--->" + "actionType = "
@@ -749,19 +756,19 @@ public class global_net_class {
 							app.cancelUploadTimer();
 							long uptime = DataUtil.toTimestamp(upload_date,
 									upload_time);
-							app.lastUploadTime = uptime;
-							app.saveMyStockFile(uptime);
+							app.uploadTime = uptime;
+							app.saveMyStockDataEx(uptime);
 						}
 
-						app.myStockChanged = true;
+						app.mSelfChanged = true;
 						m_Response = true;
 					}
 				}
 					break;
 				case 81: {
-					app.clearTransfers();
+					app.clearTransferList();
 					PacketDecoder.decodeTransfers(pDataBuf, nOriginSize,
-							app.getTransfers());
+							app.getTransferList());
 					m_Response = true;
 				}
 					break;
@@ -773,26 +780,26 @@ public class global_net_class {
 					break;
 				case 85: {
 					PacketDecoder.decodeTradeHistory(pDataBuf, nOriginSize,
-							app.getTradeHistory());
+							app.tradeHistory);
 					m_Response = true;
 				}
 					break;
 				case 86: {
 					app.titleCount = ByteUtil.readValue(pDataBuf, 1);
 					PacketDecoder.decodeStates(pDataBuf, nOriginSize,
-							app.getConnectionState());
+							app.connectionState);
 					m_Response = true;
 				}
 					break;
 				case 87: {
 					PacketDecoder.decodeDealList(pDataBuf, nOriginSize,
-							app.getDealList());
+							app.dealList);
 					m_Response = true;
 				}
 					break;
 				case 91: {
 					PacketDecoder.decodePendingQuotes(pDataBuf, nOriginSize,
-							app.getPendingQuotes());
+							app.pendingQuotes);
 					if (stHead.packIndex == stHead.packNum - 1)
 						m_Response = true;
 				}
@@ -806,7 +813,7 @@ public class global_net_class {
 					break;
 				case 96: {
 					PacketDecoder.decodeCashFlows(pDataBuf, nOriginSize,
-							app.getCashFlows());
+							app.getFlowWarList());
 					if (stHead.packIndex == stHead.packNum - 1)
 						m_Response = true;
 				}
@@ -833,9 +840,9 @@ public class global_net_class {
 					break;
 				case 0x2:
 					if (MultiPackageDecode(pDataBuf, nOriginSize, stHead)) {
-						app.cachedList.clear();
+						app.getAlertList().clear();
 						PacketDecoder.decodeCachedList(m_MDBF_Packet,
-								app.cachedList);
+								app.getAlertList());
 
 						result = m_MDBF_Packet;
 						m_Response = true;
@@ -847,9 +854,9 @@ public class global_net_class {
 					break;
 				case 0x3:
 					if (MultiPackageDecode(pDataBuf, nOriginSize, stHead)) {
-						app.requestQueue.clear();
+						app.getAlertRecordList().clear();
 						PacketDecoder.decodeRequests(m_MDBF_Packet,
-								app.requestQueue);
+								app.getAlertRecordList());
 
 						result = m_MDBF_Packet;
 						m_Response = true;
@@ -861,9 +868,9 @@ public class global_net_class {
 					break;
 				case 0x6:
 					if (MultiPackageDecode(pDataBuf, nOriginSize, stHead)) {
-						app.sentList.clear();
+						app.getMessageList().clear();
 						PacketDecoder.decodeSentList(m_MDBF_Packet,
-								app.sentList);
+								app.getMessageList());
 						if (app.symbolMap != null)
 							app.symbolMap.clear();
 						if (app.accountList != null)
@@ -871,7 +878,7 @@ public class global_net_class {
 
 						// types 2-4 are grouped by symbol, types 0-1 go to the account list
 						String preSymbol = null;
-						for (StockItem item : (ArrayList<StockItem>) app.sentList) {
+						for (StockItem item : (ArrayList<StockItem>) app.getMessageList()) {
 							if (item.type == 2 || item.type == 3
 									|| item.type == 4) {
 								if (preSymbol == null
@@ -916,13 +923,13 @@ public class global_net_class {
 					break;
 				case 0x8:
 					if (MultiPackageDecode(pDataBuf, nOriginSize, stHead)) {
-						app.notifier.clear();
+						app.getAccountStatus().clear();
 						PacketDecoder.decodeNotifier(m_MDBF_Packet,
-								app.notifier);
+								app.getAccountStatus());
 
-						app.fundRight = app.notifier.fundRight;
-						RequestSender.sendQuoteRequest(app.quoteNetClient,
-								app.userId, app.appInfo.qsdm4x, 0, 500);
+						app.fundPower = app.getAccountStatus().fundRight;
+						RequestSender.sendQuoteRequest(app.extraNetClient,
+								app.userId, app.Appinfo.brokerCode4x, 0, 500);
 
 						result = m_MDBF_Packet;
 						m_Response = true;
@@ -988,8 +995,8 @@ public class global_net_class {
 				app.parseRights(rights);
 
 				packet.getLong(37);
-				app.appInfo.qsdm4x = packet.getInt(58);
-				app.appInfo.extra = packet.getInt(70);
+				app.Appinfo.brokerCode4x = packet.getInt(58);
+				app.Appinfo.extra = packet.getInt(70);
 				String wMsg = packet.getString(38);
 				result = wMsg.replace("\r", "");
 
@@ -1012,8 +1019,8 @@ public class global_net_class {
 				} else {
 					if (app.userId != null && app.userId.length() > 0) {
 						if (app.tgAlarmEnabled) {// 开启推送功能
-							if (app.mailActivity != null) {
-								app.mailActivity.reset();
+							if (app.mail_info != null) {
+								app.mail_info.reset();
 							}
 							if (!isServiceRunning(app.getApplicationContext(),
 									"obnonia.qlmobile.net.MailService")) {
@@ -1023,7 +1030,7 @@ public class global_net_class {
 												"AnalyLogin--->-------start mailService-------");
 								Intent localIntent = new Intent();
 
-								ArrayList<String> s = (ArrayList<String>) app.pendingMessages;
+								ArrayList<String> s = (ArrayList<String>) app.receivedAddrs;
 
 								localIntent.putStringArrayListExtra(
 										"pushServerList", s);
@@ -1033,9 +1040,10 @@ public class global_net_class {
 										app.userPassword);
 								AppLog.info("loginData",
 										"AnalyLogin--->qsdm_4X = "
-												+ app.appInfo.qsdm4x);
+												+ app.Appinfo.brokerCode4x);
 								localIntent
 										.setAction("com.cn.qinglong.qlmobile.zhaoyin.hk.mailService");
+								localIntent.setPackage(app.getPackageName());
 								app
 										.getApplicationContext().startService(
 												localIntent);
@@ -1047,22 +1055,22 @@ public class global_net_class {
 								localIntent.putExtra("mPassWord",
 										app.userPassword);
 								localIntent.putExtra("mSystem",
-										app.appInfo.system);
+										app.Appinfo.platform);
 								localIntent.putExtra("mProduct",
-										app.appInfo.product);
+										app.Appinfo.product);
 								localIntent.putExtra("mDeviceToken",
-										app.appInfo.deviceToken);
+										app.Appinfo.deviceToken);
 								localIntent.putExtra("mQSDM_4X",
-										app.appInfo.qsdm4x);
+										app.Appinfo.brokerCode4x);
 								localIntent.putExtra("mYYBDM",
-										app.appInfo.yybdm);
+										app.Appinfo.branchCode);
 								localIntent.putExtra("mVerison",
-										app.appInfo.version);
+										app.Appinfo.version);
 								app.getApplicationContext().sendBroadcast(
 										localIntent);
 							}
-							if (app.mailActivity != null) {
-								app.mailActivity.mailListRequested = true;
+							if (app.mail_info != null) {
+								app.mail_info.mailListRequested = true;
 								Intent localIntent = new Intent(
 										"qlmobile.pushRequestMailList");
 								app.getApplicationContext().sendBroadcast(
@@ -1071,8 +1079,8 @@ public class global_net_class {
 
 							StateTracker.reset();
 							app.getMailRequest().setDelay(0L);
-							RequestSender.sendMailLogin(app.mailRequest,
-									app.appInfo, app.userId, app.userPassword,
+							RequestSender.sendMailLogin(app.m_Mail_Request,
+									app.Appinfo, app.userId, app.userPassword,
 									app.serverName);
 						}
 
@@ -1090,9 +1098,10 @@ public class global_net_class {
 										app.userPassword);
 								AppLog.info("loginData",
 										"AnalyLogin--->qsdm_4X = "
-												+ app.appInfo.qsdm4x);
+												+ app.Appinfo.brokerCode4x);
 								localIntent
 										.setAction("com.cn.qinglong.qlmobile.zhaoyin.hk.mailService");
+								localIntent.setPackage(app.getPackageName());
 								app
 										.getApplicationContext().startService(
 												localIntent);
@@ -1104,17 +1113,17 @@ public class global_net_class {
 								localIntent.putExtra("mPassWord",
 										app.userPassword);
 								localIntent.putExtra("mSystem",
-										app.appInfo.system);
+										app.Appinfo.platform);
 								localIntent.putExtra("mProduct",
-										app.appInfo.product);
+										app.Appinfo.product);
 								localIntent.putExtra("mDeviceToken",
-										app.appInfo.deviceToken);
+										app.Appinfo.deviceToken);
 								localIntent.putExtra("mQSDM_4X",
-										app.appInfo.qsdm4x);
+										app.Appinfo.brokerCode4x);
 								localIntent.putExtra("mYYBDM",
-										app.appInfo.yybdm);
+										app.Appinfo.branchCode);
 								localIntent.putExtra("mVerison",
-										app.appInfo.version);
+										app.Appinfo.version);
 								app.getApplicationContext().sendBroadcast(
 										localIntent);
 							}
@@ -1139,19 +1148,19 @@ public class global_net_class {
 
 		AppLog.info("qlmobile", "AnalyLogin ---- user: " + app.userId);
 		long uploadTime = 0L;
-		if (app.hasLocalMyStock()) {
-			uploadTime = app.lastUploadTime;
-			if (app.getMyStockCodes().size() == 0) {
+		if (app.isSameUser()) {
+			uploadTime = app.uploadTime;
+			if (app.getMyStockList().size() == 0) {
 				uploadTime = 0L;
 			}
-			app.myStockChanged = true;
+			app.mSelfChanged = true;
 		}
-		app.cachedUser = app.userId;
-		RequestSender.sendUserLogin(this, app.appInfo, app.userId, 1,
+		app.savedUserId = app.userId;
+		RequestSender.sendUserLogin(this, app.Appinfo, app.userId, 1,
 				DataUtil.formatDate(uploadTime),
-				DataUtil.formatTime(uploadTime), app.getStockCodeList());
+				DataUtil.formatTime(uploadTime), app.getMyStockCodeList());
 
-		RequestSender.sendIndexRequest(this, app.indexList);
+		RequestSender.sendIndexRequest(this, app.marketIndexList);
 		return 0;
 	}
 
@@ -1182,12 +1191,12 @@ public class global_net_class {
 								+ ", mMyApp.mUser = " + app.userId);
 				if (isReConnect > 0) {
 					closeConnect();
-					app.rightsLoaded = false;
+					app.rightsChecked = false;
 
 					byte[] buf = new byte[1024];
 					int pksize = 0;
 					pksize = RequestSender.buildLoginPacket(buf, 0,
-							app.appInfo, app.userId, app.userPassword);
+							app.Appinfo, app.userId, app.userPassword);
 					sendData(buf, 0, pksize);
 
 					return -1;
@@ -1197,8 +1206,8 @@ public class global_net_class {
 				app.parseRights(rights);
 
 				packet.getLong(37);
-				app.appInfo.qsdm4x = packet.getInt(58);
-				app.appInfo.extra = packet.getInt(70);
+				app.Appinfo.brokerCode4x = packet.getInt(58);
+				app.Appinfo.extra = packet.getInt(70);
 				String wMsg = packet.getString(38);
 				result = wMsg.replace("\r", "");
 
@@ -1221,8 +1230,8 @@ public class global_net_class {
 				} else {
 					if (app.userId != null && app.userId.length() > 0) {
 						if (app.tgAlarmEnabled) {// 开启推送功能
-							if (app.mailActivity != null) {
-								app.mailActivity.reset();
+							if (app.mail_info != null) {
+								app.mail_info.reset();
 							}
 							if (!isServiceRunning(app.getApplicationContext(),
 									"obnonia.qlmobile.net.MailService")) {
@@ -1232,7 +1241,7 @@ public class global_net_class {
 												"AnalyLogin--->-------start mailService-------");
 								Intent localIntent = new Intent();
 
-								ArrayList<String> s = (ArrayList<String>) app.pendingMessages;
+								ArrayList<String> s = (ArrayList<String>) app.receivedAddrs;
 								localIntent.putStringArrayListExtra(
 										"pushServerList", s);
 								localIntent.putExtra("mUser",
@@ -1241,9 +1250,10 @@ public class global_net_class {
 										app.userPassword);
 								AppLog.info("loginData",
 										"AnalyLogin--->qsdm_4X = "
-												+ app.appInfo.qsdm4x);
+												+ app.Appinfo.brokerCode4x);
 								localIntent
 										.setAction("com.cn.qinglong.qlmobile.zhaoyin.hk.mailService");
+								localIntent.setPackage(app.getPackageName());
 								app
 										.getApplicationContext().startService(
 												localIntent);
@@ -1255,22 +1265,22 @@ public class global_net_class {
 								localIntent.putExtra("mPassWord",
 										app.userPassword);
 								localIntent.putExtra("mSystem",
-										app.appInfo.system);
+										app.Appinfo.platform);
 								localIntent.putExtra("mProduct",
-										app.appInfo.product);
+										app.Appinfo.product);
 								localIntent.putExtra("mDeviceToken",
-										app.appInfo.deviceToken);
+										app.Appinfo.deviceToken);
 								localIntent.putExtra("mQSDM_4X",
-										app.appInfo.qsdm4x);
+										app.Appinfo.brokerCode4x);
 								localIntent.putExtra("mYYBDM",
-										app.appInfo.yybdm);
+										app.Appinfo.branchCode);
 								localIntent.putExtra("mVerison",
-										app.appInfo.version);
+										app.Appinfo.version);
 								app.getApplicationContext().sendBroadcast(
 										localIntent);
 							}
-							if (app.mailActivity != null) {
-								app.mailActivity.mailListRequested = true;
+							if (app.mail_info != null) {
+								app.mail_info.mailListRequested = true;
 								Intent localIntent = new Intent(
 										"qlmobile.pushRequestMailList");
 								app.getApplicationContext().sendBroadcast(
@@ -1295,9 +1305,10 @@ public class global_net_class {
 										app.userPassword);
 								AppLog.info("loginData",
 										"AnalyLogin--->qsdm_4X = "
-												+ app.appInfo.qsdm4x);
+												+ app.Appinfo.brokerCode4x);
 								localIntent
 										.setAction("com.cn.qinglong.qlmobile.zhaoyin.hk.mailService");
+								localIntent.setPackage(app.getPackageName());
 								app
 										.getApplicationContext().startService(
 												localIntent);
@@ -1309,17 +1320,17 @@ public class global_net_class {
 								localIntent.putExtra("mPassWord",
 										app.userPassword);
 								localIntent.putExtra("mSystem",
-										app.appInfo.system);
+										app.Appinfo.platform);
 								localIntent.putExtra("mProduct",
-										app.appInfo.product);
+										app.Appinfo.product);
 								localIntent.putExtra("mDeviceToken",
-										app.appInfo.deviceToken);
+										app.Appinfo.deviceToken);
 								localIntent.putExtra("mQSDM_4X",
-										app.appInfo.qsdm4x);
+										app.Appinfo.brokerCode4x);
 								localIntent.putExtra("mYYBDM",
-										app.appInfo.yybdm);
+										app.Appinfo.branchCode);
 								localIntent.putExtra("mVerison",
-										app.appInfo.version);
+										app.Appinfo.version);
 								app.getApplicationContext().sendBroadcast(
 										localIntent);
 							}
@@ -1343,22 +1354,22 @@ public class global_net_class {
 		}
 		AppLog.info("qlmobile", "AnalyLogin ---- user: " + app.userId);
 
-		if (!app.rightsLoaded) {
+		if (!app.rightsChecked) {
 			long uploadTime = 0L;
-			if (app.hasLocalMyStock()) {
-				uploadTime = app.lastUploadTime;
-				if (app.getMyStockCodes().size() == 0) {
+			if (app.isSameUser()) {
+				uploadTime = app.uploadTime;
+				if (app.getMyStockList().size() == 0) {
 					uploadTime = 0L;
 				}
-				app.myStockChanged = true;
+				app.mSelfChanged = true;
 			}
-			app.cachedUser = app.userId;
-			RequestSender.sendUserLogin(this, app.appInfo, app.userId, 1,
+			app.savedUserId = app.userId;
+			RequestSender.sendUserLogin(this, app.Appinfo, app.userId, 1,
 					DataUtil.formatDate(uploadTime),
-					DataUtil.formatTime(uploadTime), app.getStockCodeList());
+					DataUtil.formatTime(uploadTime), app.getMyStockCodeList());
 		}
 
-		RequestSender.sendIndexRequest(this, app.indexList);
+		RequestSender.sendIndexRequest(this, app.marketIndexList);
 
 		AppInitializer.getInstance().setAutoLogin(app.autoLogin);
 		AppInitializer.getInstance().setCallback(new ResultCallback(this));
@@ -1397,20 +1408,20 @@ public class global_net_class {
 
 			int type = DataUtil.getIntValue(sub, "type", '=', ',');
 			if (type == 1) {
-				app.clearQuoteCodes();
+				app.clearMainAddrs();
 				for (int j = 1; j < 10; j++) {
 					String addr = DataUtil.getValue(sub, "addr" + j, '=', ',');
 					if (addr.length() > 1)
-						app.addQuoteCode(addr);
+						app.addMainAddr(addr);
 				}
 			}
 
 			else if (type == 2) {
-				app.clearStockCodes();
+				app.clearTradeAddrs();
 				for (int j = 1; j < 10; j++) {
 					String addr = DataUtil.getValue(sub, "addr" + j, '=', ',');
 					if (addr.length() > 1) {
-						app.addStockCode(addr);
+						app.addTradeAddr(addr);
 						AppLog.info("qlmobile", "trade server" + j + ": "
 								+ addr);
 					}
@@ -1428,21 +1439,21 @@ public class global_net_class {
 			}
 
 			else if (type == 5) {// mail
-				app.clearPendingMessages();
+				app.receivedAddrs.clear();
 				for (int j = 1; j < 10; j++) {
 					String addr = DataUtil.getField(DataUtil.getValue(sub,
 							"addr" + j, '=', ','), 1, '|');
 					if (addr.length() > 1) {
-						app.addPendingMessage(addr);
+						app.addReceivedAddr(addr);
 					}
 				}
 				saveAddressList(app.getApplicationContext(),
-						app.pendingMessages, "pushAddress", "push");
-				app.clearSortCodes();
+						app.receivedAddrs, "pushAddress", "push");
+				app.clearMailAddrs();
 				for (int j = 1; j < 10; j++) {
 					String addr = DataUtil.getValue(sub, "addr" + j, '=', ',');
 					if (addr.length() > 1) {
-						app.addSortCode(addr);
+						app.addMailAddr(addr);
 						AppLog.info("qlmobile", "mail server" + j + ": "
 								+ addr);
 					}
@@ -1451,11 +1462,11 @@ public class global_net_class {
 
 			else if (type == 7) { // push
 				List<String> pusList = new ArrayList<String>();
-				app.clearBlockCodes();
+				app.clearExtraAddrs();
 				for (int j = 1; j < 10; j++) {
 					String addr = DataUtil.getValue(sub, "addr" + j, '=', ',');
 					if (addr.length() > 1) {
-						app.addBlockCode(addr);
+						app.addExtraAddr(addr);
 						AppLog.info("qlmobile", "msg server" + j + ": "
 								+ addr);
 					}
@@ -1488,7 +1499,7 @@ public class global_net_class {
 			break;
 		default:
 			PacketDecoder
-					.decodeQuotes(pPack, nSize, app.getSelectedStock());
+					.decodeQuotes(pPack, nSize, app.getCurStock());
 			break;
 		}
 		m_Response = true;
@@ -1582,14 +1593,14 @@ public class global_net_class {
 
 		ResponsePacket md = new ResponsePacket();
 
-		md.set(51, appInfo.qsdm4x);
+		md.set(51, appInfo.brokerCode4x);
 		md.set(20, appInfo.version);
-		md.set(59, appInfo.system);
+		md.set(59, appInfo.platform);
 		md.set(33, mUser);
 		md.set(23, mPwd);
 		md.set(60, appInfo.product);
-		md.set(68, appInfo.yybdm);
-		md.set(67, app.getStoredDeviceToken());
+		md.set(68, appInfo.branchCode);
+		md.set(67, app.getDeviceToken());
 
 		int ret = md.serialize(buffer, 16, buffer.length
 				- 16);

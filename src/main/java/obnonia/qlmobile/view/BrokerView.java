@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.data.StockData;
+import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.tools.AppLog;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
@@ -72,7 +72,7 @@ public class BrokerView extends LinearLayout
 			
 			if (visibility == VISIBLE)
 			{
-				stockData = app.getSelectedStock();
+				stockData = app.getCurStock();
 				updateAllData();
 			}
 		}
@@ -152,7 +152,7 @@ public class BrokerView extends LinearLayout
 	{
 		AppLog.debug(TAG, "updateAllData");
 		
-		stockData = app.getSelectedStock();
+		stockData = app.getCurStock();
 		// Expects the selected stock to be non-null with at least ten sell prices.
 		for(int i=0;i<10;i++)
 		{

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.data.StockData;
+import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.tools.AppLog;
 import obnonia.qlmobile.tools.MyScrollLayout;
 import obnonia.qlmobile.tools.PageChangeListener;

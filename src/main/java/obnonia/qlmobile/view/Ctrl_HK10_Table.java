@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.data.AlertConfig;
-import obnonia.qlmobile.data.StockData;
+import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.AppLog;
 import obnonia.qlmobile.tools.ColorRes;
@@ -151,7 +151,7 @@ public class Ctrl_HK10_Table extends LinearLayout {
 	 * digits. Prices are in ten-thousandths: 123450 gives "12.345". Text without a sign gives
 	 * "0.000".
 	 */
-	private String formatPrice(String text) {
+	String formatPrice(String text) {
 		String result;
 		if ((text != null) && (text.length() > 0)) {
 			int price;
@@ -207,7 +207,7 @@ public class Ctrl_HK10_Table extends LinearLayout {
 		else {
 			showProgress();
 			this.app.setMainHandler(this.handler);
-			RequestSender.sendBrokerRequest(this.app.mainNetClient, code);
+			RequestSender.sendBrokerRequest(this.app.m_NetClient, code);
 		}
 	}
 

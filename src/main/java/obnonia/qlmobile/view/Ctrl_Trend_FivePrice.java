@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import obnonia.qlmobile.data.StockData;
+import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.tools.AmountFormat;
 import obnonia.qlmobile.tools.AppLog;
 import obnonia.qlmobile.tools.NumberFormatter;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import obnonia.qlmobile.data.StockData;
+import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.tools.AppLog;
 import obnonia.qlmobile.tools.ScrollLayout;
 import obnonia.qlmobile.zhaoyin.hk.R;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import obnonia.qlmobile.data.StockData;
+import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.data.ValueItem;
 import obnonia.qlmobile.tools.AppLog;
 import obnonia.qlmobile.tools.NumberFormatter;

@@ -15,12 +15,12 @@ class MoreButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         // Prefers the buy/sell activity's page switch and falls back to the RZRQ tab host; both
         // use index 3. If neither is set, the click does nothing.
-        if (this.activity.mMyApp.mRR_TradeBuySellActivity != null) {
+        if (this.activity.mMyApp.rzrqOrderBuy != null) {
             AppLog.debug("RR_TradeBuySell_ZJHK", "m_button_more_no_Listener--->mMyApp.mRR_TradeBuySellActivity");
-            this.activity.mMyApp.mRR_TradeBuySellActivity.switchPage(3);
-        } else if (this.activity.mMyApp.mTradeTabHost_RZRQ != null) {
+            this.activity.mMyApp.rzrqOrderBuy.switchPage(3);
+        } else if (this.activity.mMyApp.tabHost_rzrq != null) {
             AppLog.debug("RR_TradeBuySell_ZJHK", "m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
-            this.activity.mMyApp.mTradeTabHost_RZRQ.switchTab(3);
+            this.activity.mMyApp.tabHost_rzrq.switchTab(3);
         }
     }
 }

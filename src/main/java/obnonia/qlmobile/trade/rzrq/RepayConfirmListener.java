@@ -17,8 +17,8 @@ class RepayConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.activity.checkInput()) {
             String confirmString = "";
-            String str = String.valueOf("") + "资金帐号：" + this.activity.mMyApp.mTradeAccount.fundAccount + "\n";
-            String confirmString2 = String.valueOf(str) + "股东帐号：" + this.activity.mMyApp.mTradeAccount.getStockholderAccount(this.activity.mMarket) + "\n";
+            String str = String.valueOf("") + "资金帐号：" + this.activity.mMyApp.accountInfo.mainFundAccount + "\n";
+            String confirmString2 = String.valueOf(str) + "股东帐号：" + this.activity.mMyApp.accountInfo.getShareholderAccount(this.activity.mMarket) + "\n";
             String editstr = this.activity.mEditSerialNo.getText().toString();
             // A non-empty serial number means repaying that one item. An empty one means repaying
             // by amount.
@@ -31,7 +31,7 @@ class RepayConfirmListener implements View.OnClickListener {
             // The repayment amount is read from mEditPrice.
             String confirmString4 = String.valueOf(confirmString2) + "还款金额：" + this.activity.mEditPrice.getText().toString() + "\n";
             String confirmString5 = String.valueOf(String.valueOf(confirmString4) + "\n") + "您确认要委托吗？";
-            this.activity.mConfirmDialog = new AlertDialog.Builder(this.activity.mMyApp.mActivity).setTitle("委托确认").setMessage(confirmString5).setPositiveButton("确定", new RepayConfirmOkListener(this)).setNegativeButton("取消", new CancelDialogListener(this)).create();
+            this.activity.mConfirmDialog = new AlertDialog.Builder(this.activity.mMyApp.context).setTitle("委托确认").setMessage(confirmString5).setPositiveButton("确定", new RepayConfirmOkListener(this)).setNegativeButton("取消", new CancelDialogListener(this)).create();
             this.activity.mConfirmDialog.show();
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
-import obnonia.qlmobile.data.StockData;
+import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.tools.AppLog;
 import obnonia.qlmobile.ui.AlertUtil;
 
@@ -23,24 +23,24 @@ class StockQueryHandler extends Handler {
         switch (msg.what) {
             case 100:
                 // An empty mStockList means the code was not found.
-                if (this.activity.mMyApp.mStockList.size() < 1) {
+                if (this.activity.mMyApp.stockList.size() < 1) {
                     this.activity.setLoading(false);
                     this.activity.closeProgress();
                     AlertUtil.showAlert(this.activity.mContext, "提示", "代码不存在！");
                     break;
                 } else {
                     StockData curStockData = null;
-                    for (int i = 0; i < this.activity.mMyApp.mStockList.size(); i++) {
-                        curStockData = (StockData) this.activity.mMyApp.mStockList.get(i);
+                    for (int i = 0; i < this.activity.mMyApp.stockList.size(); i++) {
+                        curStockData = (StockData) this.activity.mMyApp.stockList.get(i);
                         // A single invalid entry returns at once, which skips the name update and
                         // super.handleMessage. With several entries, the last one is shown.
-                        if (curStockData.isInvalid() && this.activity.mMyApp.mStockList.size() == 1) {
+                        if (curStockData.isInvalid() && this.activity.mMyApp.stockList.size() == 1) {
                             return;
                         }
                     }
-                    this.activity.mTextStockName.setText(curStockData.stockName);
+                    this.activity.mTextStockName.setText(curStockData.name);
                     this.activity.mTextStockName.setTextColor(Color.rgb(0, 73, 164));
-                    AppLog.debug("RR_TradeBuySell_ZJHK", "Hq   stockname = " + curStockData.stockName);
+                    AppLog.debug("RR_TradeBuySell_ZJHK", "Hq   stockname = " + curStockData.name);
                     if (this.activity.mInfoView != null) {
                         this.activity.mInfoView.setQuoteData(curStockData);
                         break;

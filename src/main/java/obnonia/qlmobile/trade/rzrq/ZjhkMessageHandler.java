@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 
-import obnonia.qlmobile.data.ResponsePacket;
+import obnonia.qlmobile.protocol.ResponsePacket;
 import obnonia.qlmobile.tools.AppLog;
 import obnonia.qlmobile.tools.DataUtil;
 
@@ -103,7 +103,7 @@ class ZjhkMessageHandler extends Handler {
                     this.activity.mStockType = packet3.getInt(31);
                     AppLog.debug("RR_TradeBuySell_ZJHK", "msg.arg1==20--->m_StockType = " + this.activity.mStockType);
                     this.activity.mCodeType = packet3.getInt(6);
-                    String code_stockholder = this.activity.mMyApp.mTradeAccount.getStockholderAccount(this.activity.mMarket);
+                    String code_stockholder = this.activity.mMyApp.accountInfo.getShareholderAccount(this.activity.mMarket);
                     // An empty stockholder account leaves the previously shown one in place.
                     if (code_stockholder.length() > 0) {
                         this.activity.mTextStockholder.setText(code_stockholder);
@@ -127,7 +127,7 @@ class ZjhkMessageHandler extends Handler {
                     ResponsePacket packet4 = (ResponsePacket) msg.obj;
                     packet4.moveToFirst();
                     String info_131 = packet4.getString(19);
-                    this.activity.mResultDialog = new AlertDialog.Builder(this.activity.mMyApp.mActivity).setTitle("委托成功").setMessage(info_131).setPositiveButton("确定", new NoOpDialogListener(this)).create();
+                    this.activity.mResultDialog = new AlertDialog.Builder(this.activity.mMyApp.context).setTitle("委托成功").setMessage(info_131).setPositiveButton("确定", new NoOpDialogListener(this)).create();
                     this.activity.mResultDialog.show();
                     // The form is reset right after the result dialog is shown. The dialog stays
                     // open while the fields clear.
@@ -142,7 +142,7 @@ class ZjhkMessageHandler extends Handler {
                 // Only an exact match of this text sets mPasswordFirstPopup.
                 if (strInfo.compareTo("委托密码有误") == 0) {
                     AppLog.debug("RR_TradeBuySell_ZJHK", " PasswordFirstPopup = true");
-                    this.activity.mMyApp.mPasswordFirstPopup = true;
+                    this.activity.mMyApp.passwordFirstPopup = true;
                     break;
                 }
                 break;

@@ -18,7 +18,7 @@ class QueryItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> transaction, View view, int position, long id)
 	{
 		// Clicks made while the list scrolls are only logged.
-		if (this.activity.listView.scrollState == HVListView.STATE_SCROLLING) {
+		if (this.activity.listView.state == HVListView.STATE_SCROLLING) {
 			AppLog.info("TradeQueryActivity_Base", "onItemClick--->Scrolling");
 		} else if (position < this.activity.items.size())
 		{

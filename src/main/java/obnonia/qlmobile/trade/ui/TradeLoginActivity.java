@@ -37,7 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.common.CipherUtil;
+import obnonia.qlmobile.crypto.CipherUtil;
 import obnonia.qlmobile.common.RecentAccount;
 import obnonia.qlmobile.config.TradeLoginConfig;
 import obnonia.qlmobile.net.ByteUtil;
@@ -47,10 +47,10 @@ import obnonia.qlmobile.tools.TimeTools;
 import obnonia.qlmobile.trade.data.GroupAccount;
 import obnonia.qlmobile.trade.data.LoginParams;
 import obnonia.qlmobile.trade.data.ServerRegion;
-import obnonia.qlmobile.trade.data.TradeAccount;
-import obnonia.qlmobile.trade.data.TradeOrderList;
-import obnonia.qlmobile.trade.data.TradeSessionManager;
-import obnonia.qlmobile.trade.data.TradeSettings;
+import obnonia.qlmobile.trade.core.TradeAccount;
+import obnonia.qlmobile.trade.core.TradeOrderList;
+import obnonia.qlmobile.trade.session.TradeSessionManager;
+import obnonia.qlmobile.trade.core.TradeSettings;
 import obnonia.qlmobile.ui.AlertUtil;
 import obnonia.qlmobile.verify.net.VerifyService;
 import obnonia.qlmobile.view.CountDownButton;
@@ -166,14 +166,14 @@ public class TradeLoginActivity extends Activity
 		{
 			// The lists are cloned so later changes to the app lists leave the config's own lists
 			// untouched. The clone is shallow, so the items themselves are shared.
-			app.queryResults = (ArrayList) loginConfig.accountAttList.clone();
+			app.tradeAccounts = (ArrayList) loginConfig.accountAttList.clone();
 
-			app.orderList = (ArrayList) loginConfig.accountTypeList.clone();
+			app.tradeSettingsList = (ArrayList) loginConfig.accountTypeList.clone();
 		}
 
 		if (loginConfig.dynamicPasswordEnabled)
 		{
-			app.cancelList = (ArrayList) loginConfig.safeTypeList.clone();
+			app.tradeOrderLists = (ArrayList) loginConfig.safeTypeList.clone();
 
 			setContentView(R.layout.tradelogin_dtkl);
 		}
@@ -332,11 +332,11 @@ public class TradeLoginActivity extends Activity
 
 		// 初始化app相关数据
 
-		app.prefs = this.getSharedPreferences("trade_setting", Context.MODE_PRIVATE);
+		app.preferences = this.getSharedPreferences("trade_setting", Context.MODE_PRIVATE);
 		// This setting is stored as a string preference; a non-numeric value makes Integer.valueOf
 		// throw.
-		app.retryCount = Integer.valueOf(app.prefs.getString("list_trade_setting_lock_password_timeout", "5"));
-		app.loadingFlag = app.prefs.getBoolean("checkbox_trade_setting_password_commit", true);
+		app.tradeTimeout = Integer.valueOf(app.preferences.getString("list_trade_setting_lock_password_timeout", "5"));
+		app.loadingFlag = app.preferences.getBoolean("checkbox_trade_setting_password_commit", true);
 
 		ImageButton recentAccountButton = (ImageButton) findViewById(R.id.btn_recent_account);
 		recentAccountButton.setOnClickListener(recentAccountListener);
@@ -354,12 +354,12 @@ public class TradeLoginActivity extends Activity
 			this.statusNameText.setText(app.userId);
 			// hkRights 1, and any value other than 1 or 2, show the dialog; 2 does not. Guests
 			// always get the delayed label and the dialog.
-			if (1 == app.hkRights)
+			if (1 == app.m_hkrights)
 			{
 				hkRightText.setText("延时港股");
 				this.showHkRightDialog();
 			}
-			else if (2 == app.hkRights)
+			else if (2 == app.m_hkrights)
 			{
 				hkRightText.setText("实时港股");
 			}
@@ -432,7 +432,7 @@ public class TradeLoginActivity extends Activity
 		super.onResume();
 
 		AppLog.debug("TradeLoginActivity", "onResume");
-		if (app.hkLoginDialog == 1)
+		if (app.hkTradeLoginDlg == 1)
 		{
 			statusLayout.setVisibility(View.VISIBLE);
 			refreshStatus();
@@ -570,7 +570,7 @@ public class TradeLoginActivity extends Activity
 	// 普通登陆
 	final void startLogin()
 	{
-		app.tradeUser = loginUser;
+		app.tradeUserId = loginUser;
 		app.tradeManager.password = loginPassword;
 		app.tradeManager.tradePassword = loginPassword;
 
@@ -589,8 +589,8 @@ public class TradeLoginActivity extends Activity
 			}
 			else
 			{
-				app.tradeReady = true;
-				app.tradeLoginFlag = true;
+				app.tradeSessionValid = true;
+				app.tradeLoggedIn = true;
 				app.mainTabHost.enterTrade();
 			}
 
@@ -624,8 +624,8 @@ public class TradeLoginActivity extends Activity
 			}
 			else
 			{
-				app.tradeReady = true;
-				app.tradeLoginFlag = true;
+				app.tradeSessionValid = true;
+				app.tradeLoggedIn = true;
 				app.mainTabHost.switchView(4);
 			}
 		}
@@ -744,7 +744,7 @@ public class TradeLoginActivity extends Activity
 				RecentAccount recentAccount = null;
 				String[] accountString = accArray[accountsNum - 1 - i].split("-");
 
-				if (app.orderList.size() > 0 && app.queryResults.size() > 0)
+				if (app.tradeSettingsList.size() > 0 && app.tradeAccounts.size() > 0)
 				{
 					try
 					{
@@ -757,7 +757,7 @@ public class TradeLoginActivity extends Activity
 						recentAccount = new RecentAccount(accountString[0]);
 					}
 				}
-				else if (app.orderList.size() == 0 || app.queryResults.size() == 0)
+				else if (app.tradeSettingsList.size() == 0 || app.tradeAccounts.size() == 0)
 				{
 					recentAccount = new RecentAccount(accountString[0]);
 				}
@@ -781,7 +781,7 @@ public class TradeLoginActivity extends Activity
 		String accounts = prefs.getString("accounts");
 		if (accounts == null)
 		{
-			if (app.orderList.size() > 0 && app.queryResults.size() > 0)
+			if (app.tradeSettingsList.size() > 0 && app.tradeAccounts.size() > 0)
 			{
 				newAccounts = this.user + "-" + app.tradeAccount.value + "-" + app.tradeSettings.value + "-" + app.tradeSettings.market;
 			}
@@ -796,7 +796,7 @@ public class TradeLoginActivity extends Activity
 			int accountsNum = accArray.length;
 			if (accountsNum == 0)
 			{
-				if (app.orderList.size() > 0 && app.queryResults.size() > 0)
+				if (app.tradeSettingsList.size() > 0 && app.tradeAccounts.size() > 0)
 				{
 					newAccounts = accounts.concat(this.user + "-" + app.tradeAccount.value + "-" + app.tradeSettings.value + "-" + app.tradeSettings.market);
 				}
@@ -811,13 +811,13 @@ public class TradeLoginActivity extends Activity
 				for (int i = 0; i < accountsNum; i++)
 				{
 					boolean match = false;
-					if (app.orderList.size() > 0 && app.queryResults.size() > 0)
+					if (app.tradeSettingsList.size() > 0 && app.tradeAccounts.size() > 0)
 					{
 						// Entries carry "-att-type-market" suffixes here, so a prefix test is used
 						// instead of equality.
 						match = accArray[i].startsWith(this.user);
 					}
-					else if (app.orderList.size() == 0 || app.queryResults.size() == 0)
+					else if (app.tradeSettingsList.size() == 0 || app.tradeAccounts.size() == 0)
 					{
 						match = accArray[i].compareTo(this.user) == 0;
 					}
@@ -833,7 +833,7 @@ public class TradeLoginActivity extends Activity
 					if (accountsNum < 10)
 					{
 						String newAcc = accounts.concat(",");
-						if (app.orderList.size() > 0 && app.queryResults.size() > 0)
+						if (app.tradeSettingsList.size() > 0 && app.tradeAccounts.size() > 0)
 						{
 							newAccounts = newAcc.concat(this.user + "-" + app.tradeAccount.value + "-" + app.tradeSettings.value
 									+ "-" + app.tradeSettings.market);
@@ -846,7 +846,7 @@ public class TradeLoginActivity extends Activity
 					else
 					{
 						String newAcc = accounts.substring(accounts.indexOf(',') + 1).concat(",");
-						if (app.orderList.size() > 0 && app.queryResults.size() > 0)
+						if (app.tradeSettingsList.size() > 0 && app.tradeAccounts.size() > 0)
 						{
 							newAccounts = newAcc.concat(this.user + "-" + app.tradeAccount.value + "-" + app.tradeSettings.value + "-" + app.tradeSettings.market);
 						}
@@ -903,7 +903,7 @@ public class TradeLoginActivity extends Activity
 		textView.setText(this.loginConfig.passwordCaption);
 
 		LinearLayout layRegion = (LinearLayout) findViewById(R.id.layout_0);
-		if (app.brokerType == 103)
+		if (app.brokerCode == 103)
 		{
 			SharedPreferences prefs = getSharedPreferences("trade_login_chooseServer", MODE_PRIVATE);
 			ServerRegion brokerServerRegionAll = new ServerRegion("全部", 0);
@@ -930,11 +930,11 @@ public class TradeLoginActivity extends Activity
 		View layAtt = findViewById(R.id.layout_1);
 		// With one or no attribute entries the choice is fixed: either the single entry or a
 		// default account built with value 0.
-		if (app.queryResults.size() <= 1)
+		if (app.tradeAccounts.size() <= 1)
 		{
-			if (app.queryResults.size() == 1)
+			if (app.tradeAccounts.size() == 1)
 			{
-				app.tradeAccount = (TradeAccount) app.queryResults.get(0);
+				app.tradeAccount = (TradeAccount) app.tradeAccounts.get(0);
 			}
 			else
 			{
@@ -943,11 +943,11 @@ public class TradeLoginActivity extends Activity
 		}
 
 		View layType = findViewById(R.id.layout_2);
-		if (app.orderList.size() <= 1)
+		if (app.tradeSettingsList.size() <= 1)
 		{
-			if (app.orderList.size() == 1)
+			if (app.tradeSettingsList.size() == 1)
 			{
-				app.tradeSettings = (TradeSettings) app.orderList.get(0);
+				app.tradeSettings = (TradeSettings) app.tradeSettingsList.get(0);
 			}
 			else
 			{
@@ -959,7 +959,7 @@ public class TradeLoginActivity extends Activity
 		layType.setVisibility(this.loginConfig.showAccountType ? View.VISIBLE : View.GONE);
 
 		ArrayList arrayList = new ArrayList();
-		Iterator iter = app.queryResults.iterator();
+		Iterator iter = app.tradeAccounts.iterator();
 		while (iter.hasNext())
 		{
 			TradeAccount item = (TradeAccount) iter.next();
@@ -977,7 +977,7 @@ public class TradeLoginActivity extends Activity
 		}
 
 		arrayList = new ArrayList();
-		iter = app.orderList.iterator();
+		iter = app.tradeSettingsList.iterator();
 		while (iter.hasNext())
 		{
 			TradeSettings item = (TradeSettings) iter.next();
@@ -995,7 +995,7 @@ public class TradeLoginActivity extends Activity
 		if (loginConfig.dynamicPasswordEnabled)
 		{
 			arrayList = new ArrayList();
-			iter = app.cancelList.iterator();
+			iter = app.tradeOrderLists.iterator();
 			while (iter.hasNext())
 			{
 				TradeOrderList item = (TradeOrderList) iter.next();
@@ -1029,7 +1029,7 @@ public class TradeLoginActivity extends Activity
 			AppLog.debug("TradeLoginActivity", "initCtrlsValue--->tradelogin_account_att = " + strAccAtt);
 			app.tradeAccount = new TradeAccount(strAccAtt);
 			int c = 0;
-			Iterator iter = app.queryResults.iterator();
+			Iterator iter = app.tradeAccounts.iterator();
 			while (iter.hasNext())
 			{
 				TradeAccount item = (TradeAccount) iter.next();
@@ -1055,7 +1055,7 @@ public class TradeLoginActivity extends Activity
 			AppLog.debug("TradeLoginActivity", "initCtrlsValue--->tradelogin_account_type = " + strAccType);
 			app.tradeSettings = new TradeSettings(strAccType);
 			int c = 0;
-			Iterator iter = app.orderList.iterator();
+			Iterator iter = app.tradeSettingsList.iterator();
 			while (iter.hasNext())
 			{
 				TradeSettings item = (TradeSettings) iter.next();
@@ -1101,7 +1101,7 @@ public class TradeLoginActivity extends Activity
 		AppLog.debug("TAG", " --- G_m_strUser = " + user);
 		TradeSessionManager.setCredentials(user, password);
 
-		app.tradeController.setHandler(loginHandler);
+		app.tradeClient.setHandler(loginHandler);
 
 		if (loginConfig.dynamicPasswordEnabled)
 		{
@@ -1110,12 +1110,12 @@ public class TradeLoginActivity extends Activity
 					+ ", safetype = " + tradeSafetyType);
 			// The safe value is sent empty when app.tradeOrderList.value is 1. Otherwise it is
 			// taken from the safe-value field, which exists only in the dynamic-password layout.
-			app.tradeController.login(tradeType, tradeAtt, tradeMarket, user, password, tradeSafetyType, //
+			app.tradeClient.login(tradeType, tradeAtt, tradeMarket, user, password, tradeSafetyType, //
 					(app.tradeOrderList.value == 1) ? "" : safeValueEdit.getText().toString());
 		}
 		else
 		{
-			app.tradeController.login(tradeType, tradeAtt, tradeMarket, user, password);
+			app.tradeClient.login(tradeType, tradeAtt, tradeMarket, user, password);
 		}
 
 	}
@@ -1141,14 +1141,14 @@ public class TradeLoginActivity extends Activity
 		AppLog.debug("TAG", " --- m_strUser = " + loginUser);
 		TradeSessionManager.setCredentials(this.loginUser, this.loginPassword);
 
-		app.tradeController.setHandler(loginHandler);
+		app.tradeClient.setHandler(loginHandler);
 
 		if (loginConfig.dynamicPasswordEnabled)
 		{
 			AppLog.debug("TradeLoginActivity", "sendLoginRequest--->account_type = " //
 					+ tradeType + ", account_att = " + tradeAtt + ", market = " + tradeMarket //
 					+ ", safetype = " + tradeSafetyType);
-			app.tradeController.login(tradeType, tradeAtt, tradeMarket, loginUser, loginPassword, tradeSafetyType, //
+			app.tradeClient.login(tradeType, tradeAtt, tradeMarket, loginUser, loginPassword, tradeSafetyType, //
 					(app.tradeOrderList.value == 1) ? "" : safeValueEdit.getText().toString());
 		}
 		else
@@ -1159,7 +1159,7 @@ public class TradeLoginActivity extends Activity
 			AppLog.debug("TAG", "sendLoginRequest--->account_type = " //
 					+ tradeType + ", account_att = " + tradeAtt + ", market = " + tradeMarket //
 			);
-			app.tradeController.sendLoginRequest(tradeType, tradeAtt, tradeMarket, this.loginUser, this.loginPassword);
+			app.tradeClient.sendLoginRequest(tradeType, tradeAtt, tradeMarket, this.loginUser, this.loginPassword);
 		}
 
 	}
@@ -1177,14 +1177,27 @@ public class TradeLoginActivity extends Activity
 		}
 	}
 
+	/**
+	 * TradeLoginHandler calls this once connected: sends the login with the session's login info;
+	 * the reply goes to loginHandler like a login from the button.
+	 */
+	final void loginWithInfo(String account, int accountType, String branchId, int loginMode, String clientInfo)
+	{
+		AppLog.debug("TradeLoginActivity", "loginWithInfo--->account = " + account + ", branch = " + branchId + ", client = " + clientInfo);
+		this.loginUser = account;
+		this.loginPassword = this.password;
+		app.tradeClient.setHandler(loginHandler);
+		app.tradeClient.login(accountType, loginMode, app.tradeSettings.market, account, this.password);
+	}
+
 	final void sendRequest207(int type, int att, int market, String user, String password)
 	{
 		AppLog.debug("TradeLoginActivity", "sendRequest_207--->type = " //
 				+ type + ", att = " + att + ", market = " + market + ", account = " + user);
 
-		app.tradeController.setHandler(requestHandler);
+		app.tradeClient.setHandler(requestHandler);
 
-		app.tradeController.sendAccountRequest(type, att, market, this.user, this.password);
+		app.tradeClient.sendAccountRequest(type, att, market, this.user, this.password);
 	}
 
 	/**
@@ -1201,7 +1214,7 @@ public class TradeLoginActivity extends Activity
 		}
 	}
 
-	private void showError(String text)
+	void showError(String text)
 	{
 		dismissLoginProgress();
 		AlertUtil.show(context, "提示", text);
@@ -1212,7 +1225,7 @@ public class TradeLoginActivity extends Activity
 		Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
 	}
 
-	private void dismissDialog(AlertDialog dialog)
+	void dismissDialog(AlertDialog dialog)
 	{
 		if (dialog != null && dialog.isShowing())
 			dialog.dismiss();
@@ -1249,9 +1262,9 @@ public class TradeLoginActivity extends Activity
 
 	final void disconnect()
 	{
-		if (app.tradeController != null)
+		if (app.tradeClient != null)
 		{
-			app.tradeController.close();
+			app.tradeClient.close();
 		}
 	}
 
@@ -1260,7 +1273,7 @@ public class TradeLoginActivity extends Activity
 	 */
 	final void sendVerifyCode()
 	{
-		emailHelper.requestVerificationCode(app.tradeController, loginUser, loginPassword);
+		emailHelper.requestVerificationCode(app.tradeClient, loginUser, loginPassword);
 		verifyToken = TimeTools.currentTime();
 	}
 
@@ -1271,7 +1284,7 @@ public class TradeLoginActivity extends Activity
 	{
 		if (!TextUtils.isEmpty(emailAddress))
 		{
-			emailHelper.requestVerificationCode(app.tradeController, loginUser, loginPassword);
+			emailHelper.requestVerificationCode(app.tradeClient, loginUser, loginPassword);
 			verifyToken = TimeTools.currentTime();
 		}
 		else
@@ -1283,11 +1296,11 @@ public class TradeLoginActivity extends Activity
 	/**
 	 * Nothing is submitted when datetime is null or empty.
 	 */
-	private void sendVerification(String datetime, String code)
+	void sendVerification(String datetime, String code)
 	{
 		if (!TextUtils.isEmpty(datetime))
 		{
-			emailHelper.submitVerificationCode(app.tradeController, loginUser, loginPassword, datetime, code);
+			emailHelper.submitVerificationCode(app.tradeClient, loginUser, loginPassword, datetime, code);
 		}
 	}
 }

@@ -19,8 +19,8 @@ class TradeLoginCloseListener implements DialogInterface.OnClickListener
 	{
 		// The session may not exist yet if the dialog closes before any connect. Skip disconnect
 		// then.
-		if (this.activity.app.tradeSession != null) {
-			this.activity.app.tradeSession.disconnect();
+		if (this.activity.app.tradeClient != null) {
+			this.activity.app.tradeClient.disconnect();
 		}
 	}
 }

@@ -20,10 +20,10 @@ class TradeLoginConfirmListener implements DialogInterface.OnClickListener
 		} else {
 			// The handler is set before connect so that connection replies reach loginHandler.
 			// Both flags are raised before login is called.
-			this.activity.app.tradeSession.setHandler(this.activity.loginHandler);
-			this.activity.app.tradeSession.connect();
+			this.activity.app.tradeClient.setHandler(this.activity.loginHandler);
+			this.activity.app.tradeClient.connect();
 
-			this.activity.app.loginRequested = true;
+			this.activity.app.directLogin = true;
 			this.activity.app.reconnectPending = true;
 			this.activity.app.tradeManager.login();
 		}

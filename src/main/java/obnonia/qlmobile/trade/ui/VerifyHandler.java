@@ -55,7 +55,7 @@ class VerifyHandler extends Handler
 				dismissProgress();
 				break;
 			case 18:
-				VerifyState verifyState = this.activity.emailHelper.parseVerifyState(msg);
+				VerifyState verifyState = this.activity.emailHelper.parseResponse(msg);
 				handleOtpResult(verifyState);
 				break;
 			case 0:

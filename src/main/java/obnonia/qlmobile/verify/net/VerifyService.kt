@@ -2,7 +2,7 @@ package obnonia.qlmobile.verify.net
 
 import android.os.Message
 import android.text.TextUtils
-import obnonia.qlmobile.data.MDBFNew
+import obnonia.qlmobile.protocol.ResponsePacket as MDBFNew
 import obnonia.qlmobile.trade.net.TradeBase
 import obnonia.qlmobile.verify.state.VerifyState
 

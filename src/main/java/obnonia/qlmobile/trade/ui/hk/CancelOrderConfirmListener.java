@@ -16,7 +16,7 @@ class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
         // passwordEveryTrade and passwordFirstPopup are off.
         if(order.app.accountInfo.passwordCheckType == 0) {
             order.submitCancel();
-        } else if(!order.app.passwordEveryTrade && !order.app.passwordFirstPopup) {
+        } else if(!order.app.loadingFlag && !order.app.passwordFirstPopup) {
             order.submitCancel();
         } else {
             order.showPasswordConfirm();

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import obnonia.qlmobile.data.MyStockItem;
-import obnonia.qlmobile.data.ResponsePacket;
-import obnonia.qlmobile.data.StockData;
+import obnonia.qlmobile.model.MyStockItem;
+import obnonia.qlmobile.protocol.ResponsePacket;
+import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.data.StockPair;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.AppLog;
@@ -67,7 +67,7 @@ class SendOrderMessageHandler extends Handler {
                         base.marketText.setText(stockdata.getMarketName());
                         base.stockType = Integer.valueOf(stockdata.type);
                         String s1 = NumberFormatter.format(stockdata.prevClose, 0, stockdata.decimals);
-                        s1 = NumberFormatter.format(stockdata.price, 0, stockdata.decimals);
+                        s1 = NumberFormatter.format(stockdata.lastPrice, 0, stockdata.decimals);
                         // An empty formatted price is shown as "----" in the price field.
                         if(s1.length() <= 0) {
                             s1 = "----";
@@ -273,14 +273,14 @@ class SendOrderMessageHandler extends Handler {
             case 201:
                 if(message.arg1 == 20) {
                     // Quote query failed: ask the quote server for the stock instead
-                    base.app.setHandler(base.msgHandler);
+                    base.app.setMainHandler(base.msgHandler);
                     // The market is derived from the typed code. The reply comes back to this
                     // handler because msgHandler is set on the app first.
                     MyStockItem amystockitem[] = new MyStockItem[1];
                     amystockitem[0] = new MyStockItem();
                     amystockitem[0].market = SGT_TradeBuySell_SendOrder_Base.access$100(base, base.stockCodeEdit.getText().toString());
                     amystockitem[0].code = base.stockCodeEdit.getText().toString();
-                    RequestSender.requestStockInfo(base.app.quoteClient, amystockitem, 1);
+                    RequestSender.requestStockInfo(base.app.m_NetClient, amystockitem, 1);
                 } else {
                     base.showError(message);
                 }

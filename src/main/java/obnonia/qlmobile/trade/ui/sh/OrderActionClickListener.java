@@ -18,7 +18,7 @@ class OrderActionClickListener
         // Reply types 4 and 6 go to tradeHost.handleReplyType. Every other type resends the order
         // with 0.
         if(owner.orderReply.type == 4 || owner.orderReply.type == 6)
-            owner.application.tradeHost.handleReplyType(owner.orderReply.type);
+            owner.application.sh_orderbuy.handleReplyType(owner.orderReply.type);
         else
             owner.sendOrderRequest(0);
     }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import java.text.DecimalFormat;
 
-import obnonia.qlmobile.quote.StockData;
+import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.tools.AppLog;
 import obnonia.qlmobile.tools.NumberFormatter;
 import obnonia.qlmobile.ui.AlertUtil;
@@ -31,7 +31,7 @@ class QuoteHandler extends Handler
     case 100:
     {
       // An empty quote list marks the stock invalid and clears its info.
-      if (owner.application.stockQuotes.size() < 1)
+      if (owner.application.stockList.size() < 1)
       {
         owner.setStockValid(false);
         owner.clearStockInfo();
@@ -43,9 +43,9 @@ class QuoteHandler extends Handler
       StockData pVo = null;
       // pVo ends as the last quote. A lone special quote stops handling with no update and skips
       // super.handleMessage.
-      for (int i = 0; i < owner.application.stockQuotes.size(); i++) {
-          pVo = (StockData)owner.application.stockQuotes.get(i);
-          if (pVo.isSpecialQuote() && (owner.application.stockQuotes.size() == 1)) {
+      for (int i = 0; i < owner.application.stockList.size(); i++) {
+          pVo = (StockData)owner.application.stockList.get(i);
+          if (pVo.isInvalid() && (owner.application.stockList.size() == 1)) {
               return;
           }
       }
@@ -77,13 +77,13 @@ class QuoteHandler extends Handler
       // 无有效报价时依次改用现价、昨收价
       if (str.startsWith("---") || str.startsWith("0.0"))
       {
-        str = NumberFormatter.formatPrice(pVo.nowPrice, 0, pVo.decimals);
+        str = NumberFormatter.formatPrice(pVo.lastPrice, 0, pVo.decimals);
 
         AppLog.debug("SH_TradeBuySell_SendOrder_Base", "now = " + str);
 
         if (str.startsWith("---") || str.startsWith("0.0"))
         {
-          str = NumberFormatter.formatPrice(pVo.yesterdayClose, 0, pVo.decimals);
+          str = NumberFormatter.formatPrice(pVo.prevClose, 0, pVo.decimals);
 
           AppLog.debug("SH_TradeBuySell_SendOrder_Base", "yest = " + str);
         }
@@ -102,14 +102,14 @@ class QuoteHandler extends Handler
 
         AppLog.debug("SH_TradeBuySell_SendOrder_Base", "zqdm = " + pVo.code + ", gdzh = " + accountStr + ", price = " + bjStr);
 
-        owner.application.tradeRequest.setHandler(owner.requestHandler);
+        owner.application.tradeClient.setHandler(owner.requestHandler);
         if (owner.tradeMode == 2) {
             // tradeModeCode is padded to two digits, e.g. 5 gives "05".
             String temp = new DecimalFormat("00").format(owner.tradeModeCode);
-            owner.application.tradeRequest.queryMaxAmountWithCode(accountStr, pVo.market, pVo.code, bjStr, 1, owner.entrustType, owner.entrustProperty, -1, temp);
+            owner.application.tradeClient.queryMaxAmountWithCode(accountStr, pVo.market, pVo.code, bjStr, 1, owner.entrustType, owner.entrustProperty, -1, temp);
         }
         else {
-            owner.application.tradeRequest.queryMaxAmount(accountStr, pVo.market, pVo.code, bjStr, 1, owner.entrustType, owner.entrustProperty, -1);
+            owner.application.tradeClient.queryMaxAmount(accountStr, pVo.market, pVo.code, bjStr, 1, owner.entrustType, owner.entrustProperty, -1);
         }
       }
       else {
@@ -118,13 +118,13 @@ class QuoteHandler extends Handler
           String accountStr = owner.application.accountInfo.getShareholderAccount(pVo.market);
           AppLog.debug("SH_TradeBuySell_SendOrder_Base", "zqdm = " + pVo.code + ", gdzh = " + accountStr);
 
-          owner.application.tradeRequest.setHandler(owner.requestHandler);
+          owner.application.tradeClient.setHandler(owner.requestHandler);
           if (owner.tradeMode == 2)
           {
             String s2 = new DecimalFormat("00").format(owner.tradeModeCode);
-            owner.application.tradeRequest.queryMaxAmountWithCode(accountStr, pVo.market, pVo.code, "0", 2, owner.entrustType, owner.entrustProperty, -1, s2);
+            owner.application.tradeClient.queryMaxAmountWithCode(accountStr, pVo.market, pVo.code, "0", 2, owner.entrustType, owner.entrustProperty, -1, s2);
           } else {
-            owner.application.tradeRequest.queryMaxAmount(accountStr, pVo.market, pVo.code, "0", 2, owner.entrustType, owner.entrustProperty, -1);
+            owner.application.tradeClient.queryMaxAmount(accountStr, pVo.market, pVo.code, "0", 2, owner.entrustType, owner.entrustProperty, -1);
           }
         }
       }

@@ -87,11 +87,11 @@ protected void onResume()
 @Override
 protected void initData()
 {
-	app.loadColumnConfig(functionId);
+	app.initConfig(functionId);
 	
-	columnConfig = app.listColumnConfig;
-	columnNames = app.listColumnNames;
-	columnFieldIds = app.listColumnFieldIds;
+	columnConfig = app.configColumnNames;
+	columnNames = app.configFieldNames;
+	columnFieldIds = app.configFieldIds;
 	
 }
 
@@ -370,8 +370,8 @@ public void sendRequest(int type)
 			}
 		}
 
-		app.tradeRequest.setHandler(messageHandler);
-		app.tradeRequest.sendFundTransfer(outAccount.type, moneyPasswordEdit.getText().toString(), zjzhOut, zjzhIn, moneyEdit.getText().toString()
+		app.tradeClient.setHandler(messageHandler);
+		app.tradeClient.sendFundTransfer(outAccount.type, moneyPasswordEdit.getText().toString(), zjzhOut, zjzhIn, moneyEdit.getText().toString()
 				, outAccount.moneyType, 1);
 	}
 }
@@ -397,8 +397,8 @@ public void sendGuijiRequest(int type)
 		}
 	}
 
-	app.tradeRequest.setHandler(messageHandler);
-	app.tradeRequest.sendFundCollect(outAccount.account, outAccount.type, moneyPasswordEdit.getText().toString(), outAccount.moneyType, 1);
+	app.tradeClient.setHandler(messageHandler);
+	app.tradeClient.sendFundCollect(outAccount.account, outAccount.type, moneyPasswordEdit.getText().toString(), outAccount.moneyType, 1);
 }
 
 @Override
@@ -492,7 +492,7 @@ protected boolean validateInput()
 		AppLog.error("SH_TradeTransfer_SFCG_Transfer", "m_edit_money_password is null!");
     	
     	ToastUtil.show(context, "请输入转出金额！");
-    	amountEdit.requestFocusFromTouch();
+    	moneyEdit.requestFocusFromTouch();
 		return false;
 	}
 	
@@ -553,17 +553,17 @@ protected void refreshList()
 protected RowData buildRow(Map map)
 {
 	RowData row = new RowData();
-	// Every cell is 100dp wide. Only columns in app.visibleColumnIds are shown, titled through
-	// app.columnTitleMap.
+	// Every cell is 100dp wide. Only columns in app.configColumnIds are shown, titled through
+	// app.configFieldMap.
 	int width = NumberFormatter.dipToPx(context, 100.0F);
 	
 	String strRecord;
-	for(int j=0; j<app.visibleColumnIds.size(); j++)
+	for(int j=0; j<app.configColumnIds.size(); j++)
 	{
-		strRecord = (String)app.columnTitleMap.get(app.visibleColumnIds.get(j));
+		strRecord = (String)app.configFieldMap.get(app.configColumnIds.get(j));
 		
 		// 列 1 为账号，主资金账号前加 *
-		if(((Integer)app.visibleColumnIds.get(j)).intValue() == 1)
+		if(((Integer)app.configColumnIds.get(j)).intValue() == 1)
 		{
 			String str = (String)map.get(strRecord);
 			if(str.equals(app.accountInfo.mainFundAccount))

@@ -48,11 +48,11 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 	@Override
 	protected void initData()
 	{
-		app.loadColumnConfig(functionId);
+		app.initConfig(functionId);
 		
-		columnConfig = app.listColumnConfig;
-		columnNames = app.listColumnNames;
-		columnFieldIds = app.listColumnFieldIds;
+		columnConfig = app.configColumnNames;
+		columnNames = app.configFieldNames;
+		columnFieldIds = app.configFieldIds;
 	}
 	
 	@Override
@@ -86,10 +86,10 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 		
 		beginRequest();
 		
-		app.tradeRequest.setHandler(messageHandler);
+		app.tradeClient.setHandler(messageHandler);
 		// The bank details come from selectedBank, which must be set before this runs. The form
 		// fields are read as typed.
-		app.tradeRequest.sendBankTransfer(selectedBank.bankCode,
+		app.tradeClient.sendBankTransfer(selectedBank.bankCode,
 				selectedBank.currencyCode,
 				selectedBank.bankAccount,
 				passwordEdit.getText().toString(),
@@ -145,12 +145,12 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 		int width = NumberFormatter.dipToPx(context, 100.0F);
 		
 		String strRecord;
-		for(int j=0; j<app.visibleColumnIds.size(); j++)
+		for(int j=0; j<app.configColumnIds.size(); j++)
 		{
-			strRecord = (String)app.columnTitleMap.get(app.visibleColumnIds.get(j));
+			strRecord = (String)app.configFieldMap.get(app.configColumnIds.get(j));
 			
 			// 列 1 为账号，主资金账号前加 *
-			if(((Integer)app.visibleColumnIds.get(j)).intValue() == 1)
+			if(((Integer)app.configColumnIds.get(j)).intValue() == 1)
 			{
 				String str = (String)map.get(strRecord);
 				if(str.equals(app.accountInfo.mainFundAccount))

@@ -1,0 +1,4 @@
+package obnonia.qlmobile.model;
+
+public class StockWarrant {
+}

@@ -1,0 +1,4 @@
+package obnonia.qlmobile.trade.core;
+
+public class TradeCache {
+}

@@ -1,0 +1,6 @@
+package obnonia.qlmobile.trade.finance;
+
+import android.app.TabActivity;
+
+public class TradeTabHost_Finance extends TabActivity {
+}

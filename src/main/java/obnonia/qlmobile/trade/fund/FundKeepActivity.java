@@ -1,0 +1,6 @@
+package obnonia.qlmobile.trade.fund;
+
+import android.app.Activity;
+
+public class FundKeepActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.app.Activity;
+
+public class RR_TradeBuySellSpecActivity extends Activity {
+}

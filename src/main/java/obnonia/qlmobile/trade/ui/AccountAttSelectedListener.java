@@ -1,0 +1,28 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import obnonia.qlmobile.trade.core.TradeAccount;
+
+/**
+ * 帐户属性下拉框：选中项成为登录用的帐户属性。
+ */
+class AccountAttSelectedListener implements AdapterView.OnItemSelectedListener
+{
+	final TradeLoginActivity activity;
+
+	AccountAttSelectedListener(TradeLoginActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+	{
+		this.activity.app.tradeAccount = (TradeAccount) this.activity.app.tradeAccounts.get(position);
+	}
+
+	public void onNothingSelected(AdapterView<?> parent)
+	{
+	}
+}

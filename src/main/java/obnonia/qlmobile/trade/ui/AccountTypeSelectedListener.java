@@ -1,0 +1,28 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import obnonia.qlmobile.trade.core.TradeSettings;
+
+/**
+ * 帐户类型下拉框：选中项成为登录用的帐户类型与市场。
+ */
+class AccountTypeSelectedListener implements AdapterView.OnItemSelectedListener
+{
+	final TradeLoginActivity activity;
+
+	AccountTypeSelectedListener(TradeLoginActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+	{
+		this.activity.app.tradeSettings = (TradeSettings) this.activity.app.tradeSettingsList.get(position);
+	}
+
+	public void onNothingSelected(AdapterView<?> parent)
+	{
+	}
+}

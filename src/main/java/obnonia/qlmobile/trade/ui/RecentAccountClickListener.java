@@ -1,0 +1,63 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import obnonia.qlmobile.common.RecentAccount;
+import obnonia.qlmobile.tools.ToastUtil;
+import obnonia.qlmobile.trade.core.TradeAccount;
+import obnonia.qlmobile.trade.core.TradeSettings;
+
+/**
+ * 最近帐号按钮：列出最近登录的帐号（新的在前）；选中的帐号填入帐号框，存有属性与类型时一并选中。
+ */
+class RecentAccountClickListener implements View.OnClickListener, DialogInterface.OnClickListener
+{
+	final TradeLoginActivity activity;
+
+	RecentAccountClickListener(TradeLoginActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public void onClick(View v)
+	{
+		if (this.activity.loadRecentAccounts() == 0)
+		{
+			ToastUtil.show(this.activity, "没有最近登录的帐号");
+			return;
+		}
+		String[] items = new String[this.activity.recentAccounts.size()];
+		for (int i = 0; i < items.length; i++)
+		{
+			items[i] = ((RecentAccount) this.activity.recentAccounts.get(i)).account;
+		}
+		new AlertDialog.Builder(this.activity).setTitle("最近登录的帐号").setItems(items, this).show();
+	}
+
+	public void onClick(DialogInterface dialog, int which)
+	{
+		RecentAccount acc = (RecentAccount) this.activity.recentAccounts.get(which);
+		this.activity.selectedIndex = which;
+		this.activity.userEdit.setText(acc.account);
+		for (int i = 0; i < this.activity.app.tradeAccounts.size(); i++)
+		{
+			TradeAccount att = (TradeAccount) this.activity.app.tradeAccounts.get(i);
+			if (att.value == acc.att)
+			{
+				this.activity.app.tradeAccount = att;
+				this.activity.accountSpinner.setSelection(i);
+			}
+		}
+		for (int i = 0; i < this.activity.app.tradeSettingsList.size(); i++)
+		{
+			TradeSettings type = (TradeSettings) this.activity.app.tradeSettingsList.get(i);
+			if (type.value == acc.type && type.market == acc.market)
+			{
+				this.activity.app.tradeSettings = type;
+				this.activity.accountTypeSpinner.setSelection(i);
+			}
+		}
+	}
+}

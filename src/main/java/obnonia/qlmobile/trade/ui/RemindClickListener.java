@@ -1,0 +1,25 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.view.View;
+
+import obnonia.qlmobile.zhaoyin.hk.R;
+
+/**
+ * 记住账号：切换勾选图并把选择写入 trade_profile.txt。
+ */
+class RemindClickListener implements View.OnClickListener
+{
+	final TradeLoginActivity activity;
+
+	RemindClickListener(TradeLoginActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public void onClick(View v)
+	{
+		TradeLoginActivity.remindChecked = !TradeLoginActivity.remindChecked;
+		this.activity.remindButton.setBackgroundResource(TradeLoginActivity.remindChecked ? R.drawable.checkbox_check : R.drawable.checkbox_normal);
+		this.activity.saveProfile();
+	}
+}

@@ -1,0 +1,6 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.app.Activity;
+
+public class TradeActivity extends Activity {
+}

@@ -1,0 +1,28 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import obnonia.qlmobile.model.StockData;
+import obnonia.qlmobile.tools.NumberFormatter;
+
+// 委托画面的行情栏：卖五到卖一、买一到买五的价格与数量，现价与昨收
+public class QuotePanel extends TextView
+{
+	public QuotePanel(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public void setQuote(StockData s)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (int i = 4; i >= 0; i--)
+			sb.append("卖").append(i + 1).append("  ").append(NumberFormatter.formatPrice(s.sellPrices[i], 0, s.decimals)).append("  ").append(s.sellVolumes[i]).append('\n');
+		for (int i = 0; i < 5; i++)
+			sb.append("买").append(i + 1).append("  ").append(NumberFormatter.formatPrice(s.buyPrices[i], 0, s.decimals)).append("  ").append(s.buyVolumes[i]).append('\n');
+		sb.append("现价  ").append(NumberFormatter.formatPrice(s.lastPrice, 0, s.decimals)).append("  昨收  ").append(NumberFormatter.formatPrice(s.prevClose, 0, s.decimals));
+		setText(sb);
+	}
+}

@@ -1,0 +1,6 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.app.Activity;
+
+public class SH_TradeKeepActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package obnonia.qlmobile.ui;
+
+import android.app.Activity;
+
+public class ZhuliSortList extends Activity {
+}

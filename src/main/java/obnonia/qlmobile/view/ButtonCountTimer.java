@@ -1,0 +1,44 @@
+package obnonia.qlmobile.view;
+
+import android.os.CountDownTimer;
+import android.widget.Button;
+
+/**
+ * CountDownButton 的倒计时：计时中按钮不可用并显示剩余秒数，结束后恢复可用。
+ */
+class ButtonCountTimer extends CountDownTimer
+{
+	final CountDownButton owner;
+	final Button button;
+	private boolean cancelled;
+
+	ButtonCountTimer(CountDownButton owner, long millisInFuture, long countDownInterval, Button button)
+	{
+		super(millisInFuture, countDownInterval);
+		this.owner = owner;
+		this.button = button;
+	}
+
+	void setCancelled(boolean cancelled)
+	{
+		this.cancelled = cancelled;
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished)
+	{
+		this.cancelled = false;
+		this.button.setEnabled(false);
+		this.button.setText(millisUntilFinished / 1000L + "s");
+	}
+
+	@Override
+	public void onFinish()
+	{
+		if (!this.cancelled)
+		{
+			this.button.setText("获取验证码");
+			this.button.setEnabled(true);
+		}
+	}
+}

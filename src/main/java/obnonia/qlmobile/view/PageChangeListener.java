@@ -1,0 +1,28 @@
+package obnonia.qlmobile.view;
+
+import android.widget.ImageView;
+
+import obnonia.qlmobile.zhaoyin.hk.R;
+
+/**
+ * 右边面板翻页时点亮当前页的滚动条点
+ */
+class PageChangeListener implements obnonia.qlmobile.tools.PageChangeListener
+{
+	final Ctrl_Trend_RightPanel panel;
+	private final ImageView[] dots;
+
+	PageChangeListener(Ctrl_Trend_RightPanel panel, ImageView page0, ImageView page1, ImageView page2)
+	{
+		this.panel = panel;
+		this.dots = new ImageView[] { page0, page1, page2 };
+	}
+
+	public void onPageChanged(int page)
+	{
+		for (int i = 0; i < dots.length; i++)
+		{
+			dots[i].setImageResource(i == page ? R.drawable.on : R.drawable.off);
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package obnonia.qlmobile.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * 点经纪格：价位标记（"+NS"/"-NS"）弹出对应价格，经纪号向行情服务器查询经纪名称，空格关闭弹窗
+ */
+class TableTouchListener implements View.OnTouchListener
+{
+	final Ctrl_HK10_Table table;
+
+	TableTouchListener(Ctrl_HK10_Table table)
+	{
+		this.table = table;
+	}
+
+	public boolean onTouch(View view, MotionEvent event)
+	{
+		if (event.getAction() != MotionEvent.ACTION_UP)
+			return true;
+		String text = ((TextView) view).getText().toString();
+		if (text.length() == 0)
+		{
+			this.table.dismissPopup();
+		}
+		else if (text.endsWith("S"))
+		{
+			this.table.showPopup(view, this.table.formatPrice(text), null, null, true);
+		}
+		else
+		{
+			this.table.currentButton = (TextView) view;
+			this.table.requestData(text);
+		}
+		return true;
+	}
+}

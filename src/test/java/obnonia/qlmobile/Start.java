@@ -1,0 +1,51 @@
+package obnonia.qlmobile;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import obnonia.qlmobile.ui.MainTabHost;
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+// The start example (README): does the host's part under Robolectric and prints the screen's visible texts.
+// mvn -q test -Dtest=Start [-Dscreen=<activity class>]; not part of the test run.
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	@Test
+	public void start() throws Exception {
+		StandInServer.start();
+		new File("/data/data/obnonia.qlmobile.zhaoyin.hk/").mkdirs();
+		Activity host = Robolectric.buildActivity(MainTabHost.class).setup().get();
+		Activity screen = host;
+		String name = System.getProperty("screen", "");
+		if (name.length() > 0) {
+			// 标签页里的屏幕：由宿主交给它父屏幕，如同在设备上由 LocalActivityManager 启动
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class));
+			shadowOf(c.get()).setParent(host);
+			screen = c.setup().get();
+		}
+		System.out.println("== " + screen.getClass().getName());
+		print(screen.getWindow().getDecorView());
+	}
+
+	private static void print(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			System.out.println(((TextView) v).getText());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				print(((ViewGroup) v).getChildAt(i));
+	}
+}

@@ -1,0 +1,81 @@
+package obnonia.qlmobile.trade.ui;
+
+import static obnonia.qlmobile.trade.ui.TradeListTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.protocol.ResponsePacket;
+import obnonia.qlmobile.testutil.Loopback;
+import standin.TradeDesk;
+
+// 委托查询（10003）：第一页 20 行，滚到底再取下一页直到总数；别的请求的应答不收；点一行把代码交回打开查询的屏幕
+@RunWith(RobolectricTestRunner.class)
+public class TradeQueryActivityTest {
+	QLMobile app;
+
+	@Before
+	public void setUp() throws Exception {
+		TradeDesk.account("10001").state.remove("hk");
+		app = TradeListTestSupport.login();
+		Loopback.Inbox inbox = new Loopback.Inbox();
+		app.tradeClient.setHandler(inbox);
+		for (int i = 0; i < 22; i++) {
+			ResponsePacket p = new ResponsePacket();
+			p.set(8, i == 3 ? "000002" : "600036");
+			p.set(25, i == 3 ? "9.80" : "33.00");
+			p.set(14, 100);
+			p.set(18, 1);
+			app.tradeClient.sendRequest(171, p);
+			inbox.await(200, 171);
+		}
+	}
+
+	@After
+	public void tearDown() {
+		app.tradeClient.close();
+		Loopback.close(app);
+	}
+
+	@Test
+	public void pagesToTheTotalAndHandsBackTheTappedCode() throws Exception {
+		// 宿主的部分：登录画面把登录配置的账户属性放进 app.tradeAccounts
+		app.tradeAccounts = (ArrayList) app.dbHelper.getTradeLoginConfig().accountAttList.clone();
+		String[] picked = new String[2];
+		app.tradeQuery = (type, value) -> {
+			picked[0] = String.valueOf(type);
+			picked[1] = value;
+		};
+		Intent intent = new Intent(app, TradeQueryActivity_Base.class).putExtra("funcId", 10003).putExtra("queryType", 1);
+		TradeQueryActivity_Base a = Robolectric.buildActivity(TradeQueryActivity_Base.class, intent).setup().get();
+		until(() -> a.rows.size() == 20);
+		assertEquals(22, a.maxItems);
+		assertEquals("招商银行/600036", ((RowData) a.items.get(0)).texts.get(0));
+
+		a.retryHandler.obtainMessage(200, 10024, 0, new ResponsePacket()).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		QueryScrollListener scroll = new QueryScrollListener(a);
+		scroll.onScroll(a.listView, 12, 8, 20);
+		scroll.onScrollStateChanged(a.listView, 0);
+		until(() -> a.rows.size() == 22);
+		assertEquals(22, a.items.size());
+
+		a.listView.performItemClick(null, 3, 3);
+		assertEquals("1", picked[0]);
+		assertEquals("000002", picked[1]);
+		assertTrue(a.isFinishing());
+	}
+}

@@ -1,0 +1,12 @@
+// Plain stand-in for the Bugly crash-report SDK: "starting" the service only logs; nothing is reported anywhere.
+package com.tencent.bugly.crashreport;
+
+import android.content.Context;
+import android.util.Log;
+
+public class a_2 {
+
+	public static void a(Context context, String appId, boolean debug) {
+		Log.i("CrashReport", "crash report stand-in, app id " + appId);
+	}
+}

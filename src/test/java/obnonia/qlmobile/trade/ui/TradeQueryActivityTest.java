@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.util.ArrayList;
 
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.protocol.ResponsePacket;
 import obnonia.qlmobile.testutil.Loopback;
+import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySellActivity;
+import obnonia.qlmobile.zhaoyin.hk.R;
 import standin.TradeDesk;
 
 // 委托查询（10003）：第一页 20 行，滚到底再取下一页直到总数；别的请求的应答不收；点一行把代码交回打开查询的屏幕
@@ -54,12 +57,10 @@ public class TradeQueryActivityTest {
 	public void pagesToTheTotalAndHandsBackTheTappedCode() throws Exception {
 		// 宿主的部分：登录画面把登录配置的账户属性放进 app.tradeAccounts
 		app.tradeAccounts = (ArrayList) app.dbHelper.getTradeLoginConfig().accountAttList.clone();
-		String[] picked = new String[2];
-		app.tradeQuery = (type, value) -> {
-			picked[0] = String.valueOf(type);
-			picked[1] = value;
-		};
-		Intent intent = new Intent(app, TradeQueryActivity_Base.class).putExtra("funcId", 10003).putExtra("queryType", 1);
+		// 沪深买卖画面的委托查询按钮打开查询，点的一行的代码回到显示着的委托画面
+		SH_TradeBuySellActivity screen = Robolectric.buildActivity(SH_TradeBuySellActivity.class).setup().get();
+		screen.findViewById(R.id.sh_query_button).performClick();
+		Intent intent = shadowOf(screen).getNextStartedActivity();
 		TradeQueryActivity_Base a = Robolectric.buildActivity(TradeQueryActivity_Base.class, intent).setup().get();
 		until(() -> a.rows.size() == 20);
 		assertEquals(22, a.maxItems);
@@ -74,8 +75,7 @@ public class TradeQueryActivityTest {
 		assertEquals(22, a.items.size());
 
 		a.listView.performItemClick(null, 3, 3);
-		assertEquals("1", picked[0]);
-		assertEquals("000002", picked[1]);
+		assertEquals("000002", ((EditText) screen.findViewById(R.id.sh_order_code)).getText().toString());
 		assertTrue(a.isFinishing());
 	}
 }

@@ -6,16 +6,18 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.trade.ui.TradeQuerySelector;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
  * 沪深买卖：买入、卖出两个委托画面，按钮切换。交易方式与其代码可由 Intent 的 tradeMode、tradeModeCode 给出。
- * 委托应答类型 4（可用资金不足）开银证转帐，6（可卖数量不足）开持仓。
+ * 委托应答类型 4（可用资金不足）开银证转帐，6（可卖数量不足）开持仓。委托查询里点的一行把代码交回显示着的委托画面。
  */
-public class SH_TradeBuySellActivity extends Activity {
+public class SH_TradeBuySellActivity extends Activity implements TradeQuerySelector {
 	QLMobile app;
 	SH_TradeBuySell_SendOrder_Base buyOrder;
 	SH_TradeBuySell_SendOrder_Base sellOrder;
+	SH_TradeBuySell_SendOrder_Base current;
 	FrameLayout container;
 
 	@Override
@@ -31,12 +33,18 @@ public class SH_TradeBuySellActivity extends Activity {
 		buyOrder.tradeModeCode = sellOrder.tradeModeCode = getIntent().getIntExtra("tradeModeCode", 0);
 		findViewById(R.id.sh_buy_button).setOnClickListener(new DirectionClickListener(this, 1));
 		findViewById(R.id.sh_sell_button).setOnClickListener(new DirectionClickListener(this, 2));
+		findViewById(R.id.sh_query_button).setOnClickListener(new QueryOpenClickListener(this));
 		showOrder(1);
 	}
 
 	void showOrder(int direction) {
 		container.removeAllViews();
-		container.addView(direction == 2 ? sellOrder : buyOrder);
+		current = direction == 2 ? sellOrder : buyOrder;
+		container.addView(current);
+	}
+
+	public void select(int queryType, String value) {
+		current.stockCodeEdit.setText(value);
 	}
 
 	public void handleReplyType(int type) {

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TabHost;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.testutil.Loopback;
+import obnonia.qlmobile.trade.ui.TradeTabHost_Trade;
 import obnonia.qlmobile.zhaoyin.hk.R;
 import standin.OrderDesk;
 import standin.TradeDesk;
@@ -187,5 +190,18 @@ public class ShOrderTest {
 		assertEquals("可卖数量不足，可卖 2000 股", message(reply));
 		click(reply, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(SH_TradeKeepActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void tradeScreenAfterLoginOffersBuyAndSellOnTheShMarket() {
+		QLMobile.isShMarket = true;
+		try {
+			TabActivity trade = Robolectric.buildActivity(TradeTabHost_Trade.class).setup().get();
+			TabHost.TabSpec buySell = shadowOf(trade.getTabHost()).getSpecByTag("buysell");
+			assertEquals("买卖", shadowOf(buySell).getIndicatorLabel());
+			assertEquals(SH_TradeBuySellActivity.class.getName(), shadowOf(buySell).getContentAsIntent().getComponent().getClassName());
+		} finally {
+			QLMobile.isShMarket = false;
+		}
 	}
 }

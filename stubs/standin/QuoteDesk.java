@@ -172,7 +172,8 @@ public class QuoteDesk implements Desk {
 					sb.append(sb.length() > 0 ? "," : "").append(x.isEmpty() ? "" : new BigDecimal(x).movePointRight(Integer.parseInt(f[18])).longValue());
 				v = sb.toString();
 			}
-			p.set(i + 1, v);
+			// 档位、经纪、每手与小数位用 112 起的字段号，不占个股明细的字段号（量比 14、换手 15、市盈 16、均价 18）
+			p.set(i < 11 ? i + 1 : i + 101, v);
 		}
 	}
 }

@@ -98,14 +98,14 @@ public class PacketDecoder {
 			case 9: s.lowPrice = n; break;
 			case 10: s.volume = p.getLong(fid); break;
 			case 11: s.amount = p.getLong(fid); break;
-			case 12: s.buyPrices = ints(v, s.buyPrices.length); break;
-			case 13: s.buyVolumes = ints(v, s.buyVolumes.length); break;
-			case 14: s.sellPrices = ints(v, s.sellPrices.length); break;
-			case 15: s.sellVolumes = ints(v, s.sellVolumes.length); break;
-			case 16: s.buyBrokers = ints(v, s.buyBrokers.length); break;
-			case 17: s.sellBrokers = ints(v, s.sellBrokers.length); break;
-			case 18: s.lotSize = n; break;
-			case 19:
+			case 112: s.buyPrices = ints(v, s.buyPrices.length); break;
+			case 113: s.buyVolumes = ints(v, s.buyVolumes.length); break;
+			case 114: s.sellPrices = ints(v, s.sellPrices.length); break;
+			case 115: s.sellVolumes = ints(v, s.sellVolumes.length); break;
+			case 116: s.buyBrokers = ints(v, s.buyBrokers.length); break;
+			case 117: s.sellBrokers = ints(v, s.sellBrokers.length); break;
+			case 118: s.lotSize = n; break;
+			case 119:
 				s.decimals = s.priceDigits = n;
 				s.priceScale = (long) Math.pow(10, n);
 				break;

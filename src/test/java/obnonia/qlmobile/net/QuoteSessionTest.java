@@ -113,7 +113,7 @@ public class QuoteSessionTest {
 		assertEquals(1, app.stockList.size());
 		StockData s = (StockData) app.stockList.get(0);
 		assertEquals("腾讯控股", s.name);
-		assertEquals(380400, s.lastPrice);
+		assertEquals(3804000, s.lastPrice);
 		assertEquals(1234, s.sellBrokers[1]);
 		items[0].code = "12345";
 		RequestSender.requestStockInfo(app.m_NetClient, items, 1);

@@ -106,8 +106,8 @@ public class StockInfoActivityTest {
 		await(() -> a.brokerView != null);
 		assertEquals(View.GONE, a.rightPanel.getVisibility());
 		ViewGroup board = a.findViewById(R.id.layout_priceboard);
-		assertEquals("378.400", text(((ViewGroup) board.getChildAt(9)).getChildAt(0)));
-		assertEquals("382.200", text(((ViewGroup) board.getChildAt(9)).getChildAt(2)));
+		assertEquals("378.4000", text(((ViewGroup) board.getChildAt(9)).getChildAt(0)));
+		assertEquals("382.2000", text(((ViewGroup) board.getChildAt(9)).getChildAt(2)));
 		View buy = a.findViewById(R.id.scrolllayout_buy);
 		assertEquals("-1S", text(buy, R.id.layout_table_1, R.id.btn_1_3));
 		assertEquals("+2S", text(a.findViewById(R.id.scrolllayout_sell), R.id.layout_table_1, R.id.btn_1_3));

@@ -12,16 +12,14 @@ import obnonia.qlmobile.protocol.ResponsePacket;
 
 /**
  * 登录字段 33 用户、23 密码，对照 users.txt；邮件列表请求字段 33 用户，须是本会话登录的用户。
- * 列表各行：1 编号，2 日期，3 时间，4 类型，5 标题，6 内容。主类型 0x96 的其他子类型交给先登记的服务台。
+ * 列表各行：1 编号，2 日期，3 时间，4 类型，5 标题，6 内容。
  */
 public class MailDesk implements Desk {
 	final List<String[]> users = StandInServer.table("users.txt");
 	// 用户 -> 邮件（mail.txt 去掉用户列后的各列）
 	final Map<String, List<String[]>> mails = new ConcurrentHashMap<>();
-	private final Desk next;
 
-	MailDesk(Desk next) {
-		this.next = next;
+	MailDesk() {
 		for (String[] f : StandInServer.table("mail.txt"))
 			mails.computeIfAbsent(f[0], k -> new ArrayList<>()).add(f);
 	}
@@ -61,6 +59,6 @@ public class MailDesk implements Desk {
 			s.reply(h, p);
 			return true;
 		}
-		return next != null && next.handle(s, h, body);
+		return false;
 	}
 }

@@ -96,14 +96,6 @@ public class OrderDesk {
 		return n;
 	}
 
-	static BigDecimal price(String text) {
-		try {
-			return new BigDecimal(text.trim());
-		} catch (NumberFormatException e) {
-			return BigDecimal.ZERO;
-		}
-	}
-
 	static void maxAmount(Session s, PacketHead h, ResponsePacket req, TradeDesk.Account acc) throws IOException {
 		String[] f = check(s, h, req, acc);
 		if (f == null)
@@ -114,7 +106,7 @@ public class OrderDesk {
 			if (req.getInt(18) == 2) {
 				n = sellable(b, f[0]);
 			} else {
-				BigDecimal lotCost = price(req.getString(25)).multiply(BigDecimal.valueOf(lot));
+				BigDecimal lotCost = HkDesk.price(req.getString(25)).multiply(BigDecimal.valueOf(lot));
 				n = lotCost.signum() > 0 ? b.funds.divide(lotCost, 0, RoundingMode.DOWN).longValue() * lot : 0;
 			}
 		}
@@ -132,7 +124,7 @@ public class OrderDesk {
 		o.market = req.getInt(7);
 		o.code = f[0];
 		o.direction = req.getInt(18) == 2 ? 2 : 1;
-		o.price = price(req.getString(25));
+		o.price = HkDesk.price(req.getString(25));
 		o.amount = req.getLong(14);
 		BigDecimal prev = new BigDecimal(f[5]);
 		long lot = Long.parseLong(f[17]);

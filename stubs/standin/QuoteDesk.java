@@ -4,8 +4,10 @@ package standin;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -60,6 +62,7 @@ public class QuoteDesk implements Desk {
 			for (String[] f : stocks)
 				if (f[0].equals(req.getString(1)) && req.getInt(2) == Integer.parseInt(f[1])) {
 					stockRow(p, f);
+					detail(p, f);
 					for (String[] t : ticks)
 						if (t[1].equals(f[0])) {
 							p.addRow();
@@ -159,6 +162,20 @@ public class QuoteDesk implements Desk {
 		for (int i = n - 1; i >= 0; i--, v >>= 8)
 			b[i] = (byte) v;
 		return b;
+	}
+
+	// 个股明细中本表算得出的几项（显示文本）：A股涨停 70、跌停 71 为昨收上下 10%，有档位时委比 40 =（委买量-委卖量）/（委买量+委卖量）的百分数
+	private static void detail(ResponsePacket p, String[] f) {
+		if (f[3].equals("1")) {
+			BigDecimal prev = new BigDecimal(f[5]);
+			p.set(70, prev.multiply(new BigDecimal("1.1")).setScale(2, RoundingMode.HALF_UP).toPlainString());
+			p.set(71, prev.multiply(new BigDecimal("0.9")).setScale(2, RoundingMode.HALF_UP).toPlainString());
+		}
+		if (!f[12].equals("-")) {
+			long buy = Arrays.stream(f[12].split(",")).mapToLong(Long::parseLong).sum();
+			long sell = Arrays.stream(f[14].split(",")).mapToLong(Long::parseLong).sum();
+			p.set(40, BigDecimal.valueOf((buy - sell) * 100).divide(BigDecimal.valueOf(buy + sell), 2, RoundingMode.HALF_UP).toPlainString());
+		}
 	}
 
 	// 一行行情：字段号为 stocks.txt 的列号加 1；价格列换成整数（乘以 10 的小数位次方），"-" 为空

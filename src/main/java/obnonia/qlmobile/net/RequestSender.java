@@ -48,11 +48,10 @@ public class RequestSender {
 		return PacketDecoder.buildPacket(0x90, 0, 0, 0, 0, buf, off, n + 16, 1);
 	}
 
+	// 邮件登录：连邮件地址表，由会话自己的 sendLoginRequest 发出
 	public static int sendMailLogin(Mail_Request r, AppInfo info, String user, String pwd, String server) {
 		r.setAddresses(r.app.mailAddrs, r.app.mailAddrCount);
-		ResponsePacket md = login(info, user, pwd);
-		md.set(71, server);
-		return send(r, 0x96, 9, md, 1);
+		return r.sendLoginRequest(info, user, pwd);
 	}
 
 	public static int sendQuoteLogin(global_net_class c, String user, int brokerCode4x) {

@@ -678,7 +678,7 @@ public class global_net_class {
 
 					PacketDecoder.decodeBlockQuotes(stHead, pDataBuf,
 							nOriginSize, app.getCurStock(),
-							app.getCurOrderList());
+							app.tickList);
 
 					m_Response = true;
 				}

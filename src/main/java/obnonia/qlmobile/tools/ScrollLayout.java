@@ -45,11 +45,6 @@ public class ScrollLayout extends ViewGroup
 		return count;
 	}
 
-	public int getCurrentPage()
-	{
-		return curPage;
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{

@@ -49,10 +49,10 @@ public class StockInfoActivity extends Activity
 		RequestSender.requestStockData(app.m_NetClient, stock);
 	}
 
-	/** 港股（非指数）有十档，五档面板只容得下五档，故改用经纪页 */
+	/** 港股（非指数）有十档，五档面板只容得下五档，故改用经纪页；不示档位的只看明细页 */
 	boolean isBrokerStock(StockData stock)
 	{
-		return stock.market == 3 && !stock.isIndex();
+		return stock.market == 3 && !stock.isIndex() && !stock.hidesOrderBook();
 	}
 
 	void updateControls()

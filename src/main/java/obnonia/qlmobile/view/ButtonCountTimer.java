@@ -8,14 +8,12 @@ import android.widget.Button;
  */
 class ButtonCountTimer extends CountDownTimer
 {
-	final CountDownButton owner;
 	final Button button;
 	private boolean cancelled;
 
 	ButtonCountTimer(CountDownButton owner, long millisInFuture, long countDownInterval, Button button)
 	{
 		super(millisInFuture, countDownInterval);
-		this.owner = owner;
 		this.button = button;
 	}
 

@@ -14,7 +14,6 @@ import obnonia.qlmobile.tools.NumberFormatter;
  */
 public class Ctrl_HK10_TenPrice extends LinearLayout
 {
-	public static final String TAG = Ctrl_HK10_TenPrice.class.getSimpleName();
 	private static final int LEVELS = 10;
 
 	// 每档四格：买价、买量、卖价、卖量
@@ -63,7 +62,8 @@ public class Ctrl_HK10_TenPrice extends LinearLayout
 
 	private void setLevel(TextView[] row, int col, StockData stockData, int price, long volume)
 	{
-		row[col].setText(NumberFormatter.formatPrice(price, 0, stockData.priceDigits, stockData.priceScale));
+		// 港股价格以 0.0001 元为单位，如经纪表格显示三位小数
+		row[col].setText(NumberFormatter.formatPrice(price, 0, 3, stockData.priceScale));
 		row[col].setTextColor(NumberFormatter.getPriceColor(price, stockData.prevClose));
 		row[col + 1].setText(price == 0 ? "" : NumberFormatter.formatVolume(volume, stockData.volumeUnit, stockData.volumeDigits, 6, false));
 		row[col + 1].setTextColor(Color.WHITE);

@@ -14,8 +14,6 @@ import obnonia.qlmobile.tools.NumberFormatter;
  */
 public class Ctrl_StockPrice extends LinearLayout
 {
-	public static final String TAG = Ctrl_StockPrice.class.getSimpleName();
-
 	private TextView txt_Name; // 名称 代码
 	private TextView txt_Price; // 现价
 	private TextView txt_Change; // 涨跌 涨跌幅
@@ -53,7 +51,8 @@ public class Ctrl_StockPrice extends LinearLayout
 		if (stockData == null)
 			return;
 		txt_Name.setText(stockData.name + " " + stockData.code);
-		txt_Price.setText(NumberFormatter.formatPrice(stockData.lastPrice, 0, stockData.priceDigits, stockData.priceScale));
+		// 港股价格以 0.0001 元为单位，如经纪表格显示三位小数
+		txt_Price.setText(NumberFormatter.formatPrice(stockData.lastPrice, 0, 3, stockData.priceScale));
 		int color = NumberFormatter.getPriceColor(stockData.lastPrice, stockData.prevClose);
 		txt_Price.setTextColor(color);
 		// 无现价或无昨收时不计涨跌
@@ -65,7 +64,7 @@ public class Ctrl_StockPrice extends LinearLayout
 		}
 		long change = stockData.lastPrice - stockData.prevClose;
 		String sign = change > 0 ? "+" : "";
-		txt_Change.setText(sign + NumberFormatter.formatRefPrice(change, 0, stockData.priceDigits, stockData.priceScale) + " " + sign
+		txt_Change.setText(sign + NumberFormatter.formatRefPrice(change, 0, 3, stockData.priceScale) + " " + sign
 				+ NumberFormatter.formatRefPrice(change * 10000 / stockData.prevClose, 0, 2, 100) + "%");
 		txt_Change.setTextColor(color);
 	}

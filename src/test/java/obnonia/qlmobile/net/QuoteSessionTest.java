@@ -3,6 +3,9 @@ package obnonia.qlmobile.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +56,10 @@ public class QuoteSessionTest {
 		assertEquals("用户不存在", inbox.await(102, 7).obj);
 		logIn("demo", "123456");
 		assertEquals("欢迎 demo", inbox.await(100, 7).obj);
+		assertEquals(16, app.m_NetClient.sendHeartbeat());
 		assertTrue(app.m_NetClient.isConnected());
+		app.m_NetClient.closeConnect();
+		assertFalse(app.m_NetClient.isConnected());
 	}
 
 	@Test
@@ -62,6 +68,7 @@ public class QuoteSessionTest {
 		new PrefStore(app, "deviceToken").put("deviceToken", "");
 		app.Appinfo.deviceToken = "";
 		app.userId = "demo";
+		app.setMailHandler(inbox);
 		app.m_NetClient.setAddresses(app.serverAddrs, app.serverAddrCount);
 		byte[] buf = new byte[1024];
 		app.m_NetClient.sendData(buf, 0, RequestSender.buildLoginPacket(buf, 0, app.Appinfo, "demo", "123456"));
@@ -79,6 +86,10 @@ public class QuoteSessionTest {
 		assertEquals("127.0.0.1:18801", app.mF10Addr);
 		assertEquals("127.0.0.1:18801", new PrefStore(app, "push").getString("pushAddress"));
 		assertEquals("127.0.0.1:18801", new PrefStore(app, "push").getString("pushMsgAddress"));
+		// 推送开着：启动 MailService；随后的登录（0x90/7）也让邮件会话以同一用户登录
+		assertEquals(Arrays.asList("127.0.0.1:18801"), shadowOf(app).getNextStartedService().getStringArrayListExtra("pushServerList"));
+		logIn("demo", "123456");
+		assertEquals("邮件服务登录成功 demo", inbox.await(100, 9).obj);
 	}
 
 	@Test

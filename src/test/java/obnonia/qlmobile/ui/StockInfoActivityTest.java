@@ -1,10 +1,10 @@
 package obnonia.qlmobile.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.model.StockData;
+import obnonia.qlmobile.model.MyStockItem;
 import obnonia.qlmobile.testutil.Loopback;
 import obnonia.qlmobile.tools.ScrollLayout;
 import obnonia.qlmobile.zhaoyin.hk.R;
@@ -47,12 +48,20 @@ public class StockInfoActivityTest {
 		Loopback.close(app);
 	}
 
+	// 在自选股列表（主界面的第一页）点该股，打开它启动的个股行情
 	private StockInfoActivity open(String code, int market) {
-		StockData stock = new StockData();
-		stock.code = code;
-		stock.market = (byte) market;
-		app.setCurStock(stock);
-		return Robolectric.buildActivity(StockInfoActivity.class).setup().get();
+		MyStockItem item = new MyStockItem();
+		item.code = code;
+		item.market = (byte) market;
+		app.addMyStockItemNoUpload(item);
+		MyStockList list = Robolectric.buildActivity(MyStockList.class).setup().get();
+		int pos = 0;
+		while (!app.getMyStock(pos).code.equals(code))
+			pos++;
+		list.getListView().performItemClick(null, pos, pos);
+		Intent started = shadowOf(list).getNextStartedActivity();
+		assertEquals(StockInfoActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(StockInfoActivity.class, started).setup().get();
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
@@ -80,6 +89,7 @@ public class StockInfoActivityTest {
 		await(() -> detail.getAdapter().getCount() > 0);
 		assertEquals("浦发银行 600000", text(a.txt_Title));
 		assertEquals(12, detail.getAdapter().getCount());
+		assertEquals("7.92", ((Map) detail.getAdapter().getItem(0)).get("val"));
 		assertEquals("7.25", text(a.findViewById(R.id.maic1_price)));
 		assertEquals("7.24", text(a.findViewById(R.id.maij1_price)));
 		ViewGroup ticks = a.findViewById(R.id.layout_zhubidetail);
@@ -106,8 +116,8 @@ public class StockInfoActivityTest {
 		await(() -> a.brokerView != null);
 		assertEquals(View.GONE, a.rightPanel.getVisibility());
 		ViewGroup board = a.findViewById(R.id.layout_priceboard);
-		assertEquals("378.4000", text(((ViewGroup) board.getChildAt(9)).getChildAt(0)));
-		assertEquals("382.2000", text(((ViewGroup) board.getChildAt(9)).getChildAt(2)));
+		assertEquals("378.400", text(((ViewGroup) board.getChildAt(9)).getChildAt(0)));
+		assertEquals("382.200", text(((ViewGroup) board.getChildAt(9)).getChildAt(2)));
 		View buy = a.findViewById(R.id.scrolllayout_buy);
 		assertEquals("-1S", text(buy, R.id.layout_table_1, R.id.btn_1_3));
 		assertEquals("+2S", text(a.findViewById(R.id.scrolllayout_sell), R.id.layout_table_1, R.id.btn_1_3));

@@ -12,8 +12,6 @@ import obnonia.qlmobile.trade.data.TransferAccount;
  */
 public class AccountInfo
 {
-	public String account = "";
-	public String name = "";
 	public String mainFundAccount = "";
 	// 第一个股东帐号
 	public String shareholderAccount = "";
@@ -50,8 +48,6 @@ public class AccountInfo
 			switch (p.getInt(100))
 			{
 			case 0:
-				account = p.getString(148);
-				name = p.getString(2);
 				mainFundAccount = p.getString(1);
 				passwordCheckType = p.getInt(63);
 				break;

@@ -1242,6 +1242,10 @@ public class TradeLoginActivity extends Activity
 			countDownTimer.onFinish();
 			countDownTimer.cancel();
 		}
+		if (countDownButton != null)
+		{
+			countDownButton.resetTimer();
+		}
 	}
 
 	final void showProgress(String title)

@@ -12,19 +12,17 @@ class TradeLoginNotifier
 {
 	private static TradeLoginNotifier instance;
 	final QLMobile app;
-	final Context context;
 
-	private TradeLoginNotifier(QLMobile app, Context context)
+	private TradeLoginNotifier(QLMobile app)
 	{
 		this.app = app;
-		this.context = context;
 	}
 
 	static synchronized TradeLoginNotifier getInstance(QLMobile app, Context context)
 	{
 		if (instance == null || instance.app != app)
 		{
-			instance = new TradeLoginNotifier(app, context);
+			instance = new TradeLoginNotifier(app);
 		}
 		return instance;
 	}

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.testutil.Loopback;
 
-// 交易列表与转账画面测试的宿主部分：启动替身服务器，经交易客户端登录账户 10001；处理主线程消息直到条件成立
+// 交易画面测试的宿主部分：启动替身服务器，经交易客户端登录账户 10001；处理主线程消息直到条件成立
 public final class TradeListTestSupport {
 
 	public static QLMobile login() throws Exception {

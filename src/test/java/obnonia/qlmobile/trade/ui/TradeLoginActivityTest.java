@@ -163,7 +163,6 @@ public class TradeLoginActivityTest {
 		assertEquals("交易密码错误", shadowOf(a.exitDialog).getMessage().toString());
 		logIn(a, "10001", "111111");
 		alert("风险披露说明");
-		assertEquals("张三", app.accountInfo.name);
 		assertEquals("A100000001", app.accountInfo.getShareholderAccount(1));
 		assertEquals(2, app.accountInfo.transferAccounts.size());
 	}
@@ -185,6 +184,7 @@ public class TradeLoginActivityTest {
 		until(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& a.getString(R.string.fa_otp_verify_fail).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertTrue(a.settingsDialog.isShowing());
+		assertTrue(a.settingsDialog.findViewById(R.id.fa_send_btn).isEnabled());
 
 		code.setText(TradeDesk.account("10002").code);
 		a.settingsDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -1,10 +1,13 @@
 package obnonia.qlmobile.trade.ui;
 
+import static obnonia.qlmobile.trade.ui.TradeListTestSupport.latestMessage;
 import static obnonia.qlmobile.trade.ui.TradeListTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.protocol.ResponsePacket;
@@ -45,6 +49,8 @@ public class TradeQueryActivityTest {
 			app.tradeClient.sendRequest(171, p);
 			inbox.await(200, 171);
 		}
+		// 宿主的部分：登录画面把登录配置的账户属性放进 app.tradeAccounts
+		app.tradeAccounts = (ArrayList) app.dbHelper.getTradeLoginConfig().accountAttList.clone();
 	}
 
 	@After
@@ -55,8 +61,6 @@ public class TradeQueryActivityTest {
 
 	@Test
 	public void pagesToTheTotalAndHandsBackTheTappedCode() throws Exception {
-		// 宿主的部分：登录画面把登录配置的账户属性放进 app.tradeAccounts
-		app.tradeAccounts = (ArrayList) app.dbHelper.getTradeLoginConfig().accountAttList.clone();
 		// 沪深买卖画面的委托查询按钮打开查询，点的一行的代码回到显示着的委托画面
 		SH_TradeBuySellActivity screen = Robolectric.buildActivity(SH_TradeBuySellActivity.class).setup().get();
 		screen.findViewById(R.id.sh_query_button).performClick();
@@ -76,6 +80,19 @@ public class TradeQueryActivityTest {
 
 		a.listView.performItemClick(null, 3, 3);
 		assertEquals("000002", ((EditText) screen.findViewById(R.id.sh_order_code)).getText().toString());
+		assertTrue(a.isFinishing());
+	}
+
+	// 服务器的错误提示（新连接未登录），确定后退出登录并关闭查询
+	@Test
+	public void errorDialogLogsOutAndCloses() throws Exception {
+		app.tradeManager.login();
+		app.tradeClient.close();
+		TradeQueryActivity_Base a = Robolectric.buildActivity(TradeQueryActivity_Base.class).setup().get();
+		until(() -> latestMessage().equals("请先登录"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(app.tradeManager.loggedIn);
 		assertTrue(a.isFinishing());
 	}
 }

@@ -15,7 +15,7 @@ public class HGT_TradeBuySellActivity extends SGT_TradeBuySellActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            exitDialog = new AlertDialog.Builder(this).setMessage(R.string.prompt_exit)
+            exitDialog = new AlertDialog.Builder(app.context).setMessage(R.string.prompt_exit)
                     .setPositiveButton(R.string.hk_ok, new ExitAppClickListener(this))
                     .setNegativeButton(R.string.hk_back, null).create();
             exitDialog.show();

@@ -41,7 +41,7 @@ public class SGT_TradeBuySellActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = (QLMobile)getApplication();
-        app.context = this;
+        app.context = topActivity();
         app.stockHoldingView = this;
         app.orderQueryView = this;
         setContentView(R.layout.hk_trade);
@@ -60,9 +60,18 @@ public class SGT_TradeBuySellActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        app.context = this;
+        app.context = topActivity();
         app.stockHoldingView = this;
         app.orderQueryView = this;
+    }
+
+    // 对话框建在最外层的画面上：标签页里的画面不能弹对话框
+    Activity topActivity() {
+        Activity top = this;
+        while(top.getParent() != null) {
+            top = top.getParent();
+        }
+        return top;
     }
 
     // 换页并载入该页的数据

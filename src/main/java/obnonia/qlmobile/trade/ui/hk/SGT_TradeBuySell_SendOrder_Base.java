@@ -151,7 +151,6 @@ public class SGT_TradeBuySell_SendOrder_Base {
 
     // 画面显示时查资金与可交易证券
     public void onShow() {
-        app.context = tradeActivity;
         app.tradeClient.setHandler(msgHandler);
         app.tradeClient.queryFunds();
         if(!pairsLoaded) {
@@ -223,7 +222,7 @@ public class SGT_TradeBuySell_SendOrder_Base {
 
     public void showWaiting() {
         if(waitingDialog == null) {
-            waitingDialog = new ProgressDialog(tradeActivity);
+            waitingDialog = new ProgressDialog(app.context);
             waitingDialog.setMessage(tradeActivity.getString(R.string.hk_waiting));
         }
         waitingDialog.show();

@@ -66,7 +66,7 @@ public class SH_TradeTransfer_SFCG_TransferTest {
 		assertEquals("请选择转入账号！", ShadowToast.getTextOfLatestToast());
 
 		a.outSpinner.setSelection(1);
-		a.outSelectedListener.onItemSelected(a.outSpinner, null, 1, 1);
+		until(() -> a.outIndex == 1);
 		assertEquals(1, a.inAccounts.size());
 		assertEquals("入:*10001(主资金账号)", a.inAccounts.get(0));
 		a.actionButton.performClick();

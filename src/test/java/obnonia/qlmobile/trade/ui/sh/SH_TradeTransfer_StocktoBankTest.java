@@ -5,6 +5,10 @@ import static obnonia.qlmobile.trade.ui.TradeListTestSupport.until;
 import static org.junit.Assert.assertEquals;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,5 +70,21 @@ public class SH_TradeTransfer_StocktoBankTest {
 		assertEquals("证券转银行", row.texts.get(3));
 		assertEquals(0, fund.subtract(new BigDecimal(100)).compareTo(TradeListDesk.balances.get("10001")));
 		assertEquals(0, bank.add(new BigDecimal(100)).compareTo(TradeListDesk.balances.get("6222000000000001")));
+	}
+
+	// 记录先取 50 行，滚到底再取其余；刷新从第一行重取
+	@Test
+	public void pagesThroughTheRecordsAndRefreshReloadsThem() throws Exception {
+		List<Map<Integer, String>> records = new ArrayList<>();
+		for (int i = 0; i < 55; i++)
+			records.add(new TreeMap<>(Map.of(1, "10001", 3, "20260101", 4, "09:30:00", 5, "证券转银行", 6, "1", 7, "人民币", 9, "工商银行")));
+		TradeDesk.account("10001").state.put("transfers", records);
+		SH_TradeTransfer_StocktoBank a = Robolectric.buildActivity(SH_TradeTransfer_StocktoBank.class).setup().get();
+		until(() -> a.rowList.size() == 50);
+		a.listView.setSelection(49);
+		until(() -> a.rowList.size() == 55);
+		records.get(0).put(5, "银行转证券");
+		a.refreshButton.performClick();
+		until(() -> ((RowData) a.rowList.get(0)).texts.get(3).equals("银行转证券"));
 	}
 }

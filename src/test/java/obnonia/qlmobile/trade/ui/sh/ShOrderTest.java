@@ -1,5 +1,6 @@
 package obnonia.qlmobile.trade.ui.sh;
 
+import static obnonia.qlmobile.trade.ui.TradeListTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -16,8 +17,6 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 
 import java.math.BigDecimal;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.testutil.Loopback;
+import obnonia.qlmobile.trade.ui.TradeListTestSupport;
 import obnonia.qlmobile.trade.ui.TradeTabHost_Trade;
 import obnonia.qlmobile.zhaoyin.hk.R;
 import standin.OrderDesk;
@@ -38,17 +38,13 @@ import standin.TradeDesk;
 @RunWith(RobolectricTestRunner.class)
 public class ShOrderTest {
 	QLMobile app;
-	Loopback.Inbox inbox = new Loopback.Inbox();
 	SH_TradeBuySellActivity screen;
 
 	@Before
 	public void setUp() throws Exception {
-		app = Loopback.app();
 		TradeDesk.account("10001").state.remove("sh");
+		app = TradeListTestSupport.login();
 		app.m_NetClient.setAddresses(app.serverAddrs, app.serverAddrCount);
-		app.tradeClient.setHandler(inbox);
-		app.tradeClient.login(1, 0, 0, "10001", "111111");
-		inbox.await(200, 1);
 		screen = Robolectric.buildActivity(SH_TradeBuySellActivity.class).setup().get();
 	}
 
@@ -56,15 +52,6 @@ public class ShOrderTest {
 	public void tearDown() {
 		app.tradeClient.close();
 		Loopback.close(app);
-	}
-
-	// 处理主线程消息（时钟每次前进 20 毫秒，布局得以进行）直到条件成立（至多 15 秒）
-	static void until(BooleanSupplier c) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; !c.getAsBoolean(); Thread.sleep(20)) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
 	}
 
 	static void enter(View v) {

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's push/mail server: mail login (0x96/9) and each user's mail list (0x96/10) from mail.txt.
+// Part of the stand-in for the app's push/mail server: message login (0x96/8), mail login (0x96/9) and each user's mail list (0x96/10) from mail.txt.
 package standin;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import obnonia.qlmobile.net.PacketHead;
 import obnonia.qlmobile.protocol.ResponsePacket;
 
 /**
- * 登录字段 33 用户、23 密码，对照 users.txt；邮件列表请求字段 33 用户，须是本会话登录的用户。
+ * 消息服务登录字段 33 用户，应答字段 90 资金权限（users.txt 第 5 列）；邮件登录字段 33 用户、23 密码，对照 users.txt；邮件列表请求字段 33 用户，须是本会话登录的用户。
  * 列表各行：1 编号，2 日期，3 时间，4 类型，5 标题，6 内容。
  */
 public class MailDesk implements Desk {
@@ -29,6 +29,17 @@ public class MailDesk implements Desk {
 		req.parse(body, 0, body.length);
 		String user = req.getString(33);
 		ResponsePacket p = new ResponsePacket();
+		if (h.childType == 8) {
+			for (String[] u : users)
+				if (u[0].equals(user)) {
+					s.user = user;
+					p.set(90, u[4]);
+					s.reply(h, p);
+					return true;
+				}
+			s.error(h, 65284, "用户不存在");
+			return true;
+		}
 		if (h.childType == 9) {
 			String[] u = null;
 			for (int i = 0; i < users.size(); i++)

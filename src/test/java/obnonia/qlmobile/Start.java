@@ -1,6 +1,7 @@
 package obnonia.qlmobile;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,22 +12,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.ui.MainTabHost;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 // The start example (README): does the host's part under Robolectric and prints the screen's visible texts.
-// mvn -q test -Dtest=Start [-Dscreen=<activity class>]; not part of the test run.
+// mvn -q test -Dtest=Start [-Duser=<quote user> -Dpassword=<password>] [-Dscreen=<activity class>]; not part of the test run.
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	@Test
 	public void start() throws Exception {
 		StandInServer.start();
 		new File("/data/data/obnonia.qlmobile.zhaoyin.hk/").mkdirs();
+		QLMobile app = (QLMobile) RuntimeEnvironment.getApplication();
+		String user = System.getProperty("user", "");
+		if (user.length() > 0)
+			app.saveProfile(user, System.getProperty("password", "")); // 如同登录过：启动器以该用户登录
 		Activity host = Robolectric.buildActivity(MainTabHost.class).setup().get();
+		// 等登录应答（成功时权限已到，被拒时以游客继续）
+		for (long end = System.currentTimeMillis() + 10000; user.length() > 0 && !app.rightsChecked && app.userId.length() > 0
+				&& System.currentTimeMillis() < end; Thread.sleep(20))
+			shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("== quote user: " + (app.userId.length() > 0 ? app.userId : "guest"));
 		Activity screen = host;
 		String name = System.getProperty("screen", "");
 		if (name.length() > 0) {

@@ -762,6 +762,8 @@ public class QLMobile extends Application implements Serializable {
 		tgAlarmEnabled = config.getInt("tgalarm", "enable", 0) == 1;
 		messageAlarmEnabled = config.getInt("messagealarm", "enable", 0) == 1;
 		m_NetClient = new global_net_class(this);
+		// 游客也有行情：先用配置的服务器地址，即认证应答（0x90/5-6）交给行情会话的那一组
+		m_NetClient.setAddresses(serverAddrs, serverAddrCount);
 		mainAddrs = new String[10];
 		mainAddrCount = 0;
 		mailAddress = new String();

@@ -8,7 +8,7 @@ import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.protocol.ResponsePacket;
 
 /**
- * 组装并发出请求，包体为记录包，登录类请求加密：0x90/7 登录，0x90/0 重连登录，0x91/53 自选股同步（动作 1）
+ * 组装并发出请求，包体为记录包，登录类请求加密：0x90/5 认证，0x90/7 登录，0x90/0 重连登录，0x91/53 自选股同步（动作 1）
  * 与上传（动作 2），0x91/36 查股票，0x91/22、23 指数行情，0x91/8 查经纪，0x96/8 消息服务登录，0x96/2 取消息，0x96/9 邮件登录。
  * 股票字段：1 代码，2 市场。
  */
@@ -32,6 +32,11 @@ public class RequestSender {
 		md.set(68, info.branchCode);
 		md.set(67, info.deviceToken);
 		return md;
+	}
+
+	// 认证：应答给出服务器地址，global_net_class 随即在行情会话上发出登录（0x90/7）
+	public static int sendConfigRequest(global_net_class c, AppInfo info, String user, String pwd) {
+		return send(c, 0x90, 5, login(info, user, pwd), 1);
 	}
 
 	public static int sendLoginWithPhone(global_net_class c, AppInfo info, String user, String pwd, String server, String phone, int type, String code) {

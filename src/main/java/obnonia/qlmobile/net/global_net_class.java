@@ -398,6 +398,8 @@ public class global_net_class {
 					if (ret < 0) {
 						return recv_size;
 					}
+					// 登录成功：保存用户与密码，供下次启动、开机与闹铃启动推送服务时使用
+					app.saveProfile(app.userId, app.userPassword);
 					if (ret == 0 && !app.rightsChecked) {
 						m_Response = true;
 					}

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TabHost;
 
 import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.model.LoginProfile;
+import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.trade.rzrq.TradeTabHost_RZRQ;
 import obnonia.qlmobile.trade.ui.TradeLoginActivity;
 import obnonia.qlmobile.trade.ui.TradeTabHost_Trade;
@@ -32,6 +34,16 @@ public class MainTabHost extends TabActivity
 		addTab("trade_login", "交易", TradeLoginActivity.class);
 		addTab("trade", null, TradeTabHost_Trade.class);
 		addTab("trade_rzrq", null, TradeTabHost_RZRQ.class);
+		// 保存过登录信息时以该用户登录：认证应答给出行情地址并发出登录；被拒时提示服务器的说明，以游客继续
+		LoginProfile profile = new LoginProfile();
+		app.loadProfile(profile);
+		if (profile.user.length() > 0)
+		{
+			app.userId = profile.user;
+			app.userPassword = profile.password;
+			app.setServerHandler(new MainTabHandler(this));
+			RequestSender.sendConfigRequest(app.serverNetClient, app.Appinfo, app.userId, app.userPassword);
+		}
 	}
 
 	private void addTab(String tag, String label, Class cls)

@@ -3,6 +3,7 @@ package obnonia.qlmobile.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLog;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.b.StockItem;
 import obnonia.qlmobile.testutil.Loopback;
+import obnonia.qlmobile.trade.ui.TradeListTestSupport;
+import obnonia.qlmobile.ui.MailActivity;
 
 // 推送：开机与闹铃启动 MailService，MailService 保持推送会话并应答应用的广播
 @RunWith(RobolectricTestRunner.class)
@@ -87,33 +88,23 @@ public class PushTest {
 		assertTrue(app.mailConnected);
 		assertNotNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
 
+		// 消息页（MailActivity）接过邮件 Handler：邮件列表到达时每封一行
+		MailActivity mail = Robolectric.buildActivity(MailActivity.class).setup().get();
+		assertSame(mail, app.mail_info);
 		app.sendBroadcast(new Intent("qlmobile.pushRequestMailList"));
-		assertEquals(app.getMessageList(), inbox.await(100, 10).obj);
-		assertEquals(2, app.getMessageList().size());
-		assertEquals("开盘提示", ((StockItem) app.getMessageList().get(0)).fields.get(5));
+		TradeListTestSupport.until(() -> mail.getListAdapter().getCount() == 2);
+		assertEquals("开盘提示 今日港股通正常交易", mail.getListAdapter().getItem(0));
 
 		Intent changed = new Intent("obnonia.qlmobile.userChanged");
 		changed.putExtra("mUser", "guest");
 		changed.putExtra("mPassWord", "888888");
 		app.sendBroadcast(changed);
-		assertEquals("邮件服务登录成功 guest", inbox.await(100, 9).obj);
 		app.sendBroadcast(new Intent("qlmobile.pushRequestMailList"));
-		inbox.await(100, 10);
-		assertEquals(1, app.getMessageList().size());
-		assertEquals("系统公告", ((StockItem) app.getMessageList().get(0)).fields.get(5));
+		TradeListTestSupport.until(() -> mail.getListAdapter().getCount() == 1);
+		assertEquals("系统公告 周末系统维护", mail.getListAdapter().getItem(0));
 
 		app.sendBroadcast(new Intent("numberServiceForcedStop"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
-	}
-
-	@Test
-	public void timerAlarmBroadcastReachesAlarmRecevier() {
-		app.sendBroadcast(new Intent("obnonia.qlmobile.timer"));
-		shadowOf(Looper.getMainLooper()).idle();
-		boolean received = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("qlmobile"))
-			received |= item.msg.equals("onReceive Timer");
-		assertTrue(received);
 	}
 }

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
 import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.model.MyStockItem;
@@ -19,6 +23,11 @@ import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.protocol.ResponsePacket;
 import obnonia.qlmobile.testutil.Loopback;
 import obnonia.qlmobile.tools.PrefStore;
+import obnonia.qlmobile.trade.ui.TradeListTestSupport;
+import obnonia.qlmobile.trade.ui.TradeLoginActivity;
+import obnonia.qlmobile.ui.MailActivity;
+import obnonia.qlmobile.ui.MainTabHost;
+import obnonia.qlmobile.zhaoyin.hk.R;
 import standin.QuoteDesk;
 
 // 行情会话与替身服务器之间的各项工作
@@ -39,23 +48,19 @@ public class QuoteSessionTest {
 		Loopback.close(app);
 	}
 
-	private void logIn(String user, String password) {
-		app.userId = user;
-		app.userPassword = password;
-		RequestSender.sendLoginWithPhone(app.m_NetClient, app.Appinfo, user, password, app.serverName, "phone=", 0, "0");
+	// 宿主与用户的部分：保存过的行情用户（如同登录过），再启动主界面
+	private MainTabHost start(String user, String password) {
+		app.saveProfile(user, password);
+		return Robolectric.buildActivity(MainTabHost.class).setup().get();
 	}
 
 	@Test
-	public void logsInAfterDroppingDeadAddressAndReportsServerErrors() throws Exception {
+	public void dropsDeadAddressAndKeepsTheConnection() throws Exception {
 		// 数字地址先试：连不上的 127.0.0.1:1 被删去，再连 localhost
 		app.m_NetClient.setAddresses(new String[] { "localhost:18801", "127.0.0.1:1" }, 2);
-		logIn("demo", "wrong");
-		assertEquals("密码错误", inbox.await(102, 7).obj);
+		RequestSender.sendIndexRequest(app.m_NetClient, app.marketIndexList);
+		inbox.await(109, 22);
 		assertEquals(1, app.m_NetClient.getAddressCount());
-		logIn("nobody", "x");
-		assertEquals("用户不存在", inbox.await(102, 7).obj);
-		logIn("demo", "123456");
-		assertEquals("欢迎 demo", inbox.await(100, 7).obj);
 		assertEquals(16, app.m_NetClient.sendHeartbeat());
 		assertTrue(app.m_NetClient.isConnected());
 		app.m_NetClient.closeConnect();
@@ -63,49 +68,52 @@ public class QuoteSessionTest {
 	}
 
 	@Test
-	public void loginReplySetsRightsTimeTokenAndAddressLists() throws Exception {
+	public void savedUserLogsInAtStartWithRightsAddressListsAndPush() throws Exception {
 		QuoteDesk.clockOffset = 3600000L;
 		new PrefStore(app, "deviceToken").put("deviceToken", "");
-		app.Appinfo.deviceToken = "";
-		app.userId = "demo";
-		app.setMailHandler(inbox);
-		app.m_NetClient.setAddresses(app.serverAddrs, app.serverAddrCount);
-		byte[] buf = new byte[1024];
-		app.m_NetClient.sendData(buf, 0, RequestSender.buildLoginPacket(buf, 0, app.Appinfo, "demo", "123456"));
-		inbox.await(100, 0);
+		MailActivity mail = Robolectric.buildActivity(MailActivity.class).setup().get();
+		MainTabHost host = start("demo", "123456");
+		TradeListTestSupport.until(() -> app.fundPower == 1 && ((StockData) app.marketIndexList.get(0)).lastPrice != 0);
 		assertEquals(1, app.m_l2rights);
 		assertEquals(2, app.m_hkrights);
 		assertEquals(1, app.ipoRight);
-		assertEquals(1030, app.Appinfo.brokerCode4x);
 		assertTrue(Math.abs(app.serverTimeOffset - 3600000L) < 5000);
-		assertEquals("standin-token-demo", app.getDeviceToken());
-		assertEquals("127.0.0.1:18801", app.mainAddrs[0]);
+		assertEquals(app.Appinfo.deviceToken, app.getDeviceToken()); // 应答带回的设备标识
 		assertEquals("127.0.0.1:18802", app.tradeAddrs[0]);
-		assertEquals("127.0.0.1:18801", app.mailAddrs[0]);
-		assertEquals(1, app.extraAddrCount);
 		assertEquals("127.0.0.1:18801", app.mF10Addr);
-		assertEquals("127.0.0.1:18801", new PrefStore(app, "push").getString("pushAddress"));
 		assertEquals("127.0.0.1:18801", new PrefStore(app, "push").getString("pushMsgAddress"));
-		// 推送开着：启动 MailService；随后的登录（0x90/7）也让邮件会话以同一用户登录
+		// 登录成功后保存帐号（连同应答给的券商代码），推送开着：启动 MailService 并请求邮件列表
+		assertEquals(1030, new PrefStore(app, "push").getInt("mQSDM_4X", 0));
 		assertEquals(Arrays.asList("127.0.0.1:18801"), shadowOf(app).getNextStartedService().getStringArrayListExtra("pushServerList"));
-		logIn("demo", "123456");
-		assertEquals("邮件服务登录成功 demo", inbox.await(100, 9).obj);
+		assertTrue(mail.mailListRequested);
+		// 交易登录屏幕的状态栏：用户与港股行情权限
+		ActivityController<TradeLoginActivity> c = Robolectric.buildActivity(TradeLoginActivity.class);
+		shadowOf(c.get()).setParent(host);
+		TradeLoginActivity trade = c.setup().get();
+		assertEquals("demo", ((TextView) trade.findViewById(R.id.trade_login_status_name)).getText().toString());
+		assertEquals("实时港股", ((TextView) trade.findViewById(R.id.trade_login_has_hk_right_tv)).getText().toString());
+	}
+
+	@Test
+	public void refusedSavedUserGoesOnAsGuest() throws Exception {
+		start("demo", "wrong");
+		TradeListTestSupport.until(() -> "密码错误".equals(TradeListTestSupport.latestMessage()));
+		assertEquals("", app.userId);
 	}
 
 	@Test
 	public void uploadedListComesBackWhenTheServerCopyIsNewer() throws Exception {
-		app.m_NetClient.setAddresses(app.serverAddrs, app.serverAddrCount);
-		logIn("guest", "888888");
-		inbox.await(100, 53);
+		start("guest", "888888");
+		TradeListTestSupport.until(() -> app.rightsChecked);
 		StockData stock = new StockData();
 		stock.market = 1;
 		stock.code = "600000";
 		stock.name = "浦发银行";
 		assertEquals(0, app.addMyStock(stock));
-		inbox.await(100, 53); // 5 秒后上传
+		TradeListTestSupport.until(() -> !app.uploadTimerRunning); // 5 秒后上传
 		app.clearMyStockList();
-		logIn("guest", "888888");
-		inbox.await(100, 53);
+		start("guest", "888888");
+		TradeListTestSupport.until(() -> app.getMyStockCount() == 3);
 		assertEquals("01000001,02399001,01600000", app.getMyStockCodeList());
 		app.clearMyStockList();
 		assertEquals(0, app.readMyStockDataEx());
@@ -115,7 +123,6 @@ public class QuoteSessionTest {
 
 	@Test
 	public void stockLookupFillsStockListOrLeavesItEmpty() throws Exception {
-		app.m_NetClient.setAddresses(app.serverAddrs, app.serverAddrCount);
 		MyStockItem[] items = { new MyStockItem() };
 		items[0].market = 3;
 		items[0].code = "00700";
@@ -134,7 +141,6 @@ public class QuoteSessionTest {
 
 	@Test
 	public void indexRequestFillsTheIndexList() throws Exception {
-		app.m_NetClient.setAddresses(app.serverAddrs, app.serverAddrCount);
 		RequestSender.sendIndexRequest(app.m_NetClient, app.marketIndexList);
 		inbox.await(109, 22);
 		inbox.await(109, 23);

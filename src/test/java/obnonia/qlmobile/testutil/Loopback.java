@@ -16,11 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 import obnonia.qlmobile.app.QLMobile;
 import standin.StandInServer;
 
-// 测试的宿主部分：启动替身服务器，建好应用数据目录，取出应用创建的 QLMobile，收集 Handler 消息
+// 测试的宿主部分：启动替身服务器，建好应用数据目录（不带保存的行情用户），取出应用创建的 QLMobile，收集 Handler 消息
 public final class Loopback {
 
 	public static QLMobile app() throws IOException {
 		new File("/data/data/obnonia.qlmobile.zhaoyin.hk/").mkdirs();
+		new File("/data/data/obnonia.qlmobile.zhaoyin.hk/", "profile.txt").delete(); // 新装的应用：没有保存的行情用户
 		StandInServer.start();
 		return (QLMobile) RuntimeEnvironment.getApplication();
 	}

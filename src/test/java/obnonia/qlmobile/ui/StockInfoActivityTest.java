@@ -40,7 +40,6 @@ public class StockInfoActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app = Loopback.app();
-		app.m_NetClient.setAddresses(new String[] { "127.0.0.1:18801" }, 1);
 	}
 
 	@After

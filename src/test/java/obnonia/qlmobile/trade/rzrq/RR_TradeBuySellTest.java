@@ -35,7 +35,6 @@ public class RR_TradeBuySellTest {
 	public void setUp() throws Exception {
 		app = Loopback.app();
 		TradeDesk.account("50001").state.remove("margin");
-		app.m_NetClient.setAddresses(app.serverAddrs, app.serverAddrCount);
 		Loopback.Inbox inbox = new Loopback.Inbox();
 		app.tradeClient.setHandler(inbox);
 		app.tradeClient.login(1, 5, 0, "50001", "555555");

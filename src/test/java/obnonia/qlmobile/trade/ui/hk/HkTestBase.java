@@ -27,7 +27,6 @@ abstract class HkTestBase {
 	public void setUp() throws Exception {
 		app = Loopback.app();
 		TradeDesk.account("10001").state.remove("hk");
-		app.m_NetClient.setAddresses(app.serverAddrs, app.serverAddrCount);
 		app.tradeClient.setHandler(inbox);
 		app.tradeClient.login(1, 0, 0, "10001", "111111");
 		inbox.await(200, 1);

@@ -44,7 +44,6 @@ public class ShOrderTest {
 	public void setUp() throws Exception {
 		TradeDesk.account("10001").state.remove("sh");
 		app = TradeListTestSupport.login();
-		app.m_NetClient.setAddresses(app.serverAddrs, app.serverAddrCount);
 		screen = Robolectric.buildActivity(SH_TradeBuySellActivity.class).setup().get();
 	}
 

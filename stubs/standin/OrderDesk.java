@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's trade server: the SH order screen's maximum amount (26) and orders (171) for markets 1 and 2, with funds and holdings from sh_trade.txt.
+// Part of the stand-in for the app's trade server: the SH order screen's maximum amount (26), orders (171) and order query (10003) for markets 1 and 2, with funds and holdings from sh_trade.txt.
 package standin;
 
 import java.io.IOException;
@@ -19,6 +19,7 @@ import obnonia.qlmobile.protocol.ResponsePacket;
  * 171 下单 -> 10 委托编号，58 应答类型（0 已委托，4 可用资金不足，6 可卖数量不足），60 提示。
  * 股东帐号须是该账户在该市场的帐号；价格须大于 0、小数不多于该证券的小数位、不超出昨收的 ±10%；买入数量须为整手。
  * 功能号与港股交易相同：其他市场的请求交给之前登记的功能（HkDesk）。
+ * 10003 委托查询：账户最近的委托请求（26、171）是沪深市场时列沪深委托（各行 10，8，12 名称，18 方向，19 价格，14 数量，13 状态，99 总数），否则列港股委托。
  */
 public class OrderDesk {
 	static final List<String[]> STOCKS = StandInServer.table("stocks.txt");
@@ -48,6 +49,7 @@ public class OrderDesk {
 		TradeDesk.TradeFunction other = TradeDesk.FUNCTIONS.get(function);
 		TradeDesk.register(function, (s, h, req, acc) -> {
 			int market = req.getInt(7);
+			acc.state.put("market", market);
 			if (market == 1 || market == 2 || other == null)
 				f.handle(s, h, req, acc);
 			else
@@ -112,6 +114,32 @@ public class OrderDesk {
 		}
 		ResponsePacket p = new ResponsePacket();
 		p.set(23, n);
+		s.reply(h, p);
+	}
+
+	static void orders(Session s, PacketHead h, ResponsePacket req, TradeDesk.Account acc) throws IOException {
+		int market = (Integer) acc.state.getOrDefault("market", 0);
+		if (market != 1 && market != 2) {
+			HkDesk.orders(s, h, req, acc, false);
+			return;
+		}
+		Book b = book(acc);
+		ResponsePacket p = new ResponsePacket();
+		synchronized (b) {
+			int start = req.getInt(80), end = Math.min(b.orders.size(), start + req.getInt(81));
+			for (int i = start; i < end; i++) {
+				Order o = b.orders.get(i);
+				p.addRow();
+				p.set(10, o.no);
+				p.set(8, o.code);
+				p.set(12, stock(o.market, o.code)[2]);
+				p.set(18, o.direction == 1 ? "买入" : "卖出");
+				p.set(19, o.price.toPlainString());
+				p.set(14, o.amount);
+				p.set(13, "已报");
+				p.set(99, b.orders.size());
+			}
+		}
 		s.reply(h, p);
 	}
 

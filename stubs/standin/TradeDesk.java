@@ -170,7 +170,7 @@ public class TradeDesk implements Desk {
 		s.reply(h, p);
 	}
 
-	// 发出验证码：记在账户上，次数用完时拒绝
+	// 发出验证码：记在账户上并打印出来，次数用完时拒绝
 	private void sendCode(Session s, PacketHead h, Account acc) throws IOException {
 		if (acc.codeTimes <= 0) {
 			s.error(h, 65282, "验证码发送次数已用完");
@@ -178,6 +178,7 @@ public class TradeDesk implements Desk {
 		}
 		acc.codeTimes--;
 		acc.code = String.format("%06d", random.nextInt(1000000));
+		System.out.println("verification code for " + acc.contact + ": " + acc.code);
 		ResponsePacket p = new ResponsePacket();
 		p.set(1969, acc.codeTimes);
 		p.set(1968, acc.id + "-" + acc.codeTimes);

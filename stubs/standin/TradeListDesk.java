@@ -17,7 +17,7 @@ import obnonia.qlmobile.protocol.ResponsePacket;
 
 /**
  * 个人资料：199 读取，200 保存，201 重置（清除姓名与证件号）；字段 2 姓名，113 证件号码，114 电话，115 地址，116 邮编，
- * 117 电子邮箱，118 传真，119、121 两项限额。查询：10003 委托（港股委托，同 HkDesk 的 30），10024 / 10032 转账记录：
+ * 117 电子邮箱，118 传真，119、121 两项限额。查询：10003 委托（沪深或港股委托，见 OrderDesk），10024 / 10032 转账记录：
  * 80 起始行，81 行数 -> 各行 99 总数，记录行 3 日期，4 时间，1 资金账号，5 业务名称，6 发生金额，7 币种，9 银行名称，10 流水号，11 备注。
  * 转账：101 银证转帐（105 银行代码，106 银行账号，29 资金密码，107 银行密码，18 方向 0 证券转银行 1 银行转证券，109 金额），
  * 102 资金内转（1 转出，110 转入，29 转出账号资金密码，109 金额），103 资金归集（1 账号，29 资金密码：余额全部转入主资金账号）。
@@ -43,7 +43,7 @@ public class TradeListDesk {
 		TradeDesk.register(199, TradeListDesk::get);
 		TradeDesk.register(200, TradeListDesk::save);
 		TradeDesk.register(201, TradeListDesk::reset);
-		TradeDesk.register(10003, (s, h, req, acc) -> HkDesk.orders(s, h, req, acc, false));
+		TradeDesk.register(10003, OrderDesk::orders);
 		TradeDesk.register(10024, TradeListDesk::records);
 		TradeDesk.register(10032, TradeListDesk::records);
 		TradeDesk.register(101, TradeListDesk::bankTransfer);

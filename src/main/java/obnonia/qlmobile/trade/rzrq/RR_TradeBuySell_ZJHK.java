@@ -161,7 +161,6 @@ public class RR_TradeBuySell_ZJHK extends RR_TradePage {
 		mTextInterest.setText("");
 		mMaxAmount = 0;
 		mMaxAmountNow = 0;
-		mMarket = 0;
 		updateView();
 		mSeekAmount.setProgress(0);
 		if (mSelectedButton != null)

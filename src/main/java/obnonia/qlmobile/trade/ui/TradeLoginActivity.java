@@ -813,9 +813,9 @@ public class TradeLoginActivity extends Activity
 					boolean match = false;
 					if (app.tradeSettingsList.size() > 0 && app.tradeAccounts.size() > 0)
 					{
-						// Entries carry "-att-type-market" suffixes here, so a prefix test is used
-						// instead of equality.
-						match = accArray[i].startsWith(this.user);
+						// Entries carry "-att-type-market" suffixes here, so the account before the
+						// first '-' is compared.
+						match = accArray[i].split("-")[0].equals(this.user);
 					}
 					else if (app.tradeSettingsList.size() == 0 || app.tradeAccounts.size() == 0)
 					{

@@ -124,6 +124,10 @@ public class RR_TradeBuySellTest {
 		assertEquals("还款成功，还款金额：20125.50，剩余负债：5030.00", message(z.mResultDialog));
 		assertEquals("", text(z.mEditCode));
 		assertEquals("", text(z.mEditSerialNo));
+		// 表单重置后按金额还款，确认里仍有股东帐号
+		z.setPrice("100");
+		z.findViewById(R.id.rr_zjhk_confirm).performClick();
+		assertTrue(message(z.mConfirmDialog).contains("股东帐号：E500000001\n还款方式：按金额还\n"));
 		z.findViewById(R.id.rr_zjhk_more).performClick();
 		assertEquals(RR_TradeBuySellActivity.PAGE_MORE, screen.currentPage);
 	}

@@ -161,10 +161,14 @@ public class TradeLoginActivityTest {
 		logIn(a, "10001", "bad");
 		until(() -> a.exitDialog != null && a.exitDialog.isShowing());
 		assertEquals("交易密码错误", shadowOf(a.exitDialog).getMessage().toString());
+		// 最近帐号里已有 100011：10001 只是它的前缀，登录后照样记入
+		a.getSharedPreferences("recent_account", 0).edit().putString("accounts", "100011-0-1-0").commit();
 		logIn(a, "10001", "111111");
 		alert("风险披露说明");
 		assertEquals("A100000001", app.accountInfo.getShareholderAccount(1));
 		assertEquals(2, app.accountInfo.transferAccounts.size());
+		a.findViewById(R.id.btn_recent_account).performClick();
+		assertEquals("10001", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0]);
 	}
 
 	@Test

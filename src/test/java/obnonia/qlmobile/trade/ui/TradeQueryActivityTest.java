@@ -29,19 +29,21 @@ import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySellActivity;
 import obnonia.qlmobile.zhaoyin.hk.R;
 import standin.TradeDesk;
 
-// 委托查询（10003）：第一页 20 行，滚到底再取下一页直到总数；别的请求的应答不收；点一行把代码交回打开查询的屏幕
+// 委托查询（10003，沪深买卖画面的沪深委托）：第一页 20 行，滚到底再取下一页直到总数；别的请求的应答不收；点一行把代码交回打开查询的屏幕
 @RunWith(RobolectricTestRunner.class)
 public class TradeQueryActivityTest {
 	QLMobile app;
 
 	@Before
 	public void setUp() throws Exception {
-		TradeDesk.account("10001").state.remove("hk");
+		TradeDesk.account("10001").state.remove("sh");
 		app = TradeListTestSupport.login();
 		Loopback.Inbox inbox = new Loopback.Inbox();
 		app.tradeClient.setHandler(inbox);
 		for (int i = 0; i < 22; i++) {
 			ResponsePacket p = new ResponsePacket();
+			p.set(101, i == 3 ? "0100000001" : "A100000001");
+			p.set(7, i == 3 ? 2 : 1);
 			p.set(8, i == 3 ? "000002" : "600036");
 			p.set(25, i == 3 ? "9.80" : "33.00");
 			p.set(14, 100);

@@ -11,7 +11,7 @@ import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
  * 沪深买卖：买入、卖出两个委托画面，按钮切换。交易方式与其代码可由 Intent 的 tradeMode、tradeModeCode 给出。
- * 委托应答类型 4（可用资金不足）开银证转帐，6（可卖数量不足）开持仓。委托查询里点的一行把代码交回显示着的委托画面。
+ * 委托应答类型 4（可用资金不足）转到交易标签页的银证转账，6（可卖数量不足）开持仓。委托查询里点的一行把代码交回显示着的委托画面。
  */
 public class SH_TradeBuySellActivity extends Activity implements TradeQuerySelector {
 	QLMobile app;
@@ -48,6 +48,9 @@ public class SH_TradeBuySellActivity extends Activity implements TradeQuerySelec
 	}
 
 	public void handleReplyType(int type) {
-		startActivity(new Intent(this, type == 4 ? SH_TradeTransferActivity.class : SH_TradeKeepActivity.class));
+		if (type == 4)
+			app.tabHost_trade.getTabHost().setCurrentTabByTag("bank");
+		else
+			startActivity(new Intent(this, SH_TradeKeepActivity.class));
 	}
 }

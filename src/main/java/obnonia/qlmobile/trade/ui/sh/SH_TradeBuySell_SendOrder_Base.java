@@ -110,10 +110,11 @@ public class SH_TradeBuySell_SendOrder_Base extends LinearLayout
 		accountSpinner.setOnItemSelectedListener(new AccountSelectedListener(this));
 	}
 
-	// 代码改动：证券作废，半秒后由 StockCodeTimerTask 查行情
+	// 代码改动：证券与最大数量作废，半秒后由 StockCodeTimerTask 查行情
 	void onCodeChanged()
 	{
 		setStockValid(false);
+		maxAmountText.setText("");
 		if (codeTask != null)
 			codeTask.cancel();
 		codeTask = new StockCodeTimerTask(this);

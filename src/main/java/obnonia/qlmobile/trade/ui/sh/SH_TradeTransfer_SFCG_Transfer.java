@@ -347,11 +347,9 @@ public void sendRequest(int type)
 {
 	AppLog.debug("SH_TradeTransfer_SFCG_Transfer", "SendRequest");
 	
-	beginRequest();
-	
-	// beginRequest has already run, but nothing is sent when validation fails.
 	if(validateInput())
 	{
+		beginRequest();
 		// inIndex and outIndex come from the selection listeners and index into the label lists.
 		String zjzhIn = parseAccountFromSpinner((String)inAccounts.get(inIndex));
 		String zjzhOut = parseAccountFromSpinner((String)outLabels.get(outIndex));

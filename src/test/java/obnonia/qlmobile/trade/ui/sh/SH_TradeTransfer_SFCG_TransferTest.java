@@ -2,6 +2,7 @@ package obnonia.qlmobile.trade.ui.sh;
 
 import static obnonia.qlmobile.trade.ui.TradeListTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import obnonia.qlmobile.app.QLMobile;
@@ -28,7 +30,7 @@ import obnonia.qlmobile.trade.ui.TradeListTestSupport;
 import standin.TradeDesk;
 import standin.TradeListDesk;
 
-// 资金内转：转入列表不含转出账号，空项各有提示，内转与归集真的动钱并列入记录；没有 type 0 账号时归集被拒
+// 资金内转：转入列表不含转出账号，空项各有提示（不留进度框），内转与归集真的动钱并列入记录；没有 type 0 账号时归集被拒
 @RunWith(RobolectricTestRunner.class)
 public class SH_TradeTransfer_SFCG_TransferTest {
 	QLMobile app;
@@ -74,6 +76,7 @@ public class SH_TradeTransfer_SFCG_TransferTest {
 		a.moneyEdit.setText("300");
 		a.actionButton.performClick();
 		assertEquals("请输入转出账号资金密码！", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
 		a.moneyPasswordEdit.setText("111111");
 		a.actionButton.performClick();
 		until(() -> a.rowList.size() == 1);

@@ -127,6 +127,10 @@ public class ShOrderTest {
 		assertEquals("13700", screen.buyOrder.maxAmountText.getText().toString());
 		screen.buyOrder.priceEdit.setText("8");
 		until(() -> screen.buyOrder.maxAmountText.getText().toString().equals("12500"));
+		// 服务器不给最大数量的代码（指数）不留前一只的最大数量
+		screen.buyOrder.stockCodeEdit.setText("000001");
+		until(() -> message(latest()).equals("无此证券"));
+		assertEquals("", screen.buyOrder.maxAmountText.getText().toString());
 		lookUp(screen.sellOrder, "600000");
 		assertEquals("5000", screen.sellOrder.maxAmountText.getText().toString());
 	}
@@ -151,11 +155,14 @@ public class ShOrderTest {
 		click(reply, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(reply.isShowing());
 		assertEquals(1, book.orders.size());
-		// 资金不足（类型 4）交给宿主，开银证转帐
+		// 资金不足（类型 4）：交易标签页转到银证转账
+		QLMobile.isShMarket = true;
+		TabActivity trade = Robolectric.buildActivity(TradeTabHost_Trade.class).setup().get();
+		QLMobile.isShMarket = false;
 		reply = order(buy, "20000");
 		assertTrue(message(reply).startsWith("可用资金不足"));
 		click(reply, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(SH_TradeTransferActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("bank", trade.getTabHost().getCurrentTabTag());
 		// 选了深市的股东帐号下沪市的单：按选中的帐号发出，被服务器拒绝
 		((Spinner) buy.findViewById(R.id.sh_order_account)).setSelection(2);
 		until(() -> buy.selection.accountIndex == 1);

@@ -25,7 +25,6 @@ public class StandInServer {
 		register(new QuoteDesk(), 0x00, 0x90, 0x91);
 		register(new TradeDesk(), TradeDesk.MAIN_TYPE);
 		register(new MailDesk(), 0x96);
-		// 其他服务台在此登记一行，例如 register(new TradeDesk(), 主类型...);
 	}
 
 	public static void register(Desk desk, int... mainTypes) {

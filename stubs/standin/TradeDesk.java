@@ -82,7 +82,6 @@ public class TradeDesk implements Desk {
 	static {
 		for (String[] f : StandInServer.table("trade_accounts.txt"))
 			ACCOUNTS.put(f[0], new Account(f));
-		// 其他区域的交易功能在此登记一行，例如 register(171, new OrderFunction());
 		HkDesk.register();
 		OrderDesk.register();
 		TradeListDesk.register();

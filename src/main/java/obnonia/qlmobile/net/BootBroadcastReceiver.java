@@ -55,7 +55,6 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
     public static boolean isServiceRunning(final Context context, final String className) {
             boolean isRunning = false;
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            @SuppressWarnings("unchecked")
 			List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(30);
             for (int i = 0; i < serviceList.size(); i++) {
                 if (serviceList.get(i).service.getClassName().toString().equals(className) == true 

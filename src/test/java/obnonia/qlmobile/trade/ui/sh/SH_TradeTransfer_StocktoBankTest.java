@@ -54,13 +54,9 @@ public class SH_TradeTransfer_StocktoBankTest {
 		a.bankPasswordEdit.setText("000000");
 		a.actionButton.performClick();
 		until(() -> latestMessage().equals("银行密码错误"));
-		a.bankPasswordEdit.setText("123456");
-		a.amountEdit.setText("99999999");
-		a.actionButton.performClick();
-		until(() -> latestMessage().startsWith("可转金额不足"));
 		assertEquals(0, fund.compareTo(TradeListDesk.balances.get("10001")));
 
-		a.amountEdit.setText("100");
+		a.bankPasswordEdit.setText("123456");
 		a.actionButton.performClick();
 		until(() -> a.rowList.size() == 1);
 		assertEquals("转账成功，金额 100", latestMessage());

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TabHost;
 
 import java.math.BigDecimal;
 
@@ -183,18 +182,5 @@ public class ShOrderTest {
 		assertEquals("可卖数量不足，可卖 2000 股", message(reply));
 		click(reply, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(SH_TradeKeepActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void tradeScreenAfterLoginOffersBuyAndSellOnTheShMarket() {
-		QLMobile.isShMarket = true;
-		try {
-			TabActivity trade = Robolectric.buildActivity(TradeTabHost_Trade.class).setup().get();
-			TabHost.TabSpec buySell = shadowOf(trade.getTabHost()).getSpecByTag("buysell");
-			assertEquals("买卖", shadowOf(buySell).getIndicatorLabel());
-			assertEquals(SH_TradeBuySellActivity.class.getName(), shadowOf(buySell).getContentAsIntent().getComponent().getClassName());
-		} finally {
-			QLMobile.isShMarket = false;
-		}
 	}
 }

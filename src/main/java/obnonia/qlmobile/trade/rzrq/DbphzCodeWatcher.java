@@ -5,27 +5,27 @@ import android.text.TextWatcher;
 
 // 担保品划转的代码：满六位时查证券，改动代码时清掉已查到的名称与市场
 class DbphzCodeWatcher implements TextWatcher {
-	final RR_TradeBuySell_DBPHZ activity;
+    final RR_TradeBuySell_DBPHZ activity;
 
-	DbphzCodeWatcher(RR_TradeBuySell_DBPHZ rR_TradeBuySell_DBPHZ) {
-		this.activity = rR_TradeBuySell_DBPHZ;
-	}
+    DbphzCodeWatcher(RR_TradeBuySell_DBPHZ rR_TradeBuySell_DBPHZ) {
+        this.activity = rR_TradeBuySell_DBPHZ;
+    }
 
-	@Override
-	public void afterTextChanged(Editable s) {
-		this.activity.mMarket = 0;
-		this.activity.mTextStockName.setText("");
-		if (s.length() == 6) {
-			this.activity.setLoading(true);
-			this.activity.queryTradeStock(s.toString());
-		}
-	}
+    @Override
+    public void afterTextChanged(Editable s) {
+        this.activity.mMarket = 0;
+        this.activity.mTextStockName.setText("");
+        if (s.length() == 6) {
+            this.activity.setLoading(true);
+            this.activity.queryTradeStock(s.toString());
+        }
+    }
 
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
 
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
 }

@@ -8,42 +8,42 @@ import obnonia.qlmobile.protocol.ResponsePacket;
 
 // 担保品划转的交易应答：20 证券（9 名称，7 市场），132 划转结果（19 提示）
 class DbphzMessageHandler extends Handler {
-	final RR_TradeBuySell_DBPHZ activity;
+    final RR_TradeBuySell_DBPHZ activity;
 
-	DbphzMessageHandler(RR_TradeBuySell_DBPHZ rR_TradeBuySell_DBPHZ) {
-		this.activity = rR_TradeBuySell_DBPHZ;
-	}
+    DbphzMessageHandler(RR_TradeBuySell_DBPHZ rR_TradeBuySell_DBPHZ) {
+        this.activity = rR_TradeBuySell_DBPHZ;
+    }
 
-	@Override
-	public void handleMessage(Message msg) {
-		switch (msg.what) {
-		case 200:
-			if (msg.arg1 != 20 && msg.arg1 != 132)
-				break;
-			this.activity.setLoading(false);
-			ResponsePacket packet = (ResponsePacket) msg.obj;
-			packet.moveToFirst();
-			if (msg.arg1 == 20) {
-				this.activity.mTextStockName.setText(packet.getString(9));
-				this.activity.mMarket = packet.getInt(7);
-			} else {
-				this.activity.mResultDialog = new AlertDialog.Builder(this.activity.mMyApp.context).setTitle("委托成功").setMessage(packet.getString(19)).setPositiveButton("确定", null).create();
-				this.activity.mResultDialog.show();
-				this.activity.resetForm();
-			}
-			break;
-		case 201:
-			this.activity.onRequestError(msg);
-			break;
-		case 202:
-			this.activity.onRequestTimeout(msg);
-			break;
-		case 203:
-			this.activity.onNetworkError(msg);
-			break;
-		case 204:
-			this.activity.onNetworkClosed(msg);
-			break;
-		}
-	}
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 200:
+            if (msg.arg1 != 20 && msg.arg1 != 132)
+                break;
+            this.activity.setLoading(false);
+            ResponsePacket packet = (ResponsePacket) msg.obj;
+            packet.moveToFirst();
+            if (msg.arg1 == 20) {
+                this.activity.mTextStockName.setText(packet.getString(9));
+                this.activity.mMarket = packet.getInt(7);
+            } else {
+                this.activity.mResultDialog = new AlertDialog.Builder(this.activity.mMyApp.context).setTitle("委托成功").setMessage(packet.getString(19)).setPositiveButton("确定", null).create();
+                this.activity.mResultDialog.show();
+                this.activity.resetForm();
+            }
+            break;
+        case 201:
+            this.activity.onRequestError(msg);
+            break;
+        case 202:
+            this.activity.onRequestTimeout(msg);
+            break;
+        case 203:
+            this.activity.onNetworkError(msg);
+            break;
+        case 204:
+            this.activity.onNetworkClosed(msg);
+            break;
+        }
+    }
 }

@@ -13,49 +13,49 @@ import obnonia.qlmobile.zhaoyin.hk.R;
  * 融资融券交易画面：一次显示一页，0 直接还款，1 担保品划转，3 更多（列出各页，点第 i 项开第 i 页）。
  */
 public class RR_TradeBuySellActivity extends Activity {
-	public static final int PAGE_ZJHK = 0;
-	public static final int PAGE_DBPHZ = 1;
-	public static final int PAGE_MORE = 3;
+    public static final int PAGE_ZJHK = 0;
+    public static final int PAGE_DBPHZ = 1;
+    public static final int PAGE_MORE = 3;
 
-	QLMobile app;
-	FrameLayout container;
-	RR_TradeBuySell_ZJHK zjhk;
-	RR_TradeBuySell_DBPHZ dbphz;
-	ListView more;
-	int currentPage = -1;
+    QLMobile app;
+    FrameLayout container;
+    RR_TradeBuySell_ZJHK zjhk;
+    RR_TradeBuySell_DBPHZ dbphz;
+    ListView more;
+    int currentPage = -1;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		app = (QLMobile) getApplication();
-		app.rzrqOrderBuy = this;
-		container = new FrameLayout(this);
-		setContentView(container);
-		zjhk = new RR_TradeBuySell_ZJHK(this);
-		dbphz = new RR_TradeBuySell_DBPHZ(this);
-		more = new ListView(this);
-		more.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.rr_trade_more)));
-		more.setOnItemClickListener(new PageClickListener(this));
-		switchPage(PAGE_MORE);
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        app = (QLMobile) getApplication();
+        app.rzrqOrderBuy = this;
+        container = new FrameLayout(this);
+        setContentView(container);
+        zjhk = new RR_TradeBuySell_ZJHK(this);
+        dbphz = new RR_TradeBuySell_DBPHZ(this);
+        more = new ListView(this);
+        more.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.rr_trade_more)));
+        more.setOnItemClickListener(new PageClickListener(this));
+        switchPage(PAGE_MORE);
+    }
 
-	@Override
-	protected void onResume() {
-		super.onResume();
-		app.rzrqOrderBuy = this;
-		app.context = zjhk.mContext;
-	}
+    @Override
+    protected void onResume() {
+        super.onResume();
+        app.rzrqOrderBuy = this;
+        app.context = zjhk.mContext;
+    }
 
-	public void switchPage(int page) {
-		currentPage = page;
-		container.removeAllViews();
-		if (page == PAGE_ZJHK) {
-			container.addView(zjhk);
-			zjhk.onShow();
-		} else if (page == PAGE_DBPHZ) {
-			container.addView(dbphz);
-		} else {
-			container.addView(more);
-		}
-	}
+    public void switchPage(int page) {
+        currentPage = page;
+        container.removeAllViews();
+        if (page == PAGE_ZJHK) {
+            container.addView(zjhk);
+            zjhk.onShow();
+        } else if (page == PAGE_DBPHZ) {
+            container.addView(dbphz);
+        } else {
+            container.addView(more);
+        }
+    }
 }

@@ -20,152 +20,152 @@ import obnonia.qlmobile.zhaoyin.hk.R;
  * 交易功能：20 查证券，115 资产，124 负债明细，131 直接还款（10 流水编号，109 金额，32 还款类型，34 标志，29 交易密码）。
  */
 public class RR_TradeBuySell_ZJHK extends RR_TradePage {
-	EditText mEditCode;
-	EditText mEditTradeAmount;
-	EditText mEditPrice;
-	EditText mEditSerialNo;
-	TextView mTextStockName;
-	TextView mTextStockholder;
-	TextView mTextMaxAmount;
-	TextView mTextDebtAmount;
-	TextView mTextInterest;
-	TextView mTextTotalAsset;
-	TextView mTextTotal;
-	TextView mTextAvailable;
-	SeekBar mSeekAmount;
-	Button mBtnQuarter;
-	Button mBtnHalf;
-	Button mBtnThreeQuarters;
-	Button mBtnAll;
-	Button mSelectedButton;
-	RR_TradeInfoView mInfoView;
-	AlertDialog mConfirmDialog;
-	AlertDialog mResultDialog;
-	int mMarket;
-	int mStockType;
-	int mCodeType;
-	int mMaxAmount;
-	int mMaxAmountNow;
-	// 2023 时负债总额取资产应答的字段 33
-	int mFuncType;
-	int mTradeTypeValue = 1;
-	int mAmountStep = 100;
-	int mPriceDotLen = 2;
-	final Handler mStockHandler = new StockQueryHandler(this);
+    EditText mEditCode;
+    EditText mEditTradeAmount;
+    EditText mEditPrice;
+    EditText mEditSerialNo;
+    TextView mTextStockName;
+    TextView mTextStockholder;
+    TextView mTextMaxAmount;
+    TextView mTextDebtAmount;
+    TextView mTextInterest;
+    TextView mTextTotalAsset;
+    TextView mTextTotal;
+    TextView mTextAvailable;
+    SeekBar mSeekAmount;
+    Button mBtnQuarter;
+    Button mBtnHalf;
+    Button mBtnThreeQuarters;
+    Button mBtnAll;
+    Button mSelectedButton;
+    RR_TradeInfoView mInfoView;
+    AlertDialog mConfirmDialog;
+    AlertDialog mResultDialog;
+    int mMarket;
+    int mStockType;
+    int mCodeType;
+    int mMaxAmount;
+    int mMaxAmountNow;
+    // 2023 时负债总额取资产应答的字段 33
+    int mFuncType;
+    int mTradeTypeValue = 1;
+    int mAmountStep = 100;
+    int mPriceDotLen = 2;
+    final Handler mStockHandler = new StockQueryHandler(this);
 
-	public RR_TradeBuySell_ZJHK(Activity activity) {
-		super(activity, R.layout.rr_trade_zjhk);
-		mHandler = new ZjhkMessageHandler(this);
-		mEditCode = findViewById(R.id.rr_zjhk_code);
-		mEditTradeAmount = findViewById(R.id.rr_zjhk_amount);
-		mEditPrice = findViewById(R.id.rr_zjhk_price);
-		mEditSerialNo = findViewById(R.id.rr_zjhk_serial);
-		mTextStockName = findViewById(R.id.rr_zjhk_name);
-		mTextStockholder = findViewById(R.id.rr_zjhk_stockholder);
-		mTextMaxAmount = findViewById(R.id.rr_zjhk_max);
-		mTextDebtAmount = findViewById(R.id.rr_zjhk_debt);
-		mTextInterest = findViewById(R.id.rr_zjhk_interest);
-		mTextTotalAsset = findViewById(R.id.rr_zjhk_total_asset);
-		mTextTotal = findViewById(R.id.rr_zjhk_total);
-		mTextAvailable = findViewById(R.id.rr_zjhk_available);
-		mSeekAmount = findViewById(R.id.rr_zjhk_seek);
-		mBtnQuarter = findViewById(R.id.rr_zjhk_quarter);
-		mBtnHalf = findViewById(R.id.rr_zjhk_half);
-		mBtnThreeQuarters = findViewById(R.id.rr_zjhk_three_quarters);
-		mBtnAll = findViewById(R.id.rr_zjhk_all);
-		mInfoView = findViewById(R.id.rr_zjhk_info);
-		mEditCode.addTextChangedListener(new AmountTextWatcher(this));
-		mEditPrice.addTextChangedListener(new PriceDotTextWatcher(this));
-		mEditSerialNo.setOnKeyListener(new EnterKeyListener(this));
-		((Spinner) findViewById(R.id.rr_zjhk_type)).setOnItemSelectedListener(new TradeTypeSelectedListener(this));
-		findViewById(R.id.rr_zjhk_amount_minus).setOnClickListener(new AmountMinusListener(this));
-		findViewById(R.id.rr_zjhk_amount_plus).setOnClickListener(new AmountPlusListener(this));
-		findViewById(R.id.rr_zjhk_price_minus).setOnClickListener(new PriceMinusListener(this));
-		findViewById(R.id.rr_zjhk_price_plus).setOnClickListener(new PricePlusListener(this));
-		AmountRatioListener ratio = new AmountRatioListener(this);
-		mBtnQuarter.setOnClickListener(ratio);
-		mBtnHalf.setOnClickListener(ratio);
-		mBtnThreeQuarters.setOnClickListener(ratio);
-		mBtnAll.setOnClickListener(ratio);
-		findViewById(R.id.rr_zjhk_confirm).setOnClickListener(new RepayConfirmListener(this));
-		findViewById(R.id.rr_zjhk_refresh).setOnClickListener(new ZjhkRefreshListener(this));
-		findViewById(R.id.rr_zjhk_more).setOnClickListener(new MoreButtonListener(this));
-		resetForm();
-	}
+    public RR_TradeBuySell_ZJHK(Activity activity) {
+        super(activity, R.layout.rr_trade_zjhk);
+        mHandler = new ZjhkMessageHandler(this);
+        mEditCode = findViewById(R.id.rr_zjhk_code);
+        mEditTradeAmount = findViewById(R.id.rr_zjhk_amount);
+        mEditPrice = findViewById(R.id.rr_zjhk_price);
+        mEditSerialNo = findViewById(R.id.rr_zjhk_serial);
+        mTextStockName = findViewById(R.id.rr_zjhk_name);
+        mTextStockholder = findViewById(R.id.rr_zjhk_stockholder);
+        mTextMaxAmount = findViewById(R.id.rr_zjhk_max);
+        mTextDebtAmount = findViewById(R.id.rr_zjhk_debt);
+        mTextInterest = findViewById(R.id.rr_zjhk_interest);
+        mTextTotalAsset = findViewById(R.id.rr_zjhk_total_asset);
+        mTextTotal = findViewById(R.id.rr_zjhk_total);
+        mTextAvailable = findViewById(R.id.rr_zjhk_available);
+        mSeekAmount = findViewById(R.id.rr_zjhk_seek);
+        mBtnQuarter = findViewById(R.id.rr_zjhk_quarter);
+        mBtnHalf = findViewById(R.id.rr_zjhk_half);
+        mBtnThreeQuarters = findViewById(R.id.rr_zjhk_three_quarters);
+        mBtnAll = findViewById(R.id.rr_zjhk_all);
+        mInfoView = findViewById(R.id.rr_zjhk_info);
+        mEditCode.addTextChangedListener(new AmountTextWatcher(this));
+        mEditPrice.addTextChangedListener(new PriceDotTextWatcher(this));
+        mEditSerialNo.setOnKeyListener(new EnterKeyListener(this));
+        ((Spinner) findViewById(R.id.rr_zjhk_type)).setOnItemSelectedListener(new TradeTypeSelectedListener(this));
+        findViewById(R.id.rr_zjhk_amount_minus).setOnClickListener(new AmountMinusListener(this));
+        findViewById(R.id.rr_zjhk_amount_plus).setOnClickListener(new AmountPlusListener(this));
+        findViewById(R.id.rr_zjhk_price_minus).setOnClickListener(new PriceMinusListener(this));
+        findViewById(R.id.rr_zjhk_price_plus).setOnClickListener(new PricePlusListener(this));
+        AmountRatioListener ratio = new AmountRatioListener(this);
+        mBtnQuarter.setOnClickListener(ratio);
+        mBtnHalf.setOnClickListener(ratio);
+        mBtnThreeQuarters.setOnClickListener(ratio);
+        mBtnAll.setOnClickListener(ratio);
+        findViewById(R.id.rr_zjhk_confirm).setOnClickListener(new RepayConfirmListener(this));
+        findViewById(R.id.rr_zjhk_refresh).setOnClickListener(new ZjhkRefreshListener(this));
+        findViewById(R.id.rr_zjhk_more).setOnClickListener(new MoreButtonListener(this));
+        resetForm();
+    }
 
-	// 页面显示时查资产
-	void onShow() {
-		setLoading(true);
-		send(115, new ResponsePacket());
-	}
+    // 页面显示时查资产
+    void onShow() {
+        setLoading(true);
+        send(115, new ResponsePacket());
+    }
 
-	// 向行情服务器（回到 mStockHandler）与交易服务器查证券
-	void queryStock(String code) {
-		setLoading(true);
-		mMyApp.setMainHandler(mStockHandler);
-		MyStockItem[] items = { new MyStockItem() };
-		items[0].code = code;
-		RequestSender.requestStockInfo(mMyApp.m_NetClient, items, 1);
-		queryTradeStock(code);
-	}
+    // 向行情服务器（回到 mStockHandler）与交易服务器查证券
+    void queryStock(String code) {
+        setLoading(true);
+        mMyApp.setMainHandler(mStockHandler);
+        MyStockItem[] items = { new MyStockItem() };
+        items[0].code = code;
+        RequestSender.requestStockInfo(mMyApp.m_NetClient, items, 1);
+        queryTradeStock(code);
+    }
 
-	void queryBySerialNo() {
-		setLoading(true);
-		ResponsePacket p = new ResponsePacket();
-		p.set(10, mEditSerialNo.getText().toString());
-		send(124, p);
-	}
+    void queryBySerialNo() {
+        setLoading(true);
+        ResponsePacket p = new ResponsePacket();
+        p.set(10, mEditSerialNo.getText().toString());
+        send(124, p);
+    }
 
-	void setPrice(String price) {
-		mEditPrice.setText(price);
-		mEditPrice.setSelection(price.length());
-	}
+    void setPrice(String price) {
+        mEditPrice.setText(price);
+        mEditPrice.setSelection(price.length());
+    }
 
-	// 证券应答之后：最大数量与滑块的范围（每格 100 股）
-	void updateView() {
-		mTextMaxAmount.setText(String.valueOf(mMaxAmount));
-		mSeekAmount.setMax((mMaxAmount + 99) / 100);
-	}
+    // 证券应答之后：最大数量与滑块的范围（每格 100 股）
+    void updateView() {
+        mTextMaxAmount.setText(String.valueOf(mMaxAmount));
+        mSeekAmount.setMax((mMaxAmount + 99) / 100);
+    }
 
-	boolean checkInput() {
-		double amount = 0;
-		try {
-			amount = Double.parseDouble(mEditPrice.getText().toString());
-		} catch (NumberFormatException e) {
-		}
-		if (amount > 0)
-			return true;
-		AlertUtil.showAlert(mContext, "提示", "请输入还款金额！");
-		return false;
-	}
+    boolean checkInput() {
+        double amount = 0;
+        try {
+            amount = Double.parseDouble(mEditPrice.getText().toString());
+        } catch (NumberFormatException e) {
+        }
+        if (amount > 0)
+            return true;
+        AlertUtil.showAlert(mContext, "提示", "请输入还款金额！");
+        return false;
+    }
 
-	void sendRequest(int flag) {
-		ResponsePacket p = new ResponsePacket();
-		p.set(10, mEditSerialNo.getText().toString());
-		p.set(109, mEditPrice.getText().toString());
-		p.set(32, mTradeTypeValue);
-		p.set(34, flag);
-		p.set(29, mMyApp.tradeManager.tradePassword);
-		setLoading(true);
-		send(131, p);
-	}
+    void sendRequest(int flag) {
+        ResponsePacket p = new ResponsePacket();
+        p.set(10, mEditSerialNo.getText().toString());
+        p.set(109, mEditPrice.getText().toString());
+        p.set(32, mTradeTypeValue);
+        p.set(34, flag);
+        p.set(29, mMyApp.tradeManager.tradePassword);
+        setLoading(true);
+        send(131, p);
+    }
 
-	void resetForm() {
-		mEditCode.setText("");
-		mTextStockName.setText("");
-		mTextStockholder.setText("");
-		mEditTradeAmount.setText("0");
-		mEditPrice.setText("");
-		mEditSerialNo.setText("");
-		mTextDebtAmount.setText("");
-		mTextInterest.setText("");
-		mMaxAmount = 0;
-		mMaxAmountNow = 0;
-		updateView();
-		mSeekAmount.setProgress(0);
-		if (mSelectedButton != null)
-			mSelectedButton.setBackgroundResource(R.drawable.sh_trade_check_n);
-		mSelectedButton = null;
-		mInfoView.clear();
-	}
+    void resetForm() {
+        mEditCode.setText("");
+        mTextStockName.setText("");
+        mTextStockholder.setText("");
+        mEditTradeAmount.setText("0");
+        mEditPrice.setText("");
+        mEditSerialNo.setText("");
+        mTextDebtAmount.setText("");
+        mTextInterest.setText("");
+        mMaxAmount = 0;
+        mMaxAmountNow = 0;
+        updateView();
+        mSeekAmount.setProgress(0);
+        if (mSelectedButton != null)
+            mSelectedButton.setBackgroundResource(R.drawable.sh_trade_check_n);
+        mSelectedButton = null;
+        mInfoView.clear();
+    }
 }

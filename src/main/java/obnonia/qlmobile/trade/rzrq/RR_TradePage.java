@@ -18,68 +18,68 @@ import obnonia.qlmobile.zhaoyin.hk.R;
  * 对话框建在最外层的画面上（mContext），标签页里的画面不能弹对话框。
  */
 public class RR_TradePage extends LinearLayout {
-	QLMobile mMyApp;
-	Context mContext;
-	// 本页交易应答的 Handler
-	Handler mHandler;
-	ProgressDialog mProgress;
+    QLMobile mMyApp;
+    Context mContext;
+    // 本页交易应答的 Handler
+    Handler mHandler;
+    ProgressDialog mProgress;
 
-	RR_TradePage(Activity activity, int layout) {
-		super(activity);
-		Activity top = activity;
-		while (top.getParent() != null)
-			top = top.getParent();
-		mContext = top;
-		mMyApp = (QLMobile) activity.getApplication();
-		setOrientation(VERTICAL);
-		LayoutInflater.from(activity).inflate(layout, this, true);
-	}
+    RR_TradePage(Activity activity, int layout) {
+        super(activity);
+        Activity top = activity;
+        while (top.getParent() != null)
+            top = top.getParent();
+        mContext = top;
+        mMyApp = (QLMobile) activity.getApplication();
+        setOrientation(VERTICAL);
+        LayoutInflater.from(activity).inflate(layout, this, true);
+    }
 
-	void send(int function, ResponsePacket packet) {
-		mMyApp.tradeClient.setHandler(mHandler);
-		mMyApp.tradeClient.sendRequest(function, packet);
-	}
+    void send(int function, ResponsePacket packet) {
+        mMyApp.tradeClient.setHandler(mHandler);
+        mMyApp.tradeClient.sendRequest(function, packet);
+    }
 
-	// 向交易服务器查证券（功能 20）
-	void queryTradeStock(String code) {
-		ResponsePacket p = new ResponsePacket();
-		p.set(8, code);
-		send(20, p);
-	}
+    // 向交易服务器查证券（功能 20）
+    void queryTradeStock(String code) {
+        ResponsePacket p = new ResponsePacket();
+        p.set(8, code);
+        send(20, p);
+    }
 
-	void setLoading(boolean loading) {
-		if (!loading)
-			closeProgress();
-		else if (mProgress == null)
-			mProgress = ProgressDialog.show(mContext, null, mContext.getString(R.string.rr_wait));
-	}
+    void setLoading(boolean loading) {
+        if (!loading)
+            closeProgress();
+        else if (mProgress == null)
+            mProgress = ProgressDialog.show(mContext, null, mContext.getString(R.string.rr_wait));
+    }
 
-	void closeProgress() {
-		if (mProgress != null) {
-			mProgress.dismiss();
-			mProgress = null;
-		}
-	}
+    void closeProgress() {
+        if (mProgress != null) {
+            mProgress.dismiss();
+            mProgress = null;
+        }
+    }
 
-	// 错误应答：提示服务器的文本
-	void onRequestError(Message msg) {
-		alert(String.valueOf(msg.obj));
-	}
+    // 错误应答：提示服务器的文本
+    void onRequestError(Message msg) {
+        alert(String.valueOf(msg.obj));
+    }
 
-	void onRequestTimeout(Message msg) {
-		alert("长时间未操作，交易连接已关闭，请重新登录");
-	}
+    void onRequestTimeout(Message msg) {
+        alert("长时间未操作，交易连接已关闭，请重新登录");
+    }
 
-	void onNetworkError(Message msg) {
-		alert("请求超时，请稍后重试");
-	}
+    void onNetworkError(Message msg) {
+        alert("请求超时，请稍后重试");
+    }
 
-	void onNetworkClosed(Message msg) {
-		alert("与交易服务器的连接已断开");
-	}
+    void onNetworkClosed(Message msg) {
+        alert("与交易服务器的连接已断开");
+    }
 
-	private void alert(String text) {
-		setLoading(false);
-		AlertUtil.showAlert(mContext, "提示", text);
-	}
+    private void alert(String text) {
+        setLoading(false);
+        AlertUtil.showAlert(mContext, "提示", text);
+    }
 }

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.widget.Button;
 
 /**
- * CountDownButton 的倒计时：计时中按钮不可用并显示剩余秒数，结束后恢复可用。
+ * Countdown of CountDownButton: while counting, the button is disabled and shows the seconds left; at the end it is enabled again.
  */
 class ButtonCountTimer extends CountDownTimer
 {

@@ -10,13 +10,13 @@ import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.tools.NumberFormatter;
 
 /**
- * 港股十档：每行左边买价、买量，右边卖价、卖量，第一行为第一档
+ * Hong Kong ten price levels: each row has the bid price and volume on the left, the ask price and volume on the right; the first row is the first level
  */
 public class Ctrl_HK10_TenPrice extends LinearLayout
 {
 	private static final int LEVELS = 10;
 
-	// 每档四格：买价、买量、卖价、卖量
+	// Four cells per level: bid price, bid volume, ask price, ask volume
 	private final TextView[][] cells = new TextView[LEVELS][4];
 
 	public Ctrl_HK10_TenPrice(Context context)
@@ -62,7 +62,7 @@ public class Ctrl_HK10_TenPrice extends LinearLayout
 
 	private void setLevel(TextView[] row, int col, StockData stockData, int price, long volume)
 	{
-		// 港股价格以 0.0001 元为单位，如经纪表格显示三位小数
+		// Hong Kong prices are in units of 0.0001 yuan; three decimals are shown, as in the broker table
 		row[col].setText(NumberFormatter.formatPrice(price, 0, 3, stockData.priceScale));
 		row[col].setTextColor(NumberFormatter.getPriceColor(price, stockData.prevClose));
 		row[col + 1].setText(price == 0 ? "" : NumberFormatter.formatVolume(volume, stockData.volumeUnit, stockData.volumeDigits, 6, false));
@@ -70,7 +70,7 @@ public class Ctrl_HK10_TenPrice extends LinearLayout
 	}
 
 	/**
-	 * 清空各档
+	 * Clears all levels
 	 */
 	public void resetCtrls()
 	{

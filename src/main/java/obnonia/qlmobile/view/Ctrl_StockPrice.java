@@ -10,13 +10,13 @@ import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.tools.NumberFormatter;
 
 /**
- * 经纪页顶部的价格栏：名称代码、现价、涨跌与涨跌幅
+ * Price bar at the top of the broker page: name and code, last price, change and change percent
  */
 public class Ctrl_StockPrice extends LinearLayout
 {
-	private TextView txt_Name; // 名称 代码
-	private TextView txt_Price; // 现价
-	private TextView txt_Change; // 涨跌 涨跌幅
+	private TextView txt_Name; // name code
+	private TextView txt_Price; // last price
+	private TextView txt_Change; // change, change percent
 
 	public Ctrl_StockPrice(Context context)
 	{
@@ -51,11 +51,11 @@ public class Ctrl_StockPrice extends LinearLayout
 		if (stockData == null)
 			return;
 		txt_Name.setText(stockData.name + " " + stockData.code);
-		// 港股价格以 0.0001 元为单位，如经纪表格显示三位小数
+		// Hong Kong prices are in units of 0.0001 yuan; three decimals are shown, as in the broker table
 		txt_Price.setText(NumberFormatter.formatPrice(stockData.lastPrice, 0, 3, stockData.priceScale));
 		int color = NumberFormatter.getPriceColor(stockData.lastPrice, stockData.prevClose);
 		txt_Price.setTextColor(color);
-		// 无现价或无昨收时不计涨跌
+		// No change without a last price or a previous close
 		if (stockData.lastPrice == 0 || stockData.prevClose == 0)
 		{
 			txt_Change.setText("---");

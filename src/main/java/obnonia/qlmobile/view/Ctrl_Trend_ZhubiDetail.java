@@ -16,8 +16,8 @@ import obnonia.qlmobile.tools.NumberFormatter;
 import obnonia.qlmobile.tools.TimeFormat;
 
 /**
- * 分时界面右边的逐笔成交：每笔一行，时间、成交价、成交量。
- * 每笔是应答中的一条记录：字段 21 时间（HHmmss），5 成交价，10 成交量
+ * Tick-by-tick trades at the right of the intraday screen: one trade a row, time, price, volume.
+ * Each trade is one record of the reply: field 21 time (HHmmss), 5 price, 10 volume
  */
 public class Ctrl_Trend_ZhubiDetail extends LinearLayout
 {

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
- * 简要明细列表：每行一个名称（key）和数值（val，颜色 color）
+ * Brief detail list: each row has a name (key) and a value (val, in colour color)
  */
 class DetailAdapter extends BaseAdapter
 {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
- * 右边面板翻页时点亮当前页的滚动条点
+ * When the right panel turns a page, lights the scroll-bar dot of the current page
  */
 class PageChangeListener implements obnonia.qlmobile.tools.PageChangeListener
 {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * 经纪表格的网络消息：数据到达（100）交给表格处理，出错时关掉进度框并把消息交还上层
+ * Network messages of the broker table: arriving data (100) goes to the table; on an error it closes the progress dialog and hands the message back up
  */
 class TableMessageHandler extends Handler
 {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * 点经纪格：价位标记（"+NS"/"-NS"）弹出对应价格，经纪号向行情服务器查询经纪名称，空格关闭弹窗
+ * Tap on a broker cell: a price level mark ("+NS"/"-NS") pops up its price, a broker number asks the quote server for the broker name, an empty cell closes the popup
  */
 class TableTouchListener implements View.OnTouchListener
 {

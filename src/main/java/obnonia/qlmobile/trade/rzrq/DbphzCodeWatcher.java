@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.rzrq;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-// 担保品划转的代码：满六位时查证券，改动代码时清掉已查到的名称与市场
+// Code of the collateral transfer: a full six-digit code looks up the stock; a code change clears the name and market found
 class DbphzCodeWatcher implements TextWatcher {
     final RR_TradeBuySell_DBPHZ activity;
 

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import obnonia.qlmobile.protocol.ResponsePacket;
 
-// 担保品划转的交易应答：20 证券（9 名称，7 市场），132 划转结果（19 提示）
+// Trade replies of the collateral transfer: 20 stock (9 name, 7 market), 132 transfer result (19 message)
 class DbphzMessageHandler extends Handler {
     final RR_TradeBuySell_DBPHZ activity;
 

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.rzrq;
 import android.view.View;
 import android.widget.AdapterView;
 
-// “更多”页的一项：第 i 项打开第 i 页
+// An item of the "more" page: item i opens page i
 class PageClickListener implements AdapterView.OnItemClickListener {
     final RR_TradeBuySellActivity activity;
 

@@ -10,7 +10,7 @@ import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
- * 融资融券交易画面：一次显示一页，0 直接还款，1 担保品划转，3 更多（列出各页，点第 i 项开第 i 页）。
+ * Margin trading screen: shows one page at a time, 0 direct repayment, 1 collateral transfer, 3 more (lists the pages; tapping item i opens page i).
  */
 public class RR_TradeBuySellActivity extends Activity {
     public static final int PAGE_ZJHK = 0;

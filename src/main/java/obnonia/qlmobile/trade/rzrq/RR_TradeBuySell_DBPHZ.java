@@ -11,8 +11,8 @@ import obnonia.qlmobile.ui.AlertUtil;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
- * 担保品划转：代码满六位时向交易服务器查证券（名称、市场），方向取自 rr_trade_dbphz_direct（mDirection 从 1 开始）。
- * 交易功能 132：8 代码，7 市场，101 股东帐号，18 方向，109 数量，29 交易密码。
+ * Collateral transfer: a full six-digit code asks the trade server for the stock (name, market); the direction comes from rr_trade_dbphz_direct (mDirection starts at 1).
+ * Trade function 132: 8 code, 7 market, 101 shareholder account, 18 direction, 109 quantity, 29 trade password.
  */
 public class RR_TradeBuySell_DBPHZ extends RR_TradePage {
     EditText mEditCode;
@@ -36,7 +36,7 @@ public class RR_TradeBuySell_DBPHZ extends RR_TradePage {
         findViewById(R.id.rr_dbphz_refresh).setOnClickListener(new DbphzRefreshListener(this));
     }
 
-    // 代码已查到、数量为正整数时取下方向
+    // Takes the direction once the code is found and the quantity is a positive integer
     boolean checkInput() {
         String error = null;
         long amount = 0;

@@ -16,8 +16,8 @@ import obnonia.qlmobile.ui.AlertUtil;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
- * 直接还款：代码满六位时查行情与交易服务器的证券信息，流水编号回车查该笔负债，还款金额在 mEditPrice。
- * 交易功能：20 查证券，115 资产，124 负债明细，131 直接还款（10 流水编号，109 金额，32 还款类型，34 标志，29 交易密码）。
+ * Direct repayment: a full six-digit code looks up the stock info from the quote and trade servers, Enter in the serial number looks up that debt, the repayment amount is in mEditPrice.
+ * Trade functions: 20 stock query, 115 assets, 124 debt details, 131 direct repayment (10 serial number, 109 amount, 32 repayment type, 34 flag, 29 trade password).
  */
 public class RR_TradeBuySell_ZJHK extends RR_TradePage {
     EditText mEditCode;
@@ -46,7 +46,7 @@ public class RR_TradeBuySell_ZJHK extends RR_TradePage {
     int mCodeType;
     int mMaxAmount;
     int mMaxAmountNow;
-    // 2023 时负债总额取资产应答的字段 33
+    // With 2023 the total debt is field 33 of the assets reply
     int mFuncType;
     int mTradeTypeValue = 1;
     int mAmountStep = 100;
@@ -93,13 +93,13 @@ public class RR_TradeBuySell_ZJHK extends RR_TradePage {
         resetForm();
     }
 
-    // 页面显示时查资产
+    // Queries the assets when the page shows
     void onShow() {
         setLoading(true);
         send(115, new ResponsePacket());
     }
 
-    // 向行情服务器（回到 mStockHandler）与交易服务器查证券
+    // Looks up the stock at the quote server (back to mStockHandler) and the trade server
     void queryStock(String code) {
         setLoading(true);
         mMyApp.setMainHandler(mStockHandler);
@@ -121,7 +121,7 @@ public class RR_TradeBuySell_ZJHK extends RR_TradePage {
         mEditPrice.setSelection(price.length());
     }
 
-    // 证券应答之后：最大数量与滑块的范围（每格 100 股）
+    // After the stock reply: the maximum quantity and the slider range (100 shares a step)
     void updateView() {
         mTextMaxAmount.setText(String.valueOf(mMaxAmount));
         mSeekAmount.setMax((mMaxAmount + 99) / 100);

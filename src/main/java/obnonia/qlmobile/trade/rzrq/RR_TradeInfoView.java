@@ -8,7 +8,7 @@ import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.protocol.ResponsePacket;
 import obnonia.qlmobile.tools.NumberFormatter;
 
-// 证券信息栏：行情服务器的现价、昨收与交易服务器的价格、最大数量
+// Stock info bar: last price and previous close from the quote server, price and maximum quantity from the trade server
 public class RR_TradeInfoView extends TextView {
     private String quote = "";
     private String trade = "";
@@ -23,7 +23,7 @@ public class RR_TradeInfoView extends TextView {
         setText(quote + "\n" + trade);
     }
 
-    // 功能 20 的应答：25 价格，29 最大数量，30 当前最大数量
+    // Reply to function 20: 25 price, 29 maximum quantity, 30 current maximum quantity
     public void setTradeData(ResponsePacket packet) {
         trade = "价格 " + packet.getString(25) + "  最大 " + packet.getString(29) + "  当前 " + packet.getString(30);
         setText(quote + "\n" + trade);

@@ -14,13 +14,13 @@ import obnonia.qlmobile.ui.AlertUtil;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
- * 融资融券交易画面（RR_TradeBuySellActivity）的一页：版面、等待框、交易请求与出错提示。
- * 对话框建在最外层的画面上（mContext），标签页里的画面不能弹对话框。
+ * A page of the margin trading screen (RR_TradeBuySellActivity): layout, waiting dialog, trade requests and error messages.
+ * Dialogs are built on the outermost screen (mContext); a screen inside a tab cannot pop up dialogs.
  */
 public class RR_TradePage extends LinearLayout {
     QLMobile mMyApp;
     Context mContext;
-    // 本页交易应答的 Handler
+    // Handler of this page's trade replies
     Handler mHandler;
     ProgressDialog mProgress;
 
@@ -40,7 +40,7 @@ public class RR_TradePage extends LinearLayout {
         mMyApp.tradeClient.sendRequest(function, packet);
     }
 
-    // 向交易服务器查证券（功能 20）
+    // Asks the trade server for the stock (function 20)
     void queryTradeStock(String code) {
         ResponsePacket p = new ResponsePacket();
         p.set(8, code);
@@ -61,7 +61,7 @@ public class RR_TradePage extends LinearLayout {
         }
     }
 
-    // 错误应答：提示服务器的文本
+    // Error reply: shows the server's text
     void onRequestError(Message msg) {
         alert(String.valueOf(msg.obj));
     }

@@ -9,7 +9,7 @@ import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
- * 融资融券的标签页（信用帐户登录后 MainTabHost.enterMarginTrade() 显示）：0 买卖，1 持仓，2 查询，3 更多。
+ * Margin trading tabs (shown by MainTabHost.enterMarginTrade() after a credit account login): 0 buy/sell, 1 holdings, 2 query, 3 more.
  */
 public class TradeTabHost_RZRQ extends TabActivity {
     static final Class[] SCREENS = { RR_TradeBuySellActivity.class, RR_TradeKeepActivity.class, RR_TradeQueryActivity.class, RZRQTradeActivity.class };

@@ -2,7 +2,7 @@ package obnonia.qlmobile.trade.rzrq;
 
 import android.content.DialogInterface;
 
-// 取消划转：只关掉确认框，不发请求
+// Cancel the transfer: only closes the confirm dialog, sends no request
 class TransferCancelListener implements DialogInterface.OnClickListener {
     final ConfirmTransferListener listener;
 

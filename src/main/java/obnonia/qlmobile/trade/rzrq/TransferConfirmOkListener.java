@@ -11,7 +11,7 @@ class TransferConfirmOkListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        // 确认后才发出划转
+        // The transfer is sent only after confirmation
         this.listener.activity.sendRequest();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import obnonia.qlmobile.trade.core.TradeAccount;
 
 /**
- * 帐户属性下拉框：选中项成为登录用的帐户属性。
+ * Account attribute spinner: the chosen item becomes the account attribute used to log in.
  */
 class AccountAttSelectedListener implements AdapterView.OnItemSelectedListener
 {

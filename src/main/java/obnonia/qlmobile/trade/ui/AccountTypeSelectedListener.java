@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import obnonia.qlmobile.trade.core.TradeSettings;
 
 /**
- * 帐户类型下拉框：选中项成为登录用的帐户类型与市场。
+ * Account type spinner: the chosen item becomes the account type and market used to log in.
  */
 class AccountTypeSelectedListener implements AdapterView.OnItemSelectedListener
 {

@@ -5,7 +5,7 @@ import android.view.View;
 import obnonia.qlmobile.ui.AlertUtil;
 
 /**
- * 登录按钮：帐号与密码都不能为空；连上交易服务器后 VerifyHandler 发出登录请求。
+ * Login button: neither the account nor the password may be empty; once the trade server is connected, VerifyHandler sends the login request.
  */
 class LoginClickListener implements View.OnClickListener
 {

@@ -6,7 +6,7 @@ import android.view.View;
 import obnonia.qlmobile.trade.fund.OpenAccountActivity;
 
 /**
- * 开户按钮：打开开户屏幕。
+ * Open-account button: opens the account-opening screen.
  */
 class OpenAccountClickListener implements View.OnClickListener
 {

@@ -7,7 +7,7 @@ import android.view.View;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
- * 保护账号：切换勾选图和账号框的掩码，并把选择写入 trade_profile.txt。
+ * Protect account: toggles the check image and the masking of the account field, and writes the choice to trade_profile.txt.
  */
 class ProtectClickListener implements View.OnClickListener
 {

@@ -10,7 +10,7 @@ import obnonia.qlmobile.trade.core.TradeAccount;
 import obnonia.qlmobile.trade.core.TradeSettings;
 
 /**
- * 最近帐号按钮：列出最近登录的帐号（新的在前）；选中的帐号填入帐号框，存有属性与类型时一并选中。
+ * Recent accounts button: lists the recently logged-in accounts (newest first); the chosen account fills the account field, and its stored attribute and type, if any, are selected too.
  */
 class RecentAccountClickListener implements View.OnClickListener, DialogInterface.OnClickListener
 {

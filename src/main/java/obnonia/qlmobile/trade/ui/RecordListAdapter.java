@@ -15,7 +15,7 @@ import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.NumberFormatter;
 
-// HVListView 的适配器：每行按 RowData 排出单元格，可在末尾显示"加载中"的脚行（app 与 handler 未用）
+// Adapter of the HVListView: lays out each row's cells from its RowData, and can show a "loading" footer row at the end (app and handler are unused)
 public class RecordListAdapter extends BaseAdapter {
 	final Context context;
 	final HVListView listView;
@@ -81,7 +81,7 @@ public class RecordListAdapter extends BaseAdapter {
 		return layout;
 	}
 
-	// 把一行的单元格放进 layout（表头也用它）
+	// Puts the cells of a row into layout (the header uses it too)
 	public void fillRow(LinearLayout layout, RowData row) {
 		layout.removeAllViews();
 		for (int i = 0; i < row.texts.size(); i++) {

@@ -5,7 +5,7 @@ import android.view.View;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
- * 记住账号：切换勾选图并把选择写入 trade_profile.txt。
+ * Remember account: toggles the check image and writes the choice to trade_profile.txt.
  */
 class RemindClickListener implements View.OnClickListener
 {

@@ -2,7 +2,7 @@ package obnonia.qlmobile.trade.ui;
 
 import java.util.ArrayList;
 
-// 列表中的一行：各单元格的文字、宽度(像素)与对齐方式
+// One row of a list: the text, width (pixels) and alignment of each cell
 public class RowData {
 	public final ArrayList<String> texts = new ArrayList<>();
 	public final ArrayList<Integer> widths = new ArrayList<>();

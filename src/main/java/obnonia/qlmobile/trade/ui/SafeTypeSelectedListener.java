@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import obnonia.qlmobile.trade.core.TradeOrderList;
 
 /**
- * 安全方式下拉框：选中项成为登录用的安全方式；值为 1 时不用安全值，安全值框与按钮不可用。
+ * Security mode spinner: the chosen item becomes the security mode used to log in; with value 1 no security value is used, and the security value field and button are disabled.
  */
 class SafeTypeSelectedListener implements AdapterView.OnItemSelectedListener
 {

@@ -5,7 +5,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
 /**
- * 动态口令模式的安全值按钮：切换安全值框的明文与掩码显示。
+ * Security value button in dynamic password mode: switches the security value field between plain and masked text.
  */
 class SafeValueClickListener implements View.OnClickListener
 {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * 服务器地区下拉框（券商 103）：记住所选位置，下次打开时恢复。
+ * Server region spinner (broker 103): remembers the chosen position and restores it the next time the screen opens.
  */
 class ServerRegionSelectedListener implements AdapterView.OnItemSelectedListener
 {

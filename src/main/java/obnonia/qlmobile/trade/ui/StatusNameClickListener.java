@@ -6,7 +6,7 @@ import android.widget.TextView;
 import obnonia.qlmobile.ui.AlertUtil;
 
 /**
- * 状态栏的用户名：显示该用户的行情权限说明。
+ * User name in the status bar: shows the description of that user's quote permissions.
  */
 class StatusNameClickListener implements View.OnClickListener
 {

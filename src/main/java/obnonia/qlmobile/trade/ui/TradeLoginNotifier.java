@@ -6,7 +6,7 @@ import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.tools.AppLog;
 
 /**
- * 交易登录完成的通知：交易屏幕已打开，记下营业部，交易管理与会话状态转为已登录。
+ * Notice that the trade login is done: the trade screen is open, the branch is recorded, and the trade manager and the session state turn to logged in.
  */
 class TradeLoginNotifier
 {
@@ -27,7 +27,7 @@ class TradeLoginNotifier
 		return instance;
 	}
 
-	// relogin 为 true 表示断线后的重新登录
+	// relogin is true for a login again after a disconnection
 	void notifyLogin(Context context, String account, String customerNo, String branchNo, String orgCode, String address, int port, boolean relogin)
 	{
 		AppLog.info("TradeLoginNotifier", "login " + account + " (" + customerNo + ", " + branchNo + ", " + orgCode + ") at " + address + ":" + port

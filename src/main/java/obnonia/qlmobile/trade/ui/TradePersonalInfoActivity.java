@@ -12,9 +12,9 @@ import obnonia.qlmobile.ui.BaseActivity;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
- * 个人资料。功能号：199 读取，200 保存，201 重置（清除姓名与证件号）。
- * 字段：2 姓名，113 证件号码，114 电话，115 地址，116 邮编，117 电子邮箱，118 传真，
- * 119 与 121 两项限额（读取时取回，保存时原样带上，中间的 120 为空），应答 60 提示。
+ * Personal information. Function numbers: 199 read, 200 save, 201 reset (clears the name and ID number).
+ * Fields: 2 name, 113 ID number, 114 phone, 115 address, 116 postcode, 117 e-mail, 118 fax,
+ * 119 and 121 two limits (fetched on reading, sent back unchanged on saving, 120 between them empty); reply field 60 is the message.
  */
 public class TradePersonalInfoActivity extends BaseActivity {
 	static final int FUNC_GET = 199;
@@ -33,7 +33,7 @@ public class TradePersonalInfoActivity extends BaseActivity {
 	final Settings settings = new Settings();
 	Handler handler;
 
-	// 重置后姓名与证件号恢复的提示文字（取自布局）
+	// Hint texts that the name and ID number return to after a reset (taken from the layout)
 	static class Hints {
 		CharSequence nameHint;
 		CharSequence idHint;
@@ -69,7 +69,7 @@ public class TradePersonalInfoActivity extends BaseActivity {
 		loadInfo(0);
 	}
 
-	// type 0 打开时读取，1 刷新
+	// type 0 reads on opening, 1 refreshes
 	void loadInfo(int type) {
 		AppLog.debug("TradePersonalInfoActivity", "loadInfo--->type = " + type);
 		send(FUNC_GET, new ResponsePacket());
@@ -109,7 +109,7 @@ public class TradePersonalInfoActivity extends BaseActivity {
 		AlertUtil.show(context, "\u63d0\u793a", p.getString(60));
 	}
 
-	// 服务器已重置：确定后清除姓名与证件号
+	// The server has reset: OK clears the name and ID number
 	void handleResetResult(ResponsePacket p) {
 		new AlertDialog.Builder(context).setTitle("\u63d0\u793a").setMessage(p.getString(60))
 				.setPositiveButton("\u786e\u5b9a", new PersonalInfoResetListener(this)).create().show();

@@ -19,9 +19,9 @@ import obnonia.qlmobile.ui.BaseActivity;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
- * 交易查询列表。Intent 的 "funcId" 是查询功能号（也是 tradelist 配置的 trade_ 节），"queryType" 是查询类型：
- * 1 到 3 时点一行把代码或委托编号经 app.tradeQuery.select 交回打开查询的屏幕。
- * 请求：80 起始行，81 行数；应答各行带 99 总行数。
+ * Trade query list. The Intent's "funcId" is the query function number (also the trade_ section of the tradelist config), "queryType" is the query type:
+ * for 1 to 3, tapping a row hands its code or order number through app.tradeQuery.select back to the screen that opened the query.
+ * Request: 80 start row, 81 row count; each reply row carries 99, the total row count.
  */
 public class TradeQueryActivity_Base extends BaseActivity {
 	static final int FIRST_PAGE = 20;
@@ -29,7 +29,7 @@ public class TradeQueryActivity_Base extends BaseActivity {
 	HVListView listView;
 	LinearLayout headerLayout;
 	RecordListAdapter adapter;
-	// 显示的各行（RowData）与各行的字段（字段号 -> 文本）
+	// The rows shown (RowData) and the fields of each row (field number -> text)
 	final ArrayList items = new ArrayList();
 	final ArrayList rows = new ArrayList();
 	int funcId;
@@ -70,12 +70,12 @@ public class TradeQueryActivity_Base extends BaseActivity {
 		requestPage(0);
 	}
 
-	// 经 loadHandler（100）在 delay 毫秒后取下一页
+	// Fetches the next page through loadHandler (100) after delay milliseconds
 	void requestPage(int delay) {
 		loadHandler.sendEmptyMessageDelayed(100, delay);
 	}
 
-	// 接着已列出的各行取 pageSize 行
+	// Fetches pageSize rows following the rows already listed
 	void loadNextPage() {
 		ResponsePacket p = new ResponsePacket();
 		p.set(80, rows.size());
@@ -100,7 +100,7 @@ public class TradeQueryActivity_Base extends BaseActivity {
 		endLoading();
 	}
 
-	// 每列为该列各字段的值，以 "/" 相连
+	// Each column holds the values of its fields, joined by "/"
 	RowData buildRow(Map map) {
 		RowData row = new RowData();
 		int width = NumberFormatter.dipToPx(this, 100);
@@ -144,7 +144,7 @@ public class TradeQueryActivity_Base extends BaseActivity {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false).setPositiveButton("\u786e\u5b9a", retry).create().show();
 	}
 
-	// 数据有变：从第一页重新取
+	// The data changed: fetch again from the first page
 	void onDataChanged(Message msg) {
 		rows.clear();
 		items.clear();

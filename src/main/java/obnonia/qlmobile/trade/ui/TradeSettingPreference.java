@@ -10,7 +10,7 @@ import android.preference.PreferenceScreen;
 import obnonia.qlmobile.app.QLMobile;
 
 /**
- * 交易设置（"trade_setting"）：交易锁定时间（分钟）与委托时确认交易密码；离开时交给应用。
+ * Trade settings ("trade_setting"): the trade lock time (minutes) and confirming the trade password on orders; handed to the application on leaving.
  */
 public class TradeSettingPreference extends PreferenceActivity
 {
@@ -36,7 +36,7 @@ public class TradeSettingPreference extends PreferenceActivity
 		timeout.setDefaultValue("5");
 		screen.addPreference(timeout);
 
-		// trade.cfg 的 setting_wtmmqr 为 1 时才可设置委托密码确认
+		// The order password confirmation can be set only when setting_wtmmqr in trade.cfg is 1
 		if (app.settingWtmmqr == 1)
 		{
 			CheckBoxPreference commit = new CheckBoxPreference(this);

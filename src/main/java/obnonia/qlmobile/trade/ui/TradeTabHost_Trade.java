@@ -11,7 +11,7 @@ import obnonia.qlmobile.trade.ui.sh.SH_TradeTransfer_SFCG_Transfer;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeTransfer_StocktoBank;
 
 /**
- * 登录后的交易屏幕（MainTabHost.enterTrade）：按交易市场给出买卖各页，再加查询与个人资料。
+ * Trade screen after login (MainTabHost.enterTrade): buy/sell pages by trade market, then query and personal information.
  */
 public class TradeTabHost_Trade extends TabActivity {
 	@Override

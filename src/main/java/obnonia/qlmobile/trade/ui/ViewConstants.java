@@ -2,7 +2,7 @@ package obnonia.qlmobile.trade.ui;
 
 import android.view.Gravity;
 
-// 列表单元格的显示常量
+// Display constants of list cells
 public class ViewConstants {
 	public static final int CELL_ALIGN = Gravity.CENTER;
 }

@@ -20,13 +20,13 @@ public class SGT_TradeBuySellActivity extends Activity {
     public static final int PAGE_CHANGE = 3;
     public static final int PAGE_HOLDING = 11;
     static final int[] TAB_PAGES = {PAGE_ORDER, PAGE_CANCEL, PAGE_CHANGE, PAGE_HOLDING};
-    // 持仓的字段与显示的列
+    // Holding fields and the columns shown
     static final String[] HOLDING_NAMES = {"\u8bc1\u5238\u4ee3\u7801", "\u8bc1\u5238\u540d\u79f0", "\u6301\u4ed3\u6570\u91cf", "\u53ef\u5356\u6570\u91cf", "\u5e02\u573a\u4ee3\u7801"};
     static final int[] HOLDING_FIELDS = {8, 12, 42, 43, 41};
     static final int[] HOLDING_COLUMNS = {1, 0, 2, 3};
 
     public QLMobile app;
-    // 改单时买入、卖出所选的按钮
+    // The buttons chosen for buy and sell when changing an order
     public TradePageConfig pageConfig = new TradePageConfig(0, 0, 1, 0);
     public FrameLayout pageContainer;
     public int currentPage = -1;
@@ -65,7 +65,7 @@ public class SGT_TradeBuySellActivity extends Activity {
         app.orderQueryView = this;
     }
 
-    // 对话框建在最外层的画面上：标签页里的画面不能弹对话框
+    // Dialogs are built on the outermost screen: a screen inside a tab cannot pop up dialogs
     Activity topActivity() {
         Activity top = this;
         while(top.getParent() != null) {
@@ -74,7 +74,7 @@ public class SGT_TradeBuySellActivity extends Activity {
         return top;
     }
 
-    // 换页并载入该页的数据
+    // Switches the page and loads its data
     void openPage(int page) {
         app.subPageOpen = false;
         switchPage(page, pageContainer);
@@ -87,7 +87,7 @@ public class SGT_TradeBuySellActivity extends Activity {
         }
     }
 
-    // 只换显示的页
+    // Only switches the page shown
     public void switchPage(int page, ViewGroup container) {
         currentPage = page;
         container.removeAllViews();

@@ -24,7 +24,7 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
     public RowData selectedRow;
     public Map detailData;
     public Map extendData;
-    // 密码框的确定键按过，关闭时要核对密码
+    // The password dialog's OK was pressed: the password is checked when it closes
     public boolean popupShown;
     public AlertDialog detailDialog;
     public AlertDialog passwordDialog;
@@ -55,7 +55,7 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
         passwordDialog.show();
     }
 
-    // 输入的是登录时的交易密码就撤单；不是时提示，由关闭监听重开密码框
+    // Cancels the order if the input is the trade password of the login; if not, shows a message and the dismiss listener reopens the password dialog
     public boolean checkPassword(View v) {
         EditText edit = (EditText)v.findViewById(R.id.hk_password);
         if(edit.getText().toString().equals(app.tradeManager.tradePassword)) {

@@ -27,7 +27,7 @@ import obnonia.qlmobile.zhaoyin.hk.R;
  */
 public class SGT_TradeBuySell_ChangeOrder_Base {
 
-    // 委托列表的字段与显示的列
+    // Order list fields and the columns shown
     static final String[] ORDER_NAMES = {"\u59d4\u6258\u7f16\u53f7", "\u8bc1\u5238\u4ee3\u7801", "\u8bc1\u5238\u540d\u79f0", "\u4e70\u5356\u65b9\u5411", "\u59d4\u6258\u4ef7\u683c", "\u59d4\u6258\u6570\u91cf", "\u72b6\u6001", "\u5e01\u79cd", "\u4e70\u5356\u6807\u5fd7", "\u6539\u5355\u6807\u5fd7", "\u5e02\u573a\u4ee3\u7801"};
     static final int[] ORDER_FIELDS = {10, 8, 12, 18, 19, 14, 13, 7, 17, 40, 41};
     static final int[] ORDER_COLUMNS = {2, 3, 4, 5, 6, 0};
@@ -91,7 +91,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base {
         listView.setOnScrollListener(new ChangeOrderScrollListener(this));
     }
 
-    // flag 1 从第一行起重新取，0 取接着已有各行的下一页
+    // flag 1 fetches again from the first row, 0 fetches the page after the rows already there
     public void requestData(int flag) {
         ResponsePacket p = new ResponsePacket();
         p.set(80, flag == 1 ? 0 : rowList.size());
@@ -142,7 +142,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base {
         adapter.notifyDataSetChanged();
     }
 
-    // 行情服务器的查股应答到了，重画列表
+    // The quote server's stock reply has arrived: redraw the list
     public void onStockLoaded() {
         adapter.notifyDataSetChanged();
     }

@@ -11,7 +11,7 @@ public class SGT_TradeBuySell_ModifyOrder extends SGT_TradeBuySell_ChangeOrder_B
     public static final int FUNCTION = 30;
 
     public final SGT_TradeBuySell_SendOrder_Base tradePanel;
-    // 1 买入，2 卖出
+    // 1 buy, 2 sell
     public int buySellFlag;
 
     public SGT_TradeBuySell_ModifyOrder(SGT_TradeBuySellActivity activity) {

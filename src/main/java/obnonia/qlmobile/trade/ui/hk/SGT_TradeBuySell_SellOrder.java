@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class SGT_TradeBuySell_SellOrder extends SGT_TradeBuySell_SendOrder_Base {
 
-    // 打开本页的页号
+    // Number of the page that opened this one
     public int fromPage;
 
     public SGT_TradeBuySell_SellOrder(SGT_TradeBuySellActivity activity) {
@@ -34,7 +34,7 @@ public class SGT_TradeBuySell_SellOrder extends SGT_TradeBuySell_SendOrder_Base 
         super.onModify();
     }
 
-    // 从持仓卖出：代码与可卖数量取自持仓行
+    // Sell from holdings: the code and the sellable quantity come from the holding row
     public void sellFromHolding(Map holding) {
         modifyMode = false;
         open();

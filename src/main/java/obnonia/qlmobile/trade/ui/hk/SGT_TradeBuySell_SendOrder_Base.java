@@ -53,13 +53,13 @@ public class SGT_TradeBuySell_SendOrder_Base {
     public TextView maxAmountText;
     public Button sendButton;
     public ListView pairList;
-    // 1 买入，2 卖出
+    // 1 buy, 2 sell
     public int tradeType = 1;
-    // 委托类型：typeSelector 所选按钮的序号
+    // Order type: index of the button chosen in typeSelector
     public int orderType;
-    // 交易市场，从 128 起，marketNames 按 marketType - 128 取名
+    // Trade market, from 128 on; marketNames takes the name by marketType - 128
     public int marketType;
-    // 币种：0 人民币，1 港币
+    // Currency: 0 RMB, 1 HKD
     public int moneyType;
     public int stockType;
     public int lotSize;
@@ -68,7 +68,7 @@ public class SGT_TradeBuySell_SendOrder_Base {
     public boolean initFromModifyOrder;
     public boolean sellFromStock;
     public boolean pairsLoaded;
-    // 改单模式：发送时改 extendData 中的那笔委托
+    // Modify mode: sending changes the order in extendData
     public boolean modifyMode;
     public Map detailData;
     public Map extendData;
@@ -108,7 +108,7 @@ public class SGT_TradeBuySell_SendOrder_Base {
         typeSelector.setSelectedButtonByIndex(activity.pageConfig.buyTypeIndex);
     }
 
-    // 市场代码推出行情的市场：六位代码 5、6、9 开头为沪（1），其余六位为深（2），更短的为港股（3）
+    // Quote market from the code: six-digit codes starting with 5, 6 or 9 are Shanghai (1), other six-digit ones Shenzhen (2), shorter ones Hong Kong (3)
     static byte access$100(SGT_TradeBuySell_SendOrder_Base base, String code) {
         if(code.length() < 6) {
             return 3;
@@ -117,13 +117,13 @@ public class SGT_TradeBuySell_SendOrder_Base {
         return (byte)(c == '5' || c == '6' || c == '9' ? 1 : 2);
     }
 
-    // 行情服务器查到的证券：交易市场取自其市场，等待结束
+    // Stock found by the quote server: the trade market comes from its market, and the wait ends
     static void access$200(SGT_TradeBuySell_SendOrder_Base base, StockData stockdata) {
         base.marketType = tradeMarket(stockdata.market);
         base.endWait();
     }
 
-    // 行情市场 1 沪、2 深、3 港对应交易市场 128、129、130
+    // Quote markets 1 Shanghai, 2 Shenzhen, 3 Hong Kong match trade markets 128, 129, 130
     public static int tradeMarket(int quoteMarket) {
         return quoteMarket >= 1 && quoteMarket <= 3 ? 127 + quoteMarket : 0;
     }
@@ -136,7 +136,7 @@ public class SGT_TradeBuySell_SendOrder_Base {
         }
     }
 
-    // 把 extendData 中的委托填入输入框，再查这只证券
+    // Fills the inputs with the order in extendData, then looks up that stock
     void onModify() {
         initFromModifyOrder = true;
         stockCodeEdit.setText(text(extendData.get("\u8bc1\u5238\u4ee3\u7801")));
@@ -149,7 +149,7 @@ public class SGT_TradeBuySell_SendOrder_Base {
         return o == null ? "" : o.toString();
     }
 
-    // 画面显示时查资金与可交易证券
+    // When the panel shows, query the funds and the tradable stocks
     public void onShow() {
         app.tradeClient.setHandler(msgHandler);
         app.tradeClient.queryFunds();
@@ -171,7 +171,7 @@ public class SGT_TradeBuySell_SendOrder_Base {
         app.tradeClient.sendRequest(20, p);
     }
 
-    // 交易服务器查到证券后查最大可委托数量
+    // Once the trade server has found the stock, query the maximum order quantity
     public void onQuoteResult(ResponsePacket packet) {
         String account = app.accountInfo.getShareholderAccount(9);
         if(account.length() == 0) {
@@ -239,7 +239,7 @@ public class SGT_TradeBuySell_SendOrder_Base {
         msgHandler.removeCallbacks(timeoutTask);
     }
 
-    // 等待框关掉，超时不再计
+    // Closes the waiting dialog; the timeout no longer counts
     void endWait() {
         waitingShown = false;
         hideWaiting();

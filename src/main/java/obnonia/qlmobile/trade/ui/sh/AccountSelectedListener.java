@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.sh;
 import android.view.View;
 import android.widget.AdapterView;
 
-// 第 0 项按证券的市场取股东帐号；第 i 项选帐户信息中的第 i - 1 个股东帐号
+// Item 0 takes the shareholder account by the stock's market; item i picks the (i - 1)th shareholder account of the account info
 class AccountSelectedListener implements AdapterView.OnItemSelectedListener
 {
 	final SH_TradeBuySell_SendOrder_Base owner;

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.sh;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-// 代码改动后重新开始查行情的计时
+// A code change restarts the timer of the quote lookup
 class CodeTextWatcher implements TextWatcher
 {
 	final SH_TradeBuySell_SendOrder_Base owner;

@@ -2,7 +2,7 @@ package obnonia.qlmobile.trade.ui.sh;
 
 import android.view.View;
 
-// 买入、卖出按钮：显示该方向的委托画面
+// Buy and sell buttons: show the order panel of that direction
 class DirectionClickListener implements View.OnClickListener
 {
 	final SH_TradeBuySellActivity owner;

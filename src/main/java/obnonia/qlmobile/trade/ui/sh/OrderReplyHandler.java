@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.sh;
 import android.os.Handler;
 import android.os.Message;
 
-// 交易客户端的报告（200 到 204）交给委托画面
+// Hands the trade client's reports (200 to 204) to the order panel
 class OrderReplyHandler extends Handler
 {
 	final SH_TradeBuySell_SendOrder_Base owner;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import obnonia.qlmobile.trade.ui.TradeQueryActivity_Base;
 
-// 委托查询按钮：打开委托查询（10003，类型 1），点的一行的代码经 app.tradeQuery 交回本画面
+// Order query button: opens the order query (10003, type 1); the code of the tapped row comes back to this screen through app.tradeQuery
 class QueryOpenClickListener implements View.OnClickListener
 {
 	final SH_TradeBuySellActivity owner;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.tools.NumberFormatter;
 
-// 委托画面的行情栏：卖五到卖一、买一到买五的价格与数量，现价与昨收
+// Quote bar of the order panel: prices and volumes of sell 5 to sell 1 and buy 1 to buy 5, last price and previous close
 public class QuotePanel extends TextView
 {
 	public QuotePanel(Context context, AttributeSet attrs)

@@ -10,8 +10,8 @@ import obnonia.qlmobile.trade.ui.TradeQuerySelector;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
- * 沪深买卖：买入、卖出两个委托画面，按钮切换。交易方式与其代码可由 Intent 的 tradeMode、tradeModeCode 给出。
- * 委托应答类型 4（可用资金不足）转到交易标签页的银证转账，6（可卖数量不足）开持仓。委托查询里点的一行把代码交回显示着的委托画面。
+ * Shanghai/Shenzhen buy and sell: two order panels, buy and sell, switched by buttons. The trade mode and its code may be given by the Intent's tradeMode and tradeModeCode.
+ * Order reply type 4 (not enough available funds) goes to the bank transfer of the trade tabs, 6 (not enough sellable quantity) opens the holdings. A row tapped in the order query hands its code back to the order panel shown.
  */
 public class SH_TradeBuySellActivity extends Activity implements TradeQuerySelector {
 	QLMobile app;

@@ -27,16 +27,16 @@ import obnonia.qlmobile.ui.AlertUtil;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
- * 沪深委托画面，方向 1 买入、2 卖出。代码满六位时向行情服务器查行情（QuoteHandler），再向交易服务器问最大数量（功能 26，应答 23）；
- * 下单为功能 171：101 股东帐号，7 市场，8 代码，25 价格，14 数量，18 方向，32 委托类型，33 委托属性，34 标志，37 交易方式代码；
- * 应答 10 委托编号，58 应答类型（0 已委托，4 可用资金不足，6 可卖数量不足），60 提示。
+ * Shanghai/Shenzhen order panel, direction 1 buy, 2 sell. With a full six-digit code it asks the quote server for the quote (QuoteHandler), then the trade server for the maximum quantity (function 26, reply 23);
+ * an order is function 171: 101 shareholder account, 7 market, 8 code, 25 price, 14 quantity, 18 direction, 32 order type, 33 order attribute, 34 flag, 37 trade mode code;
+ * reply 10 order number, 58 reply type (0 ordered, 4 not enough available funds, 6 not enough sellable quantity), 60 message.
  */
 public class SH_TradeBuySell_SendOrder_Base extends LinearLayout
 {
 	static final int FUNC_MAX_AMOUNT = 26;
 	static final int FUNC_ORDER = 171;
 
-	// 选中的股东帐号（帐户信息中的序号，-1 为按市场取）与显示的证券（查到的证券表中的序号，-1 为无）
+	// The chosen shareholder account (index in the account info, -1 to take it by market) and the stock shown (index in the stock list found, -1 for none)
 	static class Selection
 	{
 		int accountIndex = -1;
@@ -52,7 +52,7 @@ public class SH_TradeBuySell_SendOrder_Base extends LinearLayout
 	final QLMobile application;
 	final Context activityContext;
 	final int tradeDirection;
-	// 交易方式 2 时问最大数量与下单带两位的交易方式代码
+	// With trade mode 2 the maximum quantity query and the order carry the two-digit trade mode code
 	int tradeMode;
 	int tradeModeCode;
 	int entrustType;
@@ -61,7 +61,7 @@ public class SH_TradeBuySell_SendOrder_Base extends LinearLayout
 	int stockMarket;
 	String quotePrice = "";
 	boolean stockValid;
-	// 价格由行情填入时为 true，此时价格改动不重新询问最大数量
+	// True while the quote fills in the price; a price change then does not ask for the maximum quantity again
 	boolean settingPrice;
 	Selection selection = new Selection();
 	OrderReply orderReply;
@@ -82,7 +82,7 @@ public class SH_TradeBuySell_SendOrder_Base extends LinearLayout
 	public SH_TradeBuySell_SendOrder_Base(Activity activity, int direction)
 	{
 		super(activity);
-		// 标签页中的画面以父画面显示对话框
+		// A screen inside a tab shows its dialogs through its parent
 		activityContext = activity.getParent() != null ? activity.getParent() : activity;
 		application = (QLMobile) activity.getApplication();
 		tradeDirection = direction;
@@ -110,7 +110,7 @@ public class SH_TradeBuySell_SendOrder_Base extends LinearLayout
 		accountSpinner.setOnItemSelectedListener(new AccountSelectedListener(this));
 	}
 
-	// 代码改动：证券与最大数量作废，半秒后由 StockCodeTimerTask 查行情
+	// Code changed: the stock and the maximum quantity are void; StockCodeTimerTask looks up the quote half a second later
 	void onCodeChanged()
 	{
 		setStockValid(false);
@@ -121,7 +121,7 @@ public class SH_TradeBuySell_SendOrder_Base extends LinearLayout
 		codeTimer.schedule(codeTask, 500);
 	}
 
-	// 按代码查各市场的行情，应答（100）由 QuoteHandler 处理
+	// Looks up the code's quote in each market; QuoteHandler handles the reply (100)
 	void requestStockQuote()
 	{
 		MyStockItem[] items = { new MyStockItem() };
@@ -148,7 +148,7 @@ public class SH_TradeBuySell_SendOrder_Base extends LinearLayout
 		selection.stockIndex = -1;
 	}
 
-	// 行情给出的价格：小数位数即价格的小数位上限；显示的证券是查到的最后一只
+	// Price given by the quote: its decimal places are the limit for the price's decimals; the stock shown is the last one found
 	void setPrice(String price)
 	{
 		int dot = price.indexOf('.');
@@ -165,7 +165,7 @@ public class SH_TradeBuySell_SendOrder_Base extends LinearLayout
 		return tradeMode == 2 ? new DecimalFormat("00").format(tradeModeCode) : "";
 	}
 
-	// 买入时改了价格，按新价格重新询问最大数量
+	// The price was changed on a buy: ask for the maximum quantity again at the new price
 	void onPriceChanged()
 	{
 		if (settingPrice || !stockValid || tradeDirection != 1)
@@ -194,13 +194,13 @@ public class SH_TradeBuySell_SendOrder_Base extends LinearLayout
 		confirmDialog.show();
 	}
 
-	// 按证券的市场取股东帐号下单
+	// Orders with the shareholder account taken by the stock's market
 	void sendOrderRequest(int flag)
 	{
 		sendOrder(application.accountInfo.getShareholderAccount(stockMarket), stockMarket, stockCodeEdit.getText().toString(), flag);
 	}
 
-	// 以选中的股东帐号为选中的证券下单
+	// Orders the chosen stock with the chosen shareholder account
 	void sendSelectedOrder()
 	{
 		StockData stock = (StockData) application.stockList.get(selection.stockIndex);
@@ -225,7 +225,7 @@ public class SH_TradeBuySell_SendOrder_Base extends LinearLayout
 		application.tradeClient.sendRequest(FUNC_ORDER, p);
 	}
 
-	// 行情服务器的错误（102）与交易客户端的报告（200 到 204）
+	// Quote server errors (102) and the trade client's reports (200 to 204)
 	void processReply(Message message)
 	{
 		switch (message.what)
@@ -252,7 +252,7 @@ public class SH_TradeBuySell_SendOrder_Base extends LinearLayout
 		}
 	}
 
-	// 应答类型 4 的按钮开银证转帐，6 的开持仓，其他的再委托一次
+	// For reply type 4 the button opens the bank transfer, for 6 the holdings, otherwise it orders again
 	private void showOrderReply(ResponsePacket p)
 	{
 		orderReply = new OrderReply();

@@ -25,10 +25,10 @@ import obnonia.qlmobile.ui.BaseActivityHandler;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
- * 转账屏幕的基类：上方为表单，下方为转账记录（可横向滚动，滚到底时再取 50 行）。
- * 子类在 onCreate 中依次调用 initData、initListeners、initViews、initListLayout、setListMode、
- * initSpinnersListener、initSpinners。记录查询功能号 10024（扩展查询为 10032）：80 起始行，81 行数，应答各行带 99 总行数；
- * 转账（101 银证转帐，102 资金内转，103 资金归集）的应答 60 为提示。
+ * Base class of the transfer screens: a form above, the transfer records below (scroll sideways; reaching the end fetches 50 more rows).
+ * Subclasses call, in onCreate and in this order, initData, initListeners, initViews, initListLayout, setListMode,
+ * initSpinnersListener, initSpinners. Record query function 10024 (10032 for the extended query): 80 start row, 81 row count, each reply row carries 99, the total row count;
+ * the reply to a transfer (101 bank transfer, 102 internal fund transfer, 103 fund collection) has the message in 60.
  */
 public class SH_TradeTransfer_HVList_Base extends BaseActivity {
 	static final int PAGE_SIZE = 50;
@@ -40,7 +40,7 @@ public class SH_TradeTransfer_HVList_Base extends BaseActivity {
 	protected HVListView listView;
 	protected LinearLayout headerLayout;
 	protected RecordListAdapter listAdapter;
-	// 各行的字段（列名 -> 文本）与显示的行
+	// The fields of each row (column name -> text) and the rows shown
 	protected ArrayList dataList = new ArrayList();
 	protected ArrayList rowList = new ArrayList();
 	protected ResponsePacket resultData;
@@ -61,7 +61,7 @@ public class SH_TradeTransfer_HVList_Base extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 在宿主中打开的当前转账屏幕，资金内转的下拉列表以其宿主为上下文
+		// The current transfer screen opened in the host; the internal fund transfer's spinner uses its host as context
 		app.mainActivity = this;
 		setContentView(this instanceof SH_TradeTransfer_SFCG_Transfer ? R.layout.sh_transfer_sfcg : R.layout.sh_transfer_bank);
 		messageHandler = new BaseActivityHandler(this);
@@ -91,7 +91,7 @@ public class SH_TradeTransfer_HVList_Base extends BaseActivity {
 			collectButton.setOnClickListener(clickListener);
 	}
 
-	// 表头：各显示列的标题
+	// Header: the titles of the columns shown
 	protected void initListLayout() {
 		RowData header = new RowData();
 		int width = NumberFormatter.dipToPx(context, 100.0F);
@@ -100,7 +100,7 @@ public class SH_TradeTransfer_HVList_Base extends BaseActivity {
 		listAdapter.fillRow(headerLayout, header);
 	}
 
-	// 1 显示记录列表并取第一页，0 不显示
+	// 1 shows the record list and fetches the first page, 0 hides it
 	protected void setListMode(int mode) {
 		int visibility = mode == 1 ? View.VISIBLE : View.GONE;
 		headerLayout.setVisibility(visibility);
@@ -113,7 +113,7 @@ public class SH_TradeTransfer_HVList_Base extends BaseActivity {
 		bankSelectedListener = new BankSelectedListener(this);
 	}
 
-	// 银行列表取自登录应答的帐户信息
+	// The bank list comes from the account info of the login reply
 	public void initSpinners() {
 		bankSpinner = (Spinner) findViewById(R.id.transfer_bank);
 		ArrayList labels = new ArrayList();
@@ -154,7 +154,7 @@ public class SH_TradeTransfer_HVList_Base extends BaseActivity {
 		showProgress();
 	}
 
-	// 从第 start 行起取一页转账记录
+	// Fetches a page of transfer records from row start
 	protected void queryRecords(int start) {
 		startIndex = start;
 		loading = true;

@@ -93,8 +93,7 @@ public class TradeQueryActivityTest {
 		TradeQueryActivity_Base a = Robolectric.buildActivity(TradeQueryActivity_Base.class).setup().get();
 		until(() -> latestMessage().equals("请先登录"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(app.tradeManager.loggedIn);
+		until(() -> !app.tradeManager.loggedIn);
 		assertTrue(a.isFinishing());
 	}
 }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.zhaoyin.hk.R;
+import standin.TradeDesk;
 
 // 撤单：可撤委托列表，点按（非滑动中）看明细，确认后撤单；需要时先核对交易密码
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +49,15 @@ public class CancelOrderTest extends HkTestBase {
 
 	@Test
 	public void asksPasswordUntilRightThenOnlyOnce() throws Exception {
+		// 账户 10003 撤单前要核对交易密码（校验方式 1）
+		TradeDesk.account("10003").state.remove("hk");
+		app.tradeClient.login(1, 0, 0, "10003", "333333");
+		inbox.await(200, 1);
+		app.tradeManager.tradePassword = "333333";
 		place("600036", "33.00", 100, 1, 0);
 		place("600036", "33.00", 100, 1, 0);
 		SGT_TradeBuySell_CancelOrder list = openList(2);
-		app.accountInfo.passwordCheckType = 1;
 		app.loadingFlag = false;
-		app.passwordFirstPopup = true;
 		list.listView.performItemClick(null, 0, 0);
 		click(list.detailDialog, AlertDialog.BUTTON_POSITIVE);
 		AlertDialog pwd = list.passwordDialog;
@@ -61,7 +65,7 @@ public class CancelOrderTest extends HkTestBase {
 		click(pwd, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(pwd.isShowing());
 		assertTrue(app.passwordFirstPopup);
-		((EditText) pwd.findViewById(R.id.hk_password)).setText("111111");
+		((EditText) pwd.findViewById(R.id.hk_password)).setText("333333");
 		click(pwd, AlertDialog.BUTTON_POSITIVE);
 		until(() -> title(latest()).equals("撤单成功"));
 		AlertDialog first = screen.orderPanel.cancelDialog;

@@ -1,6 +1,7 @@
 package obnonia.qlmobile.ui;
 
 import android.app.ListActivity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 
@@ -21,6 +22,16 @@ public class MailActivity extends ListActivity {
 		app.mail_info = this;
 		app.setMailHandler(new MailListHandler(this));
 		showMessages();
+	}
+
+	// 登录后才打开的消息页：登录时未请求过邮件列表，显示时请求一次
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!mailListRequested) {
+			mailListRequested = true;
+			app.getApplicationContext().sendBroadcast(new Intent("qlmobile.pushRequestMailList"));
+		}
 	}
 
 	// 消息列表每条一行：标题与内容（字段 5、6）

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import obnonia.qlmobile.app.QLMobile;
@@ -88,20 +89,24 @@ public class PushTest {
 		assertTrue(app.mailConnected);
 		assertNotNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
 
-		// 消息页（MailActivity）接过邮件 Handler：邮件列表到达时每封一行
-		MailActivity mail = Robolectric.buildActivity(MailActivity.class).setup().get();
+		// 用户在登录之后打开消息页（MailActivity）：它自己请求邮件列表，每封一行
+		ActivityController<MailActivity> tab = Robolectric.buildActivity(MailActivity.class).setup();
+		MailActivity mail = tab.get();
 		assertSame(mail, app.mail_info);
-		app.sendBroadcast(new Intent("qlmobile.pushRequestMailList"));
 		TradeListTestSupport.until(() -> mail.getListAdapter().getCount() == 2);
 		assertEquals("开盘提示 今日港股通正常交易", mail.getListAdapter().getItem(0));
+		tab.pause().resume(); // 已请求过的消息页再次显示时不再请求
+		assertEquals(1, shadowOf(app).getBroadcastIntents().stream().filter(i -> "qlmobile.pushRequestMailList".equals(i.getAction())).count());
+		tab.destroy();
 
+		// 换用户重新登录推送服务后，再打开的消息页列出该用户的邮件
 		Intent changed = new Intent("obnonia.qlmobile.userChanged");
 		changed.putExtra("mUser", "guest");
 		changed.putExtra("mPassWord", "888888");
 		app.sendBroadcast(changed);
-		app.sendBroadcast(new Intent("qlmobile.pushRequestMailList"));
-		TradeListTestSupport.until(() -> mail.getListAdapter().getCount() == 1);
-		assertEquals("系统公告 周末系统维护", mail.getListAdapter().getItem(0));
+		MailActivity other = Robolectric.buildActivity(MailActivity.class).setup().get();
+		TradeListTestSupport.until(() -> other.getListAdapter().getCount() == 1);
+		assertEquals("系统公告 周末系统维护", other.getListAdapter().getItem(0));
 
 		app.sendBroadcast(new Intent("numberServiceForcedStop"));
 		shadowOf(Looper.getMainLooper()).idle();

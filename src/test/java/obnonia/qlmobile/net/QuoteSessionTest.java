@@ -71,7 +71,7 @@ public class QuoteSessionTest {
 	public void savedUserLogsInAtStartWithRightsAddressListsAndPush() throws Exception {
 		QuoteDesk.clockOffset = 3600000L;
 		new PrefStore(app, "deviceToken").put("deviceToken", "");
-		MailActivity mail = Robolectric.buildActivity(MailActivity.class).setup().get();
+		MailActivity mail = Robolectric.buildActivity(MailActivity.class).create().get(); // 已建、未显示的消息页
 		MainTabHost host = start("demo", "123456");
 		TradeListTestSupport.until(() -> app.fundPower == 1 && ((StockData) app.marketIndexList.get(0)).lastPrice != 0);
 		assertEquals(1, app.m_l2rights);

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -83,6 +84,8 @@ public class TradeQueryActivityTest {
 		a.listView.performItemClick(null, 3, 3);
 		assertEquals("000002", ((EditText) screen.findViewById(R.id.sh_order_code)).getText().toString());
 		assertTrue(a.isFinishing());
+		// 委托画面随后查这个代码的行情与最大数量；等它做完，免得它在下一个测试里才连上已关的交易连接
+		until(() -> ((TextView) screen.findViewById(R.id.sh_order_max)).length() > 0);
 	}
 
 	// 服务器的错误提示（新连接未登录），确定后退出登录并关闭查询

@@ -605,8 +605,8 @@ public class QLMobile extends Application implements Serializable {
 					pushFieldSet[i] = Byte.parseByte(pushParts[i]);
 				} catch (Exception e) {
 					e.printStackTrace();
-					// 超出 byte 范围的值按 short 解析后截断
-					pushFieldSet[i] = (byte) Short.parseShort(pushParts[i]);
+					// 超出 byte 范围的值按整数解析后截断，空项或非数字的项为 0
+					pushFieldSet[i] = (byte) DataUtil.parseNumber(pushParts[i]);
 				}
 			}
 		}
@@ -621,7 +621,7 @@ public class QLMobile extends Application implements Serializable {
 					fixFieldSet[i] = Byte.parseByte(fixParts[i]);
 				} catch (Exception e) {
 					e.printStackTrace();
-					fixFieldSet[i] = (byte) Short.parseShort(fixParts[i]);
+					fixFieldSet[i] = (byte) DataUtil.parseNumber(fixParts[i]);
 				}
 			}
 		}
@@ -724,7 +724,6 @@ public class QLMobile extends Application implements Serializable {
 		int count = 0;
 		while (true) {
 			if (count >= 10) {
-				count = 0;
 				break;
 			}
 			String addr = config.getString("server", "addr" + (count + 1), "");
@@ -968,7 +967,7 @@ public class QLMobile extends Application implements Serializable {
 
 	public void addMainAddr(String addr) {
 		for (int i = 0; i < mainAddrCount; i++) {
-			if (mainAddrs[i] == addr) {
+			if (addr.equals(mainAddrs[i])) {
 				return;
 			}
 		}
@@ -984,7 +983,7 @@ public class QLMobile extends Application implements Serializable {
 
 	public void addTradeAddr(String addr) {
 		for (int i = 0; i < tradeAddrCount; i++) {
-			if (tradeAddrs[i] == addr) {
+			if (addr.equals(tradeAddrs[i])) {
 				return;
 			}
 		}
@@ -1000,7 +999,7 @@ public class QLMobile extends Application implements Serializable {
 
 	public void addMailAddr(String addr) {
 		for (int i = 0; i < mailAddrCount; i++) {
-			if (mailAddrs[i] == addr) {
+			if (addr.equals(mailAddrs[i])) {
 				return;
 			}
 		}
@@ -1016,7 +1015,7 @@ public class QLMobile extends Application implements Serializable {
 
 	public void addExtraAddr(String addr) {
 		for (int i = 0; i < extraAddrCount; i++) {
-			if (extraAddrs[i] == addr) {
+			if (addr.equals(extraAddrs[i])) {
 				return;
 			}
 		}
@@ -1028,7 +1027,7 @@ public class QLMobile extends Application implements Serializable {
 
 	public void addServerAddr(String addr) {
 		for (int i = 0; i < serverAddrCount; i++) {
-			if (serverAddrs[i] == addr) {
+			if (addr.equals(serverAddrs[i])) {
 				return;
 			}
 		}
@@ -1398,7 +1397,11 @@ public class QLMobile extends Application implements Serializable {
 	public synchronized void saveMyStockDataEx(long time) {
 		int size = myStockList.size();
 		AppLog.w("qlmobile", "SaveMyStockData_Ex--->num = " + size);
-		byte[] data = new byte[size * 30 + 40];
+		int length = 40;
+		for (int i = 0; i < size; i++) {
+			length += 11 + ((MyStockItem) myStockList.get(i)).name.getBytes().length;
+		}
+		byte[] data = new byte[length];
 		ByteUtil.putBytes(data, 0, userId.getBytes(), 0, userId.length());
 		ByteUtil.putLong(data, 30, time);
 		ByteUtil.putShort(data, 38, (short) size);
@@ -1467,14 +1470,14 @@ public class QLMobile extends Application implements Serializable {
 
 	public int startUploadTimerImmediately() {
 		AppLog.w("qlmobile", "startUploadTimer_Immediately");
-		cancelUploadTimer();
-		uploadPending = true;
 		long time;
 		if (uploadTimerRunning) {
 			time = getUploadTime();
 		} else {
 			time = getServerTime();
 		}
+		cancelUploadTimer();
+		uploadPending = true;
 		saveMyStockDataEx(time);
 		uploadTime = time;
 		RequestSender.uploadMyStock(m_NetClient, Appinfo, userId, 1, DataUtil.getDatePart(time), DataUtil.getTimePart(time), getMyStockCodeList());
@@ -1580,7 +1583,6 @@ public class QLMobile extends Application implements Serializable {
 	public void saveProfile(String user, String password) {
 		PrefStore pushPrefs = new PrefStore(getApplicationContext(), "push");
 		pushPrefs.put("mUser", user);
-		pushPrefs.put("mPassWord", password);
 		pushPrefs.put("mSystem", Appinfo.platform);
 		pushPrefs.put("mProduct", Appinfo.product);
 		pushPrefs.put("mDeviceToken", Appinfo.deviceToken);
@@ -1625,25 +1627,25 @@ public class QLMobile extends Application implements Serializable {
 		try {
 			File file = new File(dir, "profile.txt");
 			file.createNewFile();
-			FileInputStream stream = new FileInputStream(file);
-			int fileLength = (int) file.length();
-			if (fileLength > 0) {
-				byte[] data = new byte[fileLength];
-				stream.read(data, 0, fileLength);
-				int userEncodedLength = ByteUtil.getInt(data, 0);
-				int passwordEncodedLength = ByteUtil.getInt(data, 4);
-				int userLength = ByteUtil.getInt(data, 8);
-				int passwordLength = ByteUtil.getInt(data, 12);
-				byte[] userBytes = new byte[userEncodedLength];
-				ByteUtil.getBytes(data, 16, userBytes, 0, userEncodedLength);
-				profile.user = b.a.a.d.c.a(decodeProfileBytes(userBytes), "UTF-8");
-				profile.user = profile.user.substring(0, userLength);
-				byte[] passwordBytes = new byte[passwordEncodedLength];
-				ByteUtil.getBytes(data, userEncodedLength + 16, passwordBytes, 0, passwordEncodedLength);
-				profile.password = b.a.a.d.c.a(decodeProfileBytes(passwordBytes), "UTF-8");
-				profile.password = profile.password.substring(0, passwordLength);
+			try (FileInputStream stream = new FileInputStream(file)) {
+				int fileLength = (int) file.length();
+				if (fileLength > 0) {
+					byte[] data = new byte[fileLength];
+					stream.read(data, 0, fileLength);
+					int userEncodedLength = ByteUtil.getInt(data, 0);
+					int passwordEncodedLength = ByteUtil.getInt(data, 4);
+					int userLength = ByteUtil.getInt(data, 8);
+					int passwordLength = ByteUtil.getInt(data, 12);
+					byte[] userBytes = new byte[userEncodedLength];
+					ByteUtil.getBytes(data, 16, userBytes, 0, userEncodedLength);
+					profile.user = b.a.a.d.c.a(decodeProfileBytes(userBytes), "UTF-8");
+					profile.user = profile.user.substring(0, userLength);
+					byte[] passwordBytes = new byte[passwordEncodedLength];
+					ByteUtil.getBytes(data, userEncodedLength + 16, passwordBytes, 0, passwordEncodedLength);
+					profile.password = b.a.a.d.c.a(decodeProfileBytes(passwordBytes), "UTF-8");
+					profile.password = profile.password.substring(0, passwordLength);
+				}
 			}
-			stream.close();
 		} catch (IOException e) {
 			AppLog.w("EEEEError", e.toString());
 		}

@@ -75,32 +75,32 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         try {
             File hF = new File("/data/data/obnonia.qlmobile.zhaoyin.hk/", "profile.txt");
             hF.createNewFile();
-            FileInputStream fS = new FileInputStream(hF);
-            int fileBuffLen = (int) hF.length();
-            if (fileBuffLen > 0) {
-                byte[] fileBuff = new byte[fileBuffLen];
-                fS.read(fileBuff, 0, fileBuffLen);
-                int uNameWtihTrimCount = ByteUtil.readInt(fileBuff, 0);
-                int pWordWithTrimCount = ByteUtil.readInt(fileBuff, 4);
-                int uNameLength = ByteUtil.readInt(fileBuff, 8);
-                int pWrodLength = ByteUtil.readInt(fileBuff, 12);
+            try (FileInputStream fS = new FileInputStream(hF)) {
+                int fileBuffLen = (int) hF.length();
+                if (fileBuffLen > 0) {
+                    byte[] fileBuff = new byte[fileBuffLen];
+                    fS.read(fileBuff, 0, fileBuffLen);
+                    int uNameWtihTrimCount = ByteUtil.readInt(fileBuff, 0);
+                    int pWordWithTrimCount = ByteUtil.readInt(fileBuff, 4);
+                    int uNameLength = ByteUtil.readInt(fileBuff, 8);
+                    int pWrodLength = ByteUtil.readInt(fileBuff, 12);
 
-                // 解密用户名
-                byte[] uName = new byte[uNameWtihTrimCount];
-                ByteUtil.copyBytes(fileBuff, 16, uName, 0, uNameWtihTrimCount);
-                byte[] d = decrypt(uName);
-                userName = c.a(d, "UTF-8");
-                userName = userName.substring(0, uNameLength);
+                    // 解密用户名
+                    byte[] uName = new byte[uNameWtihTrimCount];
+                    ByteUtil.copyBytes(fileBuff, 16, uName, 0, uNameWtihTrimCount);
+                    byte[] d = decrypt(uName);
+                    userName = c.a(d, "UTF-8");
+                    userName = userName.substring(0, uNameLength);
 
-                // 解密密码
-                byte[] pWord = new byte[pWordWithTrimCount];
-                ByteUtil.copyBytes(fileBuff, uNameWtihTrimCount + 16, pWord, 0,
-                        pWordWithTrimCount);
-                d = decrypt(pWord);
-                password = c.a(d, "UTF-8");
-                password = password.substring(0, pWrodLength);
+                    // 解密密码
+                    byte[] pWord = new byte[pWordWithTrimCount];
+                    ByteUtil.copyBytes(fileBuff, uNameWtihTrimCount + 16, pWord, 0,
+                            pWordWithTrimCount);
+                    d = decrypt(pWord);
+                    password = c.a(d, "UTF-8");
+                    password = password.substring(0, pWrodLength);
+                }
             }
-            fS.close();
         } catch (IOException e) {
             AppLog.d("EEEEError",e.toString());
         }

@@ -288,7 +288,7 @@ public class global_net_class {
 			if (stHead.retCode == 65282
 					|| stHead.retCode == 65284) {
 				status = 102;
-				result = DataUtil.bytesToString(pDataBuf, 0, nDataSize);
+				result = DataUtil.bytesToString(pDataBuf, 0, nOriginSize);
 
 				resultCode = stHead.retCode;
 				AppLog.debug("qlmobile", "MSG_RET_ERROR--->"
@@ -314,7 +314,7 @@ public class global_net_class {
 				m_Response = true;
 			} else {
 				status = 102;
-				result = DataUtil.bytesToString(pDataBuf, 0, nDataSize);
+				result = DataUtil.bytesToString(pDataBuf, 0, nOriginSize);
 
 				AppLog.debug("qlmobile", "MSG_RET_ERROR--->"
 						+ result);
@@ -741,10 +741,8 @@ public class global_net_class {
 										+ ", codelist = " + codelist);
 
 						if (nUpdateFlag == 2) {
-							if (stHead.packIndex == 0) {
-								app.clearMyStockList();
-								app.getStockGroup().clear();
-							}
+							app.clearMyStockList();
+							app.getStockGroup().clear();
 							PacketDecoder.applyCodeList(app, codelist,
 									app.getMyStockList());
 
@@ -883,8 +881,7 @@ public class global_net_class {
 						for (StockItem item : (ArrayList<StockItem>) app.getMessageList()) {
 							if (item.type == 2 || item.type == 3
 									|| item.type == 4) {
-								if (preSymbol == null
-										&& app.symbolMap == null) {
+								if (app.symbolMap == null) {
 									app.symbolMap = new HashMap<>();
 								}
 								if (preSymbol == null
@@ -1068,6 +1065,7 @@ public class global_net_class {
 										app.Appinfo.branchCode);
 								localIntent.putExtra("mVerison",
 										app.Appinfo.version);
+								localIntent.setPackage(app.getPackageName());
 								app.getApplicationContext().sendBroadcast(
 										localIntent);
 							}
@@ -1126,6 +1124,7 @@ public class global_net_class {
 										app.Appinfo.branchCode);
 								localIntent.putExtra("mVerison",
 										app.Appinfo.version);
+								localIntent.setPackage(app.getPackageName());
 								app.getApplicationContext().sendBroadcast(
 										localIntent);
 							}
@@ -1278,6 +1277,7 @@ public class global_net_class {
 										app.Appinfo.branchCode);
 								localIntent.putExtra("mVerison",
 										app.Appinfo.version);
+								localIntent.setPackage(app.getPackageName());
 								app.getApplicationContext().sendBroadcast(
 										localIntent);
 							}
@@ -1333,6 +1333,7 @@ public class global_net_class {
 										app.Appinfo.branchCode);
 								localIntent.putExtra("mVerison",
 										app.Appinfo.version);
+								localIntent.setPackage(app.getPackageName());
 								app.getApplicationContext().sendBroadcast(
 										localIntent);
 							}

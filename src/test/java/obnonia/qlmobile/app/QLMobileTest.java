@@ -3,6 +3,7 @@ package obnonia.qlmobile.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -90,16 +91,16 @@ public class QLMobileTest {
 		stock.code = "600000";
 		assertEquals(0, app.addMyStock(stock));
 		assertEquals(-1, app.addMyStock(stock));
-		assertEquals(0, app.insertMyStockItem(0, item(3, "00700", "腾讯控股")));
+		assertEquals(0, app.insertMyStockItem(0, item(3, "00857", "中国石油天然气股份有限公司")));
 		app.moveMyStock(0, 3);
 		app.removeMyStock(1);
 		app.removeMyStockItem(item(1, "000001", ""));
-		assertEquals("01600000,0300700", app.getMyStockCodeList());
+		assertEquals("01600000,0300857", app.getMyStockCodeList());
 		app.userId = "demo";
 		app.saveMyStockDataEx(1700000000000L);
 		QLMobile next = restart();
-		assertEquals("01600000,0300700", next.getMyStockCodeList());
-		assertEquals("腾讯控股", next.getMyStock(1).name);
+		assertEquals("01600000,0300857", next.getMyStockCodeList());
+		assertEquals("中国石油天然气股份有限公司", next.getMyStock(1).name); // 长名称不超出文件缓冲
 		assertEquals("demo", next.savedUserId);
 		assertEquals(1700000000000L, next.getUploadTime());
 		assertFalse(next.uploadPending);
@@ -138,6 +139,9 @@ public class QLMobileTest {
 		assertArrayEquals(new int[] { 1, 5, 6, 7, 8, 15 }, app.quoteColumnSortIds);
 		assertArrayEquals(new byte[] { 5, 6, 7, 8, 15, 14 }, app.pushFieldSet);
 		assertArrayEquals(new byte[] { 1, 2, (byte) 200 }, app.fixFieldSet);
+		app.initConfig_HQ(3); // 没有这一节：推送与固定字段表为空项
+		assertArrayEquals(new byte[] { 0 }, app.pushFieldSet);
+		assertArrayEquals(new byte[] { 0 }, app.fixFieldSet);
 		app.initConfig(14100); // 没有字段定义：以列定义补全
 		assertTrue(app.configNoFields);
 		assertArrayEquals(new int[] { 8, 12, 13 }, app.configFieldIds);
@@ -160,6 +164,7 @@ public class QLMobileTest {
 		app.loadProfile(profile);
 		assertEquals("demo", profile.user);
 		assertEquals("123456", profile.password);
+		assertNull(new PrefStore(app, "push").getString("mPassWord")); // 密码只存在加密的文件里
 		app.saveProfile("", "123456");
 		assertFalse(file.exists());
 		app.saveProfile("demo", "123456");

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +97,15 @@ public class QuoteSessionTest {
 		TradeLoginActivity trade = c.setup().get();
 		assertEquals("demo", ((TextView) trade.findViewById(R.id.trade_login_status_name)).getText().toString());
 		assertEquals("实时港股", ((TextView) trade.findViewById(R.id.trade_login_has_hk_right_tv)).getText().toString());
+		// 推送服务已在运行时，再次登录以只发给本应用的广播换用户
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(app.getPackageName(), MailService.class.getName());
+		shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+		start("demo", "123456");
+		TradeListTestSupport.until(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "obnonia.qlmobile.userChanged".equals(i.getAction())));
+		for (Intent i : shadowOf(app).getBroadcastIntents())
+			if ("obnonia.qlmobile.userChanged".equals(i.getAction()))
+				assertEquals(app.getPackageName(), i.getPackage());
 	}
 
 	@Test
@@ -195,5 +209,23 @@ public class QuoteSessionTest {
 		c.decodePacket(b, b.length);
 		assertEquals("ok", c.result);
 		assertEquals(0, c.decodePacket(b, 20));
+		// 分两包下载的自选股表（标志 2）替换原有的表
+		byte[] flag = { 5, 1, 0, 2 }, codes = { 4, 8, 0, '0', '1', '6', '0', '0', '0', '0', '0' };
+		b = packet(0x91, 53, 0, 2, 0, flag, flag.length);
+		c.decodePacket(b, b.length);
+		b = packet(0x91, 53, 0, 2, 1, codes, codes.length);
+		c.decodePacket(b, b.length);
+		assertEquals("01600000", app.getMyStockCodeList());
+		// 已发送列表：帐户项（类型 0）在前，按代码归组的项（类型 2）在后
+		p = new ResponsePacket();
+		p.set(4, 0);
+		p.set(1, "10001");
+		p.addRow();
+		p.set(4, 2);
+		p.set(1, "600000");
+		b = packet(0x96, 6, 0, 1, 0, p);
+		c.decodePacket(b, b.length);
+		assertEquals(1, app.accountList.size());
+		assertEquals(1, ((List) app.symbolMap.get("600000")).size());
 	}
 }

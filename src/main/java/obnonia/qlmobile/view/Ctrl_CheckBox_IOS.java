@@ -18,13 +18,13 @@ public class Ctrl_CheckBox_IOS extends CheckBox
 	public Ctrl_CheckBox_IOS(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
-		setBackgroundResource(R.drawable.btn_notreceive);
+		setBackgroundResource(isChecked() ? R.drawable.btn_receive : R.drawable.btn_notreceive);
 	}
 
 	public Ctrl_CheckBox_IOS(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		setBackgroundResource(R.drawable.btn_notreceive);
+		setBackgroundResource(isChecked() ? R.drawable.btn_receive : R.drawable.btn_notreceive);
 	}
 
 	public Ctrl_CheckBox_IOS(Context context)

@@ -297,8 +297,8 @@ public class Ctrl_HK10_Table extends LinearLayout {
 	}
 
 	protected void showProgress() {
-		// hideProgress clears the field when a dialog is showing, so in that case a fresh dialog
-		// is built on each call.
+		// hideProgress clears the field, also after the user cancelled the dialog, so a fresh
+		// dialog is built on each call.
 		hideProgress();
 		if (this.progressDialog == null) {
 			this.progressDialog = new Dialog(this.app.mainTabHost, R.style.Theme_TransparentDialog);
@@ -312,8 +312,8 @@ public class Ctrl_HK10_Table extends LinearLayout {
 		if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
 			this.progressDialog.cancel();
 			this.progressDialog.dismiss();
-			// Nulling the field lets the next showProgress create a new dialog.
-			this.progressDialog = null;
 		}
+		// Nulling the field lets the next showProgress create a new dialog.
+		this.progressDialog = null;
 	}
 }

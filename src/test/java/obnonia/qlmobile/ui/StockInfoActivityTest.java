@@ -1,9 +1,12 @@
 package obnonia.qlmobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -25,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.model.MyStockItem;
 import obnonia.qlmobile.testutil.Loopback;
 import obnonia.qlmobile.tools.ScrollLayout;
+import obnonia.qlmobile.view.Ctrl_CheckBox_IOS;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 // 个股行情屏幕对替身服务器：明细分页（股票与指数）、港股经纪页、开关框图案
@@ -130,6 +135,14 @@ public class StockInfoActivityTest {
 		assertEquals("高盛", text(names.getChildAt(0)));
 		assertEquals("高盛(亚洲)证券有限公司", text(names.getChildAt(1)));
 		assertSame(a.handler, app.getMainHandler());
+		// 用户按返回取消进度框后，下一次查经纪照样显示进度框
+		cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		Dialog cancelled = ShadowDialog.getLatestDialog();
+		cancelled.cancel();
+		await(() -> shadowOf(app).getLatestPopupWindow() != popup);
+		cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertNotSame(cancelled, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -141,5 +154,8 @@ public class StockInfoActivityTest {
 		assertEquals(R.drawable.btn_receive, shadowOf(box.getBackground()).getCreatedFromResId());
 		box.setChecked(false);
 		assertEquals(R.drawable.btn_notreceive, shadowOf(box.getBackground()).getCreatedFromResId());
+		// 布局中声明为选中的框一开始就显示选中的图
+		CheckBox checked = new Ctrl_CheckBox_IOS(app, Robolectric.buildAttributeSet().addAttribute(android.R.attr.checked, "true").build());
+		assertEquals(R.drawable.btn_receive, shadowOf(checked.getBackground()).getCreatedFromResId());
 	}
 }

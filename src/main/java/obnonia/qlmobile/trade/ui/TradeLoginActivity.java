@@ -205,65 +205,66 @@ public class TradeLoginActivity extends Activity
 			fileProfile.createNewFile();
 
 			int length = 0;
-			FileInputStream in = new FileInputStream(fileProfile);
-			length = (int) fileProfile.length();
-			if (length > 0)
+			try (FileInputStream in = new FileInputStream(fileProfile))
 			{
-				byte[] buffer = new byte[length];
-				in.read(buffer, 0, length);
-
-				// A flag is set only when its stored value is 1; any other value reads as unset.
-				remindChecked = (ByteUtil.readInt(buffer, 0) == 1);
-				AppLog.debug("TradeLoginActivity", "onCreate  m_bIsChecked_Remind = " + remindChecked);
-
-				protectChecked = (ByteUtil.readInt(buffer, 4) == 1);
-				AppLog.debug("TradeLoginActivity", "onCreate  m_bIsChecked_Protect = " + protectChecked);
-
-				if (remindChecked)
+				length = (int) fileProfile.length();
+				if (length > 0)
 				{
-					this.userCipherLength = ByteUtil.readInt(buffer, 8);
-					this.passwordCipherLength = ByteUtil.readInt(buffer, 12);
-					this.userLengthLimit = ByteUtil.readInt(buffer, 16);
-					this.passwordLengthLimit = ByteUtil.readInt(buffer, 20);
+					byte[] buffer = new byte[length];
+					in.read(buffer, 0, length);
 
-					// Stored bytes go through the same 40-byte crypt used when saving. The result
-					// is cut to the saved character count, because the 40-byte buffer is longer
-					// than the text.
-					byte[] temp = new byte[this.userCipherLength];
-					ByteUtil.readBytes(buffer, 24, temp, 0, this.userCipherLength);
-					byte[] userByte = encryptBytes(temp);
-					this.user = b.a.a.d.c.a(userByte, "UTF-8");
-					// saveProfile counts this limit in chars of the string, while the cipher input
-					// is getBytes(). The cut therefore relies on the stored plain length, not on
-					// the cipher length.
-					this.user = this.user.substring(0, this.userLengthLimit);
+					// A flag is set only when its stored value is 1; any other value reads as unset.
+					remindChecked = (ByteUtil.readInt(buffer, 0) == 1);
+					AppLog.debug("TradeLoginActivity", "onCreate  m_bIsChecked_Remind = " + remindChecked);
 
-					temp = new byte[this.passwordCipherLength];
-					// The password cipher starts right after the account cipher, so its offset
-					// depends on the stored account cipher length. With a 16-byte account cipher
-					// it begins at 24 + 16 = 40.
-					ByteUtil.readBytes(buffer, this.userCipherLength + 24, temp, 0, this.passwordCipherLength);
-					byte[] passwordByte = encryptBytes(temp);
-					this.password = b.a.a.d.c.a(passwordByte, "UTF-8");
-					this.password = this.password.substring(0, this.passwordLengthLimit);
+					protectChecked = (ByteUtil.readInt(buffer, 4) == 1);
+					AppLog.debug("TradeLoginActivity", "onCreate  m_bIsChecked_Protect = " + protectChecked);
 
-					AppLog.debug("TradeLoginActivity", "save  m_strUser = " + this.user);
+					if (remindChecked)
+					{
+						this.userCipherLength = ByteUtil.readInt(buffer, 8);
+						this.passwordCipherLength = ByteUtil.readInt(buffer, 12);
+						this.userLengthLimit = ByteUtil.readInt(buffer, 16);
+						this.passwordLengthLimit = ByteUtil.readInt(buffer, 20);
 
-					// The password is read back but dropped. Only the account is restored, so the
-					// password field always starts empty.
-					this.password = "";
-				}
-				else
-				{
-					this.userCipherLength = 0;
-					this.passwordCipherLength = 0;
-					this.userLengthLimit = 0;
-					this.passwordLengthLimit = 0;
-					this.user = "";
-					this.password = "";
+						// Stored bytes go through the same 40-byte crypt used when saving. The result
+						// is cut to the saved character count, because the 40-byte buffer is longer
+						// than the text.
+						byte[] temp = new byte[this.userCipherLength];
+						ByteUtil.readBytes(buffer, 24, temp, 0, this.userCipherLength);
+						byte[] userByte = encryptBytes(temp);
+						this.user = b.a.a.d.c.a(userByte, "UTF-8");
+						// saveProfile counts this limit in chars of the string, while the cipher input
+						// is getBytes(). The cut therefore relies on the stored plain length, not on
+						// the cipher length.
+						this.user = this.user.substring(0, this.userLengthLimit);
+
+						temp = new byte[this.passwordCipherLength];
+						// The password cipher starts right after the account cipher, so its offset
+						// depends on the stored account cipher length. With a 16-byte account cipher
+						// it begins at 24 + 16 = 40.
+						ByteUtil.readBytes(buffer, this.userCipherLength + 24, temp, 0, this.passwordCipherLength);
+						byte[] passwordByte = encryptBytes(temp);
+						this.password = b.a.a.d.c.a(passwordByte, "UTF-8");
+						this.password = this.password.substring(0, this.passwordLengthLimit);
+
+						AppLog.debug("TradeLoginActivity", "save  m_strUser = " + this.user);
+
+						// No password is stored, so only the account is restored and the password
+						// field always starts empty.
+						this.password = "";
+					}
+					else
+					{
+						this.userCipherLength = 0;
+						this.passwordCipherLength = 0;
+						this.userLengthLimit = 0;
+						this.passwordLengthLimit = 0;
+						this.user = "";
+						this.password = "";
+					}
 				}
 			}
-			in.close();
 		}
 		catch (IOException e)
 		{
@@ -646,12 +647,11 @@ public class TradeLoginActivity extends Activity
 				file.createNewFile();
 			}
 
-			// 0:记住账号 4:保护账号 8/12:密文长度 16/20:明文长度 24起:账号与密码密文
+			// 0:记住账号 4:保护账号 8/12:密文长度 16/20:明文长度 24起:账号密文（交易密码不保存，12/20 为 0）
 			byte[] buffer = new byte[200];
 			// FileOutputStream truncates the file, and the full 200-byte buffer is always written,
-			// so fields not set below stay zero. Each cipher is copied from a 40-byte array, so
-			// the data ends by byte 24 + 40 + 40 = 104.
-			FileOutputStream out = new FileOutputStream(file);
+			// so fields not set below stay zero. The account cipher is copied from a 40-byte array,
+			// so the data ends by byte 24 + 40 = 64.
 
 			ByteUtil.writeInt(buffer, 0, remindChecked ? 1 : 0);
 			ByteUtil.writeInt(buffer, 4, protectChecked ? 1 : 0);
@@ -667,24 +667,18 @@ public class TradeLoginActivity extends Activity
 			if (remindChecked && userLengthLimit > 0)
 			{
 				ByteUtil.writeInt(buffer, 16, userLengthLimit);
-				ByteUtil.writeInt(buffer, 20, passwordLengthLimit);
 
 				byte[] temp1 = encryptAndStoreLength(user.getBytes(), 1);
 				ByteUtil.writeBytes(buffer, 24, temp1, 0, userCipherLength);
 				ByteUtil.writeInt(buffer, 8, userCipherLength);
 
-				temp1 = encryptAndStoreLength(password.getBytes(), 2);
-				// This uses the same offset rule as the reader: the password cipher follows the
-				// account cipher at 24 + userCipherLength. Both lengths must be written together
-				// with the bytes they describe.
-				ByteUtil.writeBytes(buffer, userCipherLength + 24, temp1, 0, passwordCipherLength);
-				ByteUtil.writeInt(buffer, 12, passwordCipherLength);
-
 				AppLog.debug("TradeLoginActivity", "save  m_strUser = " + user);
 			}
 
-			out.write(buffer);
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(file))
+			{
+				out.write(buffer);
+			}
 		}
 		catch (IOException e)
 		{
@@ -1197,7 +1191,7 @@ public class TradeLoginActivity extends Activity
 
 		app.tradeClient.setHandler(requestHandler);
 
-		app.tradeClient.sendAccountRequest(type, att, market, this.user, this.password);
+		app.tradeClient.sendAccountRequest(type, att, market, user, password);
 	}
 
 	/**

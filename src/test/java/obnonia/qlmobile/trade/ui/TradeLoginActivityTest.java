@@ -165,6 +165,9 @@ public class TradeLoginActivityTest {
 		a.getSharedPreferences("recent_account", 0).edit().putString("accounts", "100011-0-1-0").commit();
 		logIn(a, "10001", "111111");
 		alert("风险披露说明");
+		byte[] saved = Files.readAllBytes(PROFILE.toPath()); // 记住帐号：只存帐号，不存交易密码
+		assertTrue(ByteUtil.readInt(saved, 8) > 0);
+		assertEquals(0, ByteUtil.readInt(saved, 12));
 		assertEquals("A100000001", app.accountInfo.getShareholderAccount(1));
 		assertEquals(2, app.accountInfo.transferAccounts.size());
 		a.findViewById(R.id.btn_recent_account).performClick();

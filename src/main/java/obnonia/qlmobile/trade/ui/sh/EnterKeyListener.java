@@ -28,8 +28,8 @@ class EnterKeyListener
         // Stays false unless something was done, so other keys and full 6-digit codes pass on.
         boolean flag = false;
         j = i;
-        // 回车键
-        if(j == 66) {
+        // 回车键按下时（松开时不再处理）
+        if(j == 66 && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
             if(view == owner.stockCodeEdit) {
                 String str = owner.stockCodeEdit.getText().toString();
                 AppLog.debug("SH_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("OnKeyListener 1, code = enter, str = ").append(str).toString());

@@ -24,8 +24,7 @@ class PriceTextWatcher
     {
         String s = editable.toString();
         int i = s.indexOf(".");
-        // A '.' in the first position is not checked.
-        if(i > 0)
+        if(i >= 0)
         {
             AppLog.debug("dot", (new StringBuilder()).append("afterTextChanged:posDot=").
                     append(i).append(", m_price_dotLen = ").append(owner.priceDotLen).toString());

@@ -394,6 +394,13 @@ public void sendGuijiRequest(int type)
 			break;
 		}
 	}
+	// Without a type-1 account there is nothing to collect from, and nothing is sent.
+	if(outAccount == null)
+	{
+		hideProgress();
+		ToastUtil.show(context, "没有转账台账，无法进行归集操作！");
+		return;
+	}
 
 	app.tradeClient.setHandler(messageHandler);
 	app.tradeClient.sendFundCollect(outAccount.account, outAccount.type, moneyPasswordEdit.getText().toString(), outAccount.moneyType, 1);
@@ -510,8 +517,8 @@ protected boolean validateInput()
 protected void refreshList()
 {
 	totalCount = app.tradeRecordCount;
-	// The lists are reset only when the record count is 0 and the adapter is already empty.
-	if(totalCount == 0 && listAdapter.isEmpty())
+	// The lists are reset whenever the record count is 0, even if the adapter still holds rows.
+	if(totalCount == 0)
 	{
 		dataList.clear();
 		rowList.clear();
@@ -525,11 +532,11 @@ protected void refreshList()
 		// Rows are stored at absolute index startIndex+i, and the loop stops at totalCount.
 		// Example: startIndex 20, totalCount 25 and 10 rows returned stores only rows 20 to 24.
 		if(startIndex+i+1>totalCount)
-			return;
+			break;
 		
 		map = buildRowData(i);
 		if(map == null)
-			return;
+			break;
 		
 		// Set-or-add overwrites a page already loaded or appends a new one. dataList and rowList
 		// share the same index.

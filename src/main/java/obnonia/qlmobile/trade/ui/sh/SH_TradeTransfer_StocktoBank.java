@@ -118,11 +118,11 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 			// Stops at totalCount. With startIndex 0 and totalCount 3, a 5-row reply stores only
 			// rows 0 to 2.
 			if(startIndex+i+1>totalCount)
-				return;
+				break;
 			
 			map = buildRowData(i);
 			if(map == null)
-				return;
+				break;
 			
 			if(startIndex+i < dataList.size())
 				dataList.set(startIndex+i, map);

@@ -30,7 +30,7 @@ import obnonia.qlmobile.trade.ui.TradeListTestSupport;
 import standin.TradeDesk;
 import standin.TradeListDesk;
 
-// 资金内转：转入列表不含转出账号，空项各有提示（不留进度框），内转与归集真的动钱并列入记录；没有 type 0 账号时归集被拒
+// 资金内转：转入列表不含转出账号，空项各有提示（不留进度框），内转与归集真的动钱并列入记录，刷新跟着服务器的记录；没有 type 1 或 type 0 账号时归集被拒
 @RunWith(RobolectricTestRunner.class)
 public class SH_TradeTransfer_SFCG_TransferTest {
 	QLMobile app;
@@ -90,7 +90,17 @@ public class SH_TradeTransfer_SFCG_TransferTest {
 		until(() -> a.rowList.size() == 2);
 		assertEquals(0, TradeListDesk.balances.get("10011").signum());
 		assertEquals(0, main.add(other).compareTo(TradeListDesk.balances.get("10001")));
+		// 服务器上已没有记录时，刷新清空列表
+		TradeDesk.account("10001").state.remove("transfers");
+		a.refreshButton.performClick();
+		until(() -> a.rowList.isEmpty());
 
+		// 没有可归集的 type 1 账号：提示，不发请求
+		for (Iterator it = app.accountInfo.transferAccounts.iterator(); it.hasNext();)
+			if (((TransferAccount) it.next()).type == 1)
+				it.remove();
+		a.collectButton.performClick();
+		assertEquals("没有转账台账，无法进行归集操作！", ShadowToast.getTextOfLatestToast());
 		for (Iterator it = app.accountInfo.transferAccounts.iterator(); it.hasNext();)
 			if (((TransferAccount) it.next()).type == 0)
 				it.remove();

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.testutil.Loopback;
@@ -52,8 +53,10 @@ public class ShOrderTest {
 		Loopback.close(app);
 	}
 
+	// 按下并松开回车
 	static void enter(View v) {
 		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 	}
 
 	static AlertDialog latest() {
@@ -82,7 +85,9 @@ public class ShOrderTest {
 	// 数量栏回车，确认后等委托结果
 	static AlertDialog order(SH_TradeBuySell_SendOrder_Base order, String quantity) throws InterruptedException {
 		order.quantityEdit.setText(quantity);
+		int shown = ShadowDialog.getShownDialogs().size();
 		enter(order.quantityEdit);
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size()); // 一次回车只有一个确认框
 		AlertDialog confirm = latest();
 		assertEquals("委托确认", title(confirm));
 		click(confirm, DialogInterface.BUTTON_POSITIVE);

@@ -44,6 +44,7 @@ import obnonia.qlmobile.model.OrderItem;
 import obnonia.qlmobile.model.QuoteDetail;
 import obnonia.qlmobile.model.SortResult;
 import obnonia.qlmobile.model.StockData;
+import obnonia.qlmobile.model.StockItem;
 import obnonia.qlmobile.model.StockWarrant;
 import obnonia.qlmobile.model.TickData;
 import obnonia.qlmobile.trade.session.TradeLoginInfo;
@@ -359,7 +360,7 @@ public class QLMobile extends Application implements Serializable {
 	public boolean autoLogin;
 	public ArrayList stockList = new ArrayList<>(); // 按代码查到的股票（0x91/36）
 	public obnonia.qlmobile.data.AlertConfig alertConfig = new obnonia.qlmobile.data.AlertConfig();
-	public obnonia.qlmobile.b.StockItem productValue = new obnonia.qlmobile.b.StockItem();
+	public StockItem productValue = new StockItem();
 	public Map configReader = new HashMap<>();
 	public Map symbolMap;
 	public ArrayList accountList = new ArrayList<>();

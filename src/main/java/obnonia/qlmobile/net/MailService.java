@@ -12,7 +12,6 @@ import android.os.IBinder;
 import java.util.ArrayList;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.b.StateTracker;
 import obnonia.qlmobile.tools.AppLog;
 
 /**

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.b.Decompressor;
+import obnonia.qlmobile.protocol.Decompressor;
 import obnonia.qlmobile.crypto.CipherUtil;
 import obnonia.qlmobile.protocol.ResponsePacket;
 

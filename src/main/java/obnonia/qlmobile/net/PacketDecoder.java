@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.b.StockItem;
+import obnonia.qlmobile.model.StockItem;
 import obnonia.qlmobile.crypto.CipherUtil;
 import obnonia.qlmobile.data.AlertConfig;
 import obnonia.qlmobile.model.AccountStatus;

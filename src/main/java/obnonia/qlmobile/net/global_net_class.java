@@ -11,12 +11,11 @@ import java.util.List;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.model.AppInfo;
-import obnonia.qlmobile.b.BitReader;
+import obnonia.qlmobile.protocol.BitReader;
 import obnonia.qlmobile.crypto.CipherUtil;
-import obnonia.qlmobile.b.Decompressor;
+import obnonia.qlmobile.protocol.Decompressor;
 import obnonia.qlmobile.protocol.ResponsePacket;
-import obnonia.qlmobile.b.StateTracker;
-import obnonia.qlmobile.b.StockItem;
+import obnonia.qlmobile.model.StockItem;
 import obnonia.qlmobile.startup.AppInitializer;
 import obnonia.qlmobile.tools.AppLog;
 import obnonia.qlmobile.tools.DataUtil;

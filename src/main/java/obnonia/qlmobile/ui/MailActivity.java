@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import java.util.ArrayList;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.b.StockItem;
+import obnonia.qlmobile.model.StockItem;
 
 // 消息中心；重新登录消息服务时清空并重新请求消息列表
 public class MailActivity extends ListActivity {

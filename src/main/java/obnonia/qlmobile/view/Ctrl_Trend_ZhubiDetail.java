@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import obnonia.qlmobile.b.StockItem;
+import obnonia.qlmobile.model.StockItem;
 import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.tools.AppLog;
 import obnonia.qlmobile.tools.DataUtil;

@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.b.Decompressor;
+import obnonia.qlmobile.protocol.Decompressor;
 import obnonia.qlmobile.crypto.CipherUtil;
 import obnonia.qlmobile.net.PacketDecoder;
 import obnonia.qlmobile.net.PacketHead;

@@ -1,4 +1,4 @@
-package obnonia.qlmobile.b;
+package obnonia.qlmobile.protocol;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;

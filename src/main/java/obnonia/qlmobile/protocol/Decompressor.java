@@ -1,4 +1,4 @@
-package obnonia.qlmobile.b;
+package obnonia.qlmobile.protocol;
 
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;

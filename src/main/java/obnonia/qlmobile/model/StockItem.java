@@ -1,4 +1,4 @@
-package obnonia.qlmobile.b;
+package obnonia.qlmobile.model;
 
 import java.util.HashMap;
 

@@ -712,7 +712,7 @@ public class QLMobile extends Application implements Serializable {
 	public void onCreate() {
 		super.onCreate();
 		AppLog.i("qlmobile", "onCreate");
-		com.tencent.bugly.crashreport.a_2.a(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
+		com.tencent.bugly.crashreport.CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
 		ContextHolder.getInstance().init(getApplicationContext());
 		displayMetrics = ScreenUtil.getDisplayMetrics(getApplicationContext());
 		screenWidth = displayMetrics.widthPixels - 10;

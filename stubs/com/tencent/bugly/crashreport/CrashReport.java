@@ -4,9 +4,9 @@ package com.tencent.bugly.crashreport;
 import android.content.Context;
 import android.util.Log;
 
-public class a_2 {
+public class CrashReport {
 
-	public static void a(Context context, String appId, boolean debug) {
+	public static void initCrashReport(Context context, String appId, boolean isDebug) {
 		Log.i("CrashReport", "crash report stand-in, app id " + appId);
 	}
 }

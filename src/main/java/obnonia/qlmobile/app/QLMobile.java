@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
+import org.apache.commons.codec.binary.StringUtils;
+
 import obnonia.qlmobile.data.DataCenter;
 import obnonia.qlmobile.db.DbHelper;
 import obnonia.qlmobile.model.AccountStatus;
@@ -1375,7 +1377,7 @@ public class QLMobile extends Application implements Serializable {
 				int nameStart = namePos + 2;
 				byte[] nameBytes = new byte[nameLength];
 				ByteUtil.getBytes(data, nameStart, nameBytes, 0, nameLength);
-				String name = b.a.a.d.c.a(nameBytes, "UTF-8");
+				String name = StringUtils.newString(nameBytes, "UTF-8");
 				pos = nameStart + nameLength;
 				MyStockItem item = new MyStockItem();
 				item.market = market;
@@ -1452,7 +1454,7 @@ public class QLMobile extends Application implements Serializable {
 				int nameStart = namePos + 2;
 				byte[] nameBytes = new byte[nameLength];
 				ByteUtil.getBytes(data, nameStart, nameBytes, 0, nameLength);
-				String name = b.a.a.d.c.a(nameBytes, "UTF-8");
+				String name = StringUtils.newString(nameBytes, "UTF-8");
 				pos = nameStart + nameLength;
 				MyStockItem item = new MyStockItem();
 				item.market = market;
@@ -1639,11 +1641,11 @@ public class QLMobile extends Application implements Serializable {
 					int passwordLength = ByteUtil.getInt(data, 12);
 					byte[] userBytes = new byte[userEncodedLength];
 					ByteUtil.getBytes(data, 16, userBytes, 0, userEncodedLength);
-					profile.user = b.a.a.d.c.a(decodeProfileBytes(userBytes), "UTF-8");
+					profile.user = StringUtils.newString(decodeProfileBytes(userBytes), "UTF-8");
 					profile.user = profile.user.substring(0, userLength);
 					byte[] passwordBytes = new byte[passwordEncodedLength];
 					ByteUtil.getBytes(data, userEncodedLength + 16, passwordBytes, 0, passwordEncodedLength);
-					profile.password = b.a.a.d.c.a(decodeProfileBytes(passwordBytes), "UTF-8");
+					profile.password = StringUtils.newString(decodeProfileBytes(passwordBytes), "UTF-8");
 					profile.password = profile.password.substring(0, passwordLength);
 				}
 			}

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.a.a.d.c;
+import org.apache.commons.codec.binary.StringUtils;
 import obnonia.qlmobile.crypto.CipherUtil;
 import obnonia.qlmobile.tools.AppLog;
 import obnonia.qlmobile.tools.PrefStore;
@@ -89,7 +89,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                     byte[] uName = new byte[uNameWtihTrimCount];
                     ByteUtil.copyBytes(fileBuff, 16, uName, 0, uNameWtihTrimCount);
                     byte[] d = decrypt(uName);
-                    userName = c.a(d, "UTF-8");
+                    userName = StringUtils.newString(d, "UTF-8");
                     userName = userName.substring(0, uNameLength);
 
                     // 解密密码
@@ -97,7 +97,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                     ByteUtil.copyBytes(fileBuff, uNameWtihTrimCount + 16, pWord, 0,
                             pWordWithTrimCount);
                     d = decrypt(pWord);
-                    password = c.a(d, "UTF-8");
+                    password = StringUtils.newString(d, "UTF-8");
                     password = password.substring(0, pWrodLength);
                 }
             }

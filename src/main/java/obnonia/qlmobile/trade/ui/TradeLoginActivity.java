@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.commons.codec.binary.StringUtils;
+
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.crypto.CipherUtil;
 import obnonia.qlmobile.common.RecentAccount;
@@ -233,7 +235,7 @@ public class TradeLoginActivity extends Activity
 						byte[] temp = new byte[this.userCipherLength];
 						ByteUtil.readBytes(buffer, 24, temp, 0, this.userCipherLength);
 						byte[] userByte = encryptBytes(temp);
-						this.user = b.a.a.d.c.a(userByte, "UTF-8");
+						this.user = StringUtils.newString(userByte, "UTF-8");
 						// saveProfile counts this limit in chars of the string, while the cipher input
 						// is getBytes(). The cut therefore relies on the stored plain length, not on
 						// the cipher length.
@@ -245,7 +247,7 @@ public class TradeLoginActivity extends Activity
 						// it begins at 24 + 16 = 40.
 						ByteUtil.readBytes(buffer, this.userCipherLength + 24, temp, 0, this.passwordCipherLength);
 						byte[] passwordByte = encryptBytes(temp);
-						this.password = b.a.a.d.c.a(passwordByte, "UTF-8");
+						this.password = StringUtils.newString(passwordByte, "UTF-8");
 						this.password = this.password.substring(0, this.passwordLengthLimit);
 
 						AppLog.debug("TradeLoginActivity", "save  m_strUser = " + this.user);

@@ -59,12 +59,12 @@ public class RequestSender {
 		return r.sendLoginRequest(info, user, pwd);
 	}
 
-	public static int sendQuoteLogin(global_net_class c, String user, int brokerCode4x) {
+	public static int sendMessageLogin(global_net_class c, String user, int brokerCode4x) {
 		return message(c, 8, user, brokerCode4x, 0, 0);
 	}
 
 	// 取消息：从第 start 条起取 count 条（字段 80、81）
-	public static int sendQuoteRequest(global_net_class c, String user, int brokerCode4x, int start, int count) {
+	public static int sendMessageRequest(global_net_class c, String user, int brokerCode4x, int start, int count) {
 		return message(c, 2, user, brokerCode4x, start, count);
 	}
 

@@ -406,7 +406,7 @@ public class global_net_class {
 
 					app.extraNetClient.setAddresses(app.extraAddrs,
 							app.extraAddrCount);
-					RequestSender.sendQuoteLogin(app.extraNetClient,
+					RequestSender.sendMessageLogin(app.extraNetClient,
 							app.userId, app.Appinfo.brokerCode4x);
 				}
 					break;
@@ -926,7 +926,7 @@ public class global_net_class {
 								app.getAccountStatus());
 
 						app.fundPower = app.getAccountStatus().fundRight;
-						RequestSender.sendQuoteRequest(app.extraNetClient,
+						RequestSender.sendMessageRequest(app.extraNetClient,
 								app.userId, app.Appinfo.brokerCode4x, 0, 500);
 
 						result = m_MDBF_Packet;

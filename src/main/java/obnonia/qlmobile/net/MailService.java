@@ -44,7 +44,7 @@ public class MailService extends Service {
 		IntentFilter filter = new IntentFilter("numberServiceForcedStop");
 		filter.addAction("obnonia.qlmobile.userChanged");
 		filter.addAction("qlmobile.pushRequestMailList");
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			registerReceiver(receiver, filter);

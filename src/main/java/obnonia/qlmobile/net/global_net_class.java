@@ -1000,9 +1000,9 @@ public class global_net_class {
 
 				String deviceToken = packet.getString(67);
 				if (deviceToken != null && deviceToken.length() > 0) {
-					PrefStore preTset = new PrefStore(app
+					PrefStore tokenPref = new PrefStore(app
 							.getApplicationContext(), "deviceToken");
-					preTset.putString("deviceToken", deviceToken);
+					tokenPref.putString("deviceToken", deviceToken);
 					AppLog.debug("deviceToken", "AnalyLogin--->"
 							+ deviceToken);
 				}
@@ -1028,10 +1028,10 @@ public class global_net_class {
 												"AnalyLogin--->-------start mailService-------");
 								Intent localIntent = new Intent();
 
-								ArrayList<String> s = (ArrayList<String>) app.receivedAddrs;
+								ArrayList<String> pushServers = (ArrayList<String>) app.receivedAddrs;
 
 								localIntent.putStringArrayListExtra(
-										"pushServerList", s);
+										"pushServerList", pushServers);
 								localIntent.putExtra("mUser",
 										app.userId);
 								localIntent.putExtra("mPassWord",
@@ -1213,9 +1213,9 @@ public class global_net_class {
 
 				String deviceToken = packet.getString(67);
 				if (deviceToken != null && deviceToken.length() > 0) {
-					PrefStore preTset = new PrefStore(app
+					PrefStore tokenPref = new PrefStore(app
 							.getApplicationContext(), "deviceToken");
-					preTset.putString("deviceToken", deviceToken);
+					tokenPref.putString("deviceToken", deviceToken);
 					AppLog.debug("deviceToken", "AnalyLogin--->"
 							+ deviceToken);
 				}
@@ -1241,9 +1241,9 @@ public class global_net_class {
 												"AnalyLogin--->-------start mailService-------");
 								Intent localIntent = new Intent();
 
-								ArrayList<String> s = (ArrayList<String>) app.receivedAddrs;
+								ArrayList<String> pushServers = (ArrayList<String>) app.receivedAddrs;
 								localIntent.putStringArrayListExtra(
-										"pushServerList", s);
+										"pushServerList", pushServers);
 								localIntent.putExtra("mUser",
 										app.userId);
 								localIntent.putExtra("mPassWord",
@@ -1463,7 +1463,7 @@ public class global_net_class {
 			}
 
 			else if (type == 7) { // push
-				List<String> pusList = new ArrayList<String>();
+				List<String> pushMsgAddrs = new ArrayList<String>();
 				app.clearExtraAddrs();
 				for (int j = 1; j < 10; j++) {
 					String addr = DataUtil.getValue(sub, "addr" + j, '=', ',');
@@ -1474,11 +1474,11 @@ public class global_net_class {
 					}
 					String msgAddr = DataUtil.getField(addr, 1, '|');
 					if (msgAddr.length() > 1) {
-						pusList.add(msgAddr);
+						pushMsgAddrs.add(msgAddr);
 
 					}
 				}
-				saveAddressList(app.getApplicationContext(), pusList,
+				saveAddressList(app.getApplicationContext(), pushMsgAddrs,
 						"pushMsgAddress", "push");
 			}
 		}

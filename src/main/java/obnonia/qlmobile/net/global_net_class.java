@@ -202,13 +202,13 @@ public class global_net_class {
 
 		if (stHead.packNum > 1 && stHead.packIndex > 0) {
 			AppLog.verbose("trade", "Multi-Package! Num = "
-					+ (int) stHead.packNum + ", index = "
-					+ (int) stHead.packIndex);
+					+ stHead.packNum + ", index = "
+					+ stHead.packIndex);
 		}
 
 		AppLog.verbose("qlmobile", "recieve -- "
-				+ "MainType: " + (int) stHead.mainType
-				+ " ChildType: " + (int) stHead.childType);
+				+ "MainType: " + stHead.mainType
+				+ " ChildType: " + stHead.childType);
 
 		if (m_Sid == 0) {
 			m_Sid = stHead.sessionId;
@@ -277,8 +277,8 @@ public class global_net_class {
 		// if error message
 		if (stHead.errorFlag == 1) {
 			AppLog.debug("qlmobile", "["
-					+ (int) stHead.mainType + ", "
-					+ (int) stHead.childType + "]"
+					+ stHead.mainType + ", "
+					+ stHead.childType + "]"
 					+ ", head.ErrorFlag == 1!!!");
 
 			childType = stHead.childType;
@@ -511,7 +511,7 @@ public class global_net_class {
 					break;
 				case 10: {
 					if (requestCodes[0] != stHead.requestCode) {
-						AppLog.debug("qlmobile", "decode--->" + (int) stHead.childType
+						AppLog.debug("qlmobile", "decode--->" + stHead.childType
 								+ ", requestcode = " + requestCodes[0]
 								+ ", head.RequestCode");
 
@@ -519,7 +519,7 @@ public class global_net_class {
 					}
 					if (stHead.pageId != m_PageID) {
 						m_Response = false;
-						AppLog.debug("qlmobile", "decode--->" + (int) stHead.childType
+						AppLog.debug("qlmobile", "decode--->" + stHead.childType
 								+ ", pageId = " + m_PageID + ", head.PageID");
 					} else {
 
@@ -548,7 +548,7 @@ public class global_net_class {
 				case 12: {
 					if (stHead.pageId != m_PageID) {
 						m_Response = false;
-						AppLog.debug("qlmobile", "decode--->" + (int) stHead.childType
+						AppLog.debug("qlmobile", "decode--->" + stHead.childType
 								+ ", pageId = " + m_PageID + ", head.PageID");
 					} else {
 						if (stHead.pageId == 21)
@@ -573,7 +573,7 @@ public class global_net_class {
 					break;
 				case 14: {
 					if (requestCodes[3] != stHead.requestCode) {
-						AppLog.debug("qlmobile", "decode--->" + (int) stHead.childType
+						AppLog.debug("qlmobile", "decode--->" + stHead.childType
 								+ ", requestcode = " + requestCodes[3]
 								+ ", head.RequestCode");
 						break;
@@ -606,9 +606,9 @@ public class global_net_class {
 					if (stHead.pageId != m_PageID) {
 						m_Response = false;
 						AppLog.debug("qlmobile",
-								"decode--->" + (int) stHead.childType + ", pageId = "
+								"decode--->" + stHead.childType + ", pageId = "
 										+ m_PageID + ", head.PageID = "
-										+ (int) stHead.pageId);
+										+ stHead.pageId);
 					} else {
 						app.netConfig = PacketDecoder.decodeNetConfig(pDataBuf,
 								nOriginSize, app.getStockGroup());
@@ -632,14 +632,14 @@ public class global_net_class {
 
 				case 31: {
 					if (requestCodes[2] != stHead.requestCode) {
-						AppLog.debug("qlmobile", "decode--->" + (int) stHead.childType
+						AppLog.debug("qlmobile", "decode--->" + stHead.childType
 								+ ", requestcode = " + requestCodes[2]
 								+ ", head.RequestCode");
 						break;
 					}
 					if (stHead.pageId != m_PageID) {
 						m_Response = false;
-						AppLog.debug("qlmobile", "decode--->" + (int) stHead.childType
+						AppLog.debug("qlmobile", "decode--->" + stHead.childType
 								+ ", pageId = " + m_PageID + ", head.PageID");
 						break;
 					}
@@ -652,14 +652,14 @@ public class global_net_class {
 
 				case 32: {
 					if (requestCodes[2] != stHead.requestCode) {
-						AppLog.debug("qlmobile", "decode--->" + (int) stHead.childType
+						AppLog.debug("qlmobile", "decode--->" + stHead.childType
 								+ ", requestcode = " + requestCodes[2]
 								+ ", head.RequestCode");
 						break;
 					}
 					if (stHead.pageId != m_PageID) {
 						m_Response = false;
-						AppLog.debug("qlmobile", "decode--->" + (int) stHead.childType
+						AppLog.debug("qlmobile", "decode--->" + stHead.childType
 								+ ", pageId = " + m_PageID + ", head.PageID");
 						break;
 					}
@@ -671,7 +671,7 @@ public class global_net_class {
 
 				case 33: {
 					if (requestCodes[1] != stHead.requestCode) {
-						AppLog.debug("qlmobile", "decode--->" + (int) stHead.childType
+						AppLog.debug("qlmobile", "decode--->" + stHead.childType
 								+ ", requestcode = " + requestCodes[1]
 								+ ", head.RequestCode");
 						break;
@@ -687,7 +687,7 @@ public class global_net_class {
 				case 36: {
 					if (stHead.pageId != m_PageID) {
 						m_Response = false;
-						AppLog.debug("qlmobile", "decode--->" + (int) stHead.childType
+						AppLog.debug("qlmobile", "decode--->" + stHead.childType
 								+ ", pageId = " + m_PageID + ", head.PageID");
 					} else {
 						app.stockList.clear();
@@ -833,7 +833,7 @@ public class global_net_class {
 						m_Response = true;
 					} else {
 						AppLog.warn("qlmobile", "decode--->["
-								+ (int) stHead.mainType + "," + (int) stHead.childType
+								+ stHead.mainType + "," + stHead.childType
 								+ "] : multipackage!");
 					}
 					break;
@@ -847,7 +847,7 @@ public class global_net_class {
 						m_Response = true;
 					} else {
 						AppLog.warn("qlmobile", "decode--->["
-								+ (int) stHead.mainType + "," + (int) stHead.childType
+								+ stHead.mainType + "," + stHead.childType
 								+ "] : multipackage!");
 					}
 					break;
@@ -861,7 +861,7 @@ public class global_net_class {
 						m_Response = true;
 					} else {
 						AppLog.warn("qlmobile", "decode--->["
-								+ (int) stHead.mainType + "," + (int) stHead.childType
+								+ stHead.mainType + "," + stHead.childType
 								+ "] : multipackage!");
 					}
 					break;
@@ -915,7 +915,7 @@ public class global_net_class {
 						m_Response = true;
 					} else {
 						AppLog.warn("qlmobile", "decode--->["
-								+ (int) stHead.mainType + "," + (int) stHead.childType
+								+ stHead.mainType + "," + stHead.childType
 								+ "] : multipackage!");
 					}
 					break;
@@ -933,7 +933,7 @@ public class global_net_class {
 						m_Response = true;
 					} else {
 						AppLog.warn("qlmobile", "decode--->["
-								+ (int) stHead.mainType + "," + (int) stHead.childType
+								+ stHead.mainType + "," + stHead.childType
 								+ "] : multipackage!");
 					}
 					break;
@@ -1520,8 +1520,8 @@ public class global_net_class {
 	public int sendHeartbeat() {
 		byte[] buffer = new byte[8192];
 		int pksize = 0;
-		pksize = PacketDecoder.buildPacket((byte) 0, (byte) 0, (byte) 0,
-				m_Sid, 0, buffer, 0, 16, (byte) 0);
+		pksize = PacketDecoder.buildPacket(0, 0, 0,
+				m_Sid, 0, buffer, 0, 16, 0);
 
 		AppLog.debug(TAG, "-----------SendHeartRequest!------------, this = "
 				+ this.toString());

@@ -424,8 +424,7 @@ public class global_net_class {
 						for (int i = 0; i < packet.size(); i++) {
 							packet.select(i);
 
-							String wMsg = packet.getString(38);
-							result = wMsg.replace("\r", "");
+							result = packet.getString(38).replace("\r", "");
 						}
 					}
 					closeConnect();
@@ -828,8 +827,7 @@ public class global_net_class {
 				case 0x7:
 				case 0xB:
 					if (MultiPackageDecode(pDataBuf, nOriginSize, stHead)) {
-						String wMsg = m_MDBF_Packet.getString(15);
-						result = wMsg;
+						result = m_MDBF_Packet.getString(15);
 						m_Response = true;
 					} else {
 						AppLog.warn("qlmobile", "decode--->["
@@ -995,8 +993,7 @@ public class global_net_class {
 				packet.getLong(37);
 				app.Appinfo.brokerCode4x = packet.getInt(58);
 				app.Appinfo.extra = packet.getInt(70);
-				String wMsg = packet.getString(38);
-				result = wMsg.replace("\r", "");
+				result = packet.getString(38).replace("\r", "");
 
 				String deviceToken = packet.getString(67);
 				if (deviceToken != null && deviceToken.length() > 0) {
@@ -1208,8 +1205,7 @@ public class global_net_class {
 				packet.getLong(37);
 				app.Appinfo.brokerCode4x = packet.getInt(58);
 				app.Appinfo.extra = packet.getInt(70);
-				String wMsg = packet.getString(38);
-				result = wMsg.replace("\r", "");
+				result = packet.getString(38).replace("\r", "");
 
 				String deviceToken = packet.getString(67);
 				if (deviceToken != null && deviceToken.length() > 0) {
@@ -1399,8 +1395,7 @@ public class global_net_class {
 		AppLog.info("qlmobile", "updateAddressWithName " + extra);
 		int count = 6;
 		if (extra != null && extra.contains(";")) {
-			String[] s = extra.split(";");
-			count = s.length;
+			count = extra.split(";").length;
 		}
 
 		for (int i = 0; i < count; i++) {

@@ -446,10 +446,6 @@ public class QLMobile extends Application implements Serializable {
 		String section = "trade_" + id;
 		IniConfig cfg = this.tradeList_cfg;
 		boolean noFields = false;
-		new String();
-		new String();
-		new String();
-		new String();
 		int fieldNum = cfg.getInt(section, "dn", 0);
 		if (fieldNum > 0) {
 			tradeFieldNames = new CharSequence[fieldNum];
@@ -464,7 +460,6 @@ public class QLMobile extends Application implements Serializable {
 				tradeFieldIds[i] = DataUtil.getIntField(idPart, 1, ':');
 				DataUtil.getField(idPart, 2, ':');
 				int fieldId = tradeFieldIds[i];
-				new String();
 				String name = tradeFieldNames[i].toString();
 				tradeFieldMap.put(fieldId, name);
 			}
@@ -528,10 +523,6 @@ public class QLMobile extends Application implements Serializable {
 		String section = "hq_" + id;
 		IniConfig cfg = this.hq_cfg;
 		boolean noFields = false;
-		new String();
-		new String();
-		new String();
-		new String();
 		int fieldNum = cfg.getInt(section, "dn", 0);
 		if (fieldNum > 0) {
 			quoteFieldNames = new CharSequence[fieldNum];
@@ -546,7 +537,6 @@ public class QLMobile extends Application implements Serializable {
 				quoteFieldIds[i] = DataUtil.getIntField(idPart, 1, ':');
 				DataUtil.getField(idPart, 2, ':');
 				int fieldId = quoteFieldIds[i];
-				new String();
 				String name = quoteFieldNames[i].toString();
 				quoteFieldMap.put(fieldId, name);
 			}
@@ -642,10 +632,6 @@ public class QLMobile extends Application implements Serializable {
 		String section = "trade_" + id;
 		IniConfig cfg = this.tradeList_cfg;
 		boolean noFields = false;
-		new String();
-		new String();
-		new String();
-		new String();
 		int fieldNum = cfg.getInt(section, "dn", 0);
 		if (fieldNum > 0) {
 			configFieldNames = new CharSequence[fieldNum];
@@ -660,7 +646,6 @@ public class QLMobile extends Application implements Serializable {
 				configFieldIds[i] = DataUtil.getIntField(idPart, 1, ':');
 				DataUtil.getField(idPart, 2, ':');
 				int fieldId = configFieldIds[i];
-				new String();
 				String name = configFieldNames[i].toString();
 				configFieldMap.put(fieldId, name);
 			}
@@ -692,7 +677,6 @@ public class QLMobile extends Application implements Serializable {
 					if (noFields) {
 						configFieldNames[i] = configColumnNames[i];
 						configFieldIds[i] = fieldId;
-						new String();
 						String name = configFieldNames[i].toString();
 						configFieldMap.put(fieldId, name);
 					}
@@ -1687,8 +1671,6 @@ public class QLMobile extends Application implements Serializable {
 		moreChoiceIds = null;
 		moreChoiceTags = null;
 		moreChoiceNames = null;
-		new String();
-		new String();
 		String section = "more_" + id;
 		if (More_cfg == null) {
 			More_cfg = new IniConfig(getApplicationContext(), "more.cfg");
@@ -1731,8 +1713,6 @@ public class QLMobile extends Application implements Serializable {
 		mailTitleIds = null;
 		mailTitleTags = null;
 		mailTitleNames = null;
-		new String();
-		new String();
 		String section = "mail_" + id;
 		if (mail_cfg == null) {
 			mail_cfg = new IniConfig(getApplicationContext(), "mail.cfg");

@@ -459,9 +459,7 @@ public class QLMobile extends Application implements Serializable {
 				String idPart = DataUtil.getField(line, 2, ',');
 				tradeFieldIds[i] = DataUtil.getIntField(idPart, 1, ':');
 				DataUtil.getField(idPart, 2, ':');
-				int fieldId = tradeFieldIds[i];
-				String name = tradeFieldNames[i].toString();
-				tradeFieldMap.put(fieldId, name);
+				tradeFieldMap.put(tradeFieldIds[i], tradeFieldNames[i].toString());
 			}
 		} else {
 			noFields = true;
@@ -536,9 +534,7 @@ public class QLMobile extends Application implements Serializable {
 				String idPart = DataUtil.getField(line, 2, ',');
 				quoteFieldIds[i] = DataUtil.getIntField(idPart, 1, ':');
 				DataUtil.getField(idPart, 2, ':');
-				int fieldId = quoteFieldIds[i];
-				String name = quoteFieldNames[i].toString();
-				quoteFieldMap.put(fieldId, name);
+				quoteFieldMap.put(quoteFieldIds[i], quoteFieldNames[i].toString());
 			}
 		} else {
 			noFields = true;
@@ -645,9 +641,7 @@ public class QLMobile extends Application implements Serializable {
 				String idPart = DataUtil.getField(line, 2, ',');
 				configFieldIds[i] = DataUtil.getIntField(idPart, 1, ':');
 				DataUtil.getField(idPart, 2, ':');
-				int fieldId = configFieldIds[i];
-				String name = configFieldNames[i].toString();
-				configFieldMap.put(fieldId, name);
+				configFieldMap.put(configFieldIds[i], configFieldNames[i].toString());
 			}
 		} else {
 			noFields = true;
@@ -677,8 +671,7 @@ public class QLMobile extends Application implements Serializable {
 					if (noFields) {
 						configFieldNames[i] = configColumnNames[i];
 						configFieldIds[i] = fieldId;
-						String name = configFieldNames[i].toString();
-						configFieldMap.put(fieldId, name);
+						configFieldMap.put(fieldId, configFieldNames[i].toString());
 					}
 				}
 				String second = DataUtil.getField(fields, 2, '|');
@@ -1313,15 +1306,12 @@ public class QLMobile extends Application implements Serializable {
 	}
 
 	public synchronized boolean isMyStock(String code, int market) {
-		boolean found;
 		for (int i = 0; i < myStockList.size(); i++) {
 			if (((MyStockItem) myStockList.get(i)).code.compareTo(code) == 0 && ((MyStockItem) myStockList.get(i)).market == market) {
-				found = true;
-				return found;
+				return true;
 			}
 		}
-		found = false;
-		return found;
+		return false;
 	}
 
 	public synchronized void moveMyStock(int from, int to) {
@@ -1544,10 +1534,7 @@ public class QLMobile extends Application implements Serializable {
 				+ Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10
 				+ Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10
 				+ Build.USER.length() % 10;
-		String withSeparator = prefix + "_";
-		String withIp = withSeparator + getLocalIpAddress();
-		String withSecondSeparator = withIp + "_";
-		return withSecondSeparator + getMacAddress();
+		return prefix + "_" + getLocalIpAddress() + "_" + getMacAddress();
 	}
 
 	public String getPhoneDeviceId() {
@@ -1682,14 +1669,10 @@ public class QLMobile extends Application implements Serializable {
 			moreChoiceNames = new CharSequence[num];
 			moreChoiceTags = new String[num];
 			for (; i < num; i++) {
-				String key = "choice" + (i + 1);
-				String line = More_cfg.getString(section, key, "");
-				int choiceId = DataUtil.getIntField(line, 3, ',');
-				moreChoiceIds[i] = choiceId;
-				String name = DataUtil.getField(line, 1, ',');
-				moreChoiceNames[i] = name;
-				String tag = DataUtil.getField(line, 2, ',');
-				moreChoiceTags[i] = tag;
+				String line = More_cfg.getString(section, "choice" + (i + 1), "");
+				moreChoiceIds[i] = DataUtil.getIntField(line, 3, ',');
+				moreChoiceNames[i] = DataUtil.getField(line, 1, ',');
+				moreChoiceTags[i] = DataUtil.getField(line, 2, ',');
 			}
 		}
 	}
@@ -1701,8 +1684,7 @@ public class QLMobile extends Application implements Serializable {
 		for (int i = 0; i < myStockList.size(); i++) {
 			String prefix = i > 0 ? codes + "," : codes;
 			MyStockItem item = (MyStockItem) myStockList.get(i);
-			String withMarket = prefix + format.format(item.market);
-			codes = withMarket + item.code;
+			codes = prefix + format.format(item.market) + item.code;
 		}
 		AppLog.d("qlmobile", "getMyStockCodeList--->" + codes);
 		return codes;
@@ -1723,14 +1705,10 @@ public class QLMobile extends Application implements Serializable {
 			mailTitleNames = new CharSequence[num];
 			mailTitleTags = new String[num];
 			for (; i < num; i++) {
-				String key = "title" + (i + 1);
-				String line = mail_cfg.getString(section, key, "");
-				int titleId = DataUtil.getIntField(line, 3, ',');
-				mailTitleIds[i] = titleId;
-				String name = DataUtil.getField(line, 1, ',');
-				mailTitleNames[i] = name;
-				String tag = DataUtil.getField(line, 2, ',');
-				mailTitleTags[i] = tag;
+				String line = mail_cfg.getString(section, "title" + (i + 1), "");
+				mailTitleIds[i] = DataUtil.getIntField(line, 3, ',');
+				mailTitleNames[i] = DataUtil.getField(line, 1, ',');
+				mailTitleTags[i] = DataUtil.getField(line, 2, ',');
 			}
 		}
 	}

@@ -155,7 +155,7 @@ public class QLMobile extends Application implements Serializable {
 	public TradeIPOActivity tradeipo;
 	public TradeKeepActivity hk_zhiyin;
 	public TradeQueryActivity hk_querybuy;
-	public HGT_TradeBuySellActivity as02_orderbugu;
+	public HGT_TradeBuySellActivity hgt_orderbugu;
 	public SGT_TradeBuySellActivity sgt_orderbugu;
 	public SH_TradeBuySellSpecActivity sh_orderSpecBuy;
 	public SH_TradeBuySellActivity sh_orderbuy;
@@ -1098,11 +1098,11 @@ public class QLMobile extends Application implements Serializable {
 		return curStock;
 	}
 
-	public void setCurStock(StockData curstk) {
-		this.curStock = curstk;
+	public void setCurStock(StockData stock) {
+		this.curStock = stock;
 	}
 
-	public int getCurOr() {
+	public int getCurOrderSize() {
 		return currOrderList.size();
 	}
 
@@ -1111,7 +1111,7 @@ public class QLMobile extends Application implements Serializable {
 	}
 
 	public OrderItem getCurOrder(int idx) {
-		return idx >= 0 && idx < getCurOr() ? (OrderItem) currOrderList.get(idx) : null;
+		return idx >= 0 && idx < getCurOrderSize() ? (OrderItem) currOrderList.get(idx) : null;
 	}
 
 	public void clearCurOrderList() {

@@ -396,7 +396,7 @@ public class QLMobile extends Application implements Serializable {
 	public static boolean directLogin;
 	public boolean reconnectPending;
 	public obnonia.qlmobile.trade.core.SessionState sessionState = new obnonia.qlmobile.trade.core.SessionState();
-	public boolean loadingFlag = true;
+	public boolean passwordCommit = true;
 
 	// 已登录的交易帐号再次登录时沿用其帐号与密码
 	public boolean hasSavedAccount() {

@@ -17,7 +17,7 @@ class PasswordCommitCheckListener implements CompoundButton.OnCheckedChangeListe
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		this.activity.app.loadingFlag = isChecked;
+		this.activity.app.passwordCommit = isChecked;
 		this.activity.app.preferences.edit().putBoolean("checkbox_trade_setting_password_commit", isChecked).commit();
 	}
 }

@@ -339,7 +339,7 @@ public class TradeLoginActivity extends Activity
 		// This setting is stored as a string preference; a non-numeric value makes Integer.valueOf
 		// throw.
 		app.tradeTimeout = Integer.valueOf(app.preferences.getString("list_trade_setting_lock_password_timeout", "5"));
-		app.loadingFlag = app.preferences.getBoolean("checkbox_trade_setting_password_commit", true);
+		app.passwordCommit = app.preferences.getBoolean("checkbox_trade_setting_password_commit", true);
 
 		ImageButton recentAccountButton = (ImageButton) findViewById(R.id.btn_recent_account);
 		recentAccountButton.setOnClickListener(recentAccountListener);
@@ -616,9 +616,9 @@ public class TradeLoginActivity extends Activity
 				View view = inflater.inflate(R.layout.trade_login_msg_dlg, null);
 				TextView text1 = (TextView) view.findViewById(R.id.txt_msg);
 				text1.setText(msg);
-				AppLog.debug("TradeLoginActivity", "showNoticeDlg : password_commit = " + app.loadingFlag);
+				AppLog.debug("TradeLoginActivity", "showNoticeDlg : password_commit = " + app.passwordCommit);
 				CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkbox);
-				checkbox.setChecked(app.loadingFlag);
+				checkbox.setChecked(app.passwordCommit);
 				checkbox.setOnCheckedChangeListener(new PasswordCommitCheckListener(this));
 				checkbox.setVisibility(app.tradeManager.passwordCommitMode == 0 ? View.GONE : View.VISIBLE);
 				this.riskDialog = new AlertDialog.Builder(this).setTitle("风险披露说明").setView(view).setCancelable(false)

@@ -54,6 +54,6 @@ public class TradeSettingPreference extends PreferenceActivity
 		super.onPause();
 		SharedPreferences prefs = getSharedPreferences("trade_setting", MODE_PRIVATE);
 		app.tradeTimeout = Integer.valueOf(prefs.getString(LOCK_TIMEOUT, "5"));
-		app.loadingFlag = prefs.getBoolean(PASSWORD_COMMIT, true);
+		app.passwordCommit = prefs.getBoolean(PASSWORD_COMMIT, true);
 	}
 }

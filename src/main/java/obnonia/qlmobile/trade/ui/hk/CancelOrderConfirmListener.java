@@ -13,10 +13,10 @@ class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Check type 0 submits at once. Any other type shows the password dialog unless both
-        // loadingFlag and passwordFirstPopup are off.
+        // passwordCommit and passwordFirstPopup are off.
         if(order.app.accountInfo.passwordCheckType == 0) {
             order.submitCancel();
-        } else if(!order.app.loadingFlag && !order.app.passwordFirstPopup) {
+        } else if(!order.app.passwordCommit && !order.app.passwordFirstPopup) {
             order.submitCancel();
         } else {
             order.showPasswordConfirm();

@@ -33,7 +33,7 @@ class CancelOrderDismissListener implements DialogInterface.OnDismissListener {
             } else {
                 AppLog.info("SGT_TradeBuySell_CancelOrder", "showTradeConfirmDlg-> PasswordFirstPopup = false");
                 // Once this is false, the confirm listener submits directly whenever
-                // loadingFlag is off.
+                // passwordCommit is off.
                 order.app.passwordFirstPopup = false;
             }
         }

@@ -57,7 +57,7 @@ public class CancelOrderTest extends HkTestBase {
 		place("600036", "33.00", 100, 1, 0);
 		place("600036", "33.00", 100, 1, 0);
 		SGT_TradeBuySell_CancelOrder list = openList(2);
-		app.loadingFlag = false;
+		app.passwordCommit = false;
 		list.listView.performItemClick(null, 0, 0);
 		click(list.detailDialog, AlertDialog.BUTTON_POSITIVE);
 		AlertDialog pwd = list.passwordDialog;

@@ -361,7 +361,7 @@ public class QLMobile extends Application implements Serializable {
 	public boolean serverInfoLoaded;
 	public boolean autoLogin;
 	public ArrayList stockList = new ArrayList<>(); // 按代码查到的股票（0x91/36）
-	public obnonia.qlmobile.data.AlertConfig alertConfig = new obnonia.qlmobile.data.AlertConfig();
+	public obnonia.qlmobile.data.BrokerInfo brokerInfo = new obnonia.qlmobile.data.BrokerInfo();
 	public StockItem productValue = new StockItem();
 	public Map configReader = new HashMap<>();
 	public Map symbolMap;

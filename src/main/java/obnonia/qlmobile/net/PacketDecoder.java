@@ -7,7 +7,7 @@ import java.util.Map;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.model.StockItem;
 import obnonia.qlmobile.crypto.CipherUtil;
-import obnonia.qlmobile.data.AlertConfig;
+import obnonia.qlmobile.data.BrokerInfo;
 import obnonia.qlmobile.model.AccountStatus;
 import obnonia.qlmobile.model.CacheData;
 import obnonia.qlmobile.model.MyStockItem;
@@ -191,7 +191,7 @@ public class PacketDecoder {
 	}
 
 	// 经纪：1 代码，30 编号起，31 编号止，32 简称，3 全称
-	public static void decodeAlertConfig(byte[] buf, int len, AlertConfig config) {
+	public static void decodeAlertConfig(byte[] buf, int len, BrokerInfo config) {
 		ResponsePacket p = read(buf, len);
 		config.code = p.getString(1);
 		config.start = p.getInt(30);

@@ -504,7 +504,7 @@ public class global_net_class {
 					break;
 				case 8: {
 					PacketDecoder.decodeAlertConfig(pDataBuf, nOriginSize,
-							app.alertConfig);
+							app.brokerInfo);
 					m_Response = true;
 
 				}

@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.data.AlertConfig;
+import obnonia.qlmobile.data.BrokerInfo;
 import obnonia.qlmobile.model.StockData;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.AppLog;
@@ -223,7 +223,7 @@ public class Ctrl_HK10_Table extends LinearLayout {
 		// Only arg1 8 is handled; other updates are ignored.
 		if (message.arg1 == 8) {
 			hideProgress();
-			AlertConfig config = app.alertConfig.getCurrent();
+			BrokerInfo config = app.brokerInfo.getCurrent();
 			AppLog.debug(
 					TAG,
 					new StringBuilder().append("MSG_UPDATE_DATA--->8, obj start = ").append(config.start).append(", end = ")

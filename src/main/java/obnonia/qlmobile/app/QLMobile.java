@@ -155,7 +155,7 @@ public class QLMobile extends Application implements Serializable {
 	public TradeIPOActivity tradeipo;
 	public TradeKeepActivity hk_zhiyin;
 	public TradeQueryActivity hk_querybuy;
-	public HGT_TradeBuySellActivity as02_orderbugu;
+	public HGT_TradeBuySellActivity hgt_orderbugu;
 	public SGT_TradeBuySellActivity sgt_orderbugu;
 	public SH_TradeBuySellSpecActivity sh_orderSpecBuy;
 	public SH_TradeBuySellActivity sh_orderbuy;
@@ -361,7 +361,7 @@ public class QLMobile extends Application implements Serializable {
 	public boolean serverInfoLoaded;
 	public boolean autoLogin;
 	public ArrayList stockList = new ArrayList<>(); // 按代码查到的股票（0x91/36）
-	public obnonia.qlmobile.data.AlertConfig alertConfig = new obnonia.qlmobile.data.AlertConfig();
+	public obnonia.qlmobile.data.BrokerInfo brokerInfo = new obnonia.qlmobile.data.BrokerInfo();
 	public StockItem productValue = new StockItem();
 	public Map configReader = new HashMap<>();
 	public Map symbolMap;
@@ -396,7 +396,7 @@ public class QLMobile extends Application implements Serializable {
 	public static boolean directLogin;
 	public boolean reconnectPending;
 	public obnonia.qlmobile.trade.core.SessionState sessionState = new obnonia.qlmobile.trade.core.SessionState();
-	public boolean loadingFlag = true;
+	public boolean passwordCommit = true;
 
 	// 已登录的交易帐号再次登录时沿用其帐号与密码
 	public boolean hasSavedAccount() {
@@ -446,10 +446,6 @@ public class QLMobile extends Application implements Serializable {
 		String section = "trade_" + id;
 		IniConfig cfg = this.tradeList_cfg;
 		boolean noFields = false;
-		new String();
-		new String();
-		new String();
-		new String();
 		int fieldNum = cfg.getInt(section, "dn", 0);
 		if (fieldNum > 0) {
 			tradeFieldNames = new CharSequence[fieldNum];
@@ -463,10 +459,7 @@ public class QLMobile extends Application implements Serializable {
 				String idPart = DataUtil.getField(line, 2, ',');
 				tradeFieldIds[i] = DataUtil.getIntField(idPart, 1, ':');
 				DataUtil.getField(idPart, 2, ':');
-				int fieldId = tradeFieldIds[i];
-				new String();
-				String name = tradeFieldNames[i].toString();
-				tradeFieldMap.put(fieldId, name);
+				tradeFieldMap.put(tradeFieldIds[i], tradeFieldNames[i].toString());
 			}
 		} else {
 			noFields = true;
@@ -528,10 +521,6 @@ public class QLMobile extends Application implements Serializable {
 		String section = "hq_" + id;
 		IniConfig cfg = this.hq_cfg;
 		boolean noFields = false;
-		new String();
-		new String();
-		new String();
-		new String();
 		int fieldNum = cfg.getInt(section, "dn", 0);
 		if (fieldNum > 0) {
 			quoteFieldNames = new CharSequence[fieldNum];
@@ -545,10 +534,7 @@ public class QLMobile extends Application implements Serializable {
 				String idPart = DataUtil.getField(line, 2, ',');
 				quoteFieldIds[i] = DataUtil.getIntField(idPart, 1, ':');
 				DataUtil.getField(idPart, 2, ':');
-				int fieldId = quoteFieldIds[i];
-				new String();
-				String name = quoteFieldNames[i].toString();
-				quoteFieldMap.put(fieldId, name);
+				quoteFieldMap.put(quoteFieldIds[i], quoteFieldNames[i].toString());
 			}
 		} else {
 			noFields = true;
@@ -642,10 +628,6 @@ public class QLMobile extends Application implements Serializable {
 		String section = "trade_" + id;
 		IniConfig cfg = this.tradeList_cfg;
 		boolean noFields = false;
-		new String();
-		new String();
-		new String();
-		new String();
 		int fieldNum = cfg.getInt(section, "dn", 0);
 		if (fieldNum > 0) {
 			configFieldNames = new CharSequence[fieldNum];
@@ -659,10 +641,7 @@ public class QLMobile extends Application implements Serializable {
 				String idPart = DataUtil.getField(line, 2, ',');
 				configFieldIds[i] = DataUtil.getIntField(idPart, 1, ':');
 				DataUtil.getField(idPart, 2, ':');
-				int fieldId = configFieldIds[i];
-				new String();
-				String name = configFieldNames[i].toString();
-				configFieldMap.put(fieldId, name);
+				configFieldMap.put(configFieldIds[i], configFieldNames[i].toString());
 			}
 		} else {
 			noFields = true;
@@ -692,9 +671,7 @@ public class QLMobile extends Application implements Serializable {
 					if (noFields) {
 						configFieldNames[i] = configColumnNames[i];
 						configFieldIds[i] = fieldId;
-						new String();
-						String name = configFieldNames[i].toString();
-						configFieldMap.put(fieldId, name);
+						configFieldMap.put(fieldId, configFieldNames[i].toString());
 					}
 				}
 				String second = DataUtil.getField(fields, 2, '|');
@@ -1121,11 +1098,11 @@ public class QLMobile extends Application implements Serializable {
 		return curStock;
 	}
 
-	public void setCurStock(StockData curstk) {
-		this.curStock = curstk;
+	public void setCurStock(StockData stock) {
+		this.curStock = stock;
 	}
 
-	public int getCurOr() {
+	public int getCurOrderSize() {
 		return currOrderList.size();
 	}
 
@@ -1134,7 +1111,7 @@ public class QLMobile extends Application implements Serializable {
 	}
 
 	public OrderItem getCurOrder(int idx) {
-		return idx >= 0 && idx < getCurOr() ? (OrderItem) currOrderList.get(idx) : null;
+		return idx >= 0 && idx < getCurOrderSize() ? (OrderItem) currOrderList.get(idx) : null;
 	}
 
 	public void clearCurOrderList() {
@@ -1329,15 +1306,12 @@ public class QLMobile extends Application implements Serializable {
 	}
 
 	public synchronized boolean isMyStock(String code, int market) {
-		boolean found;
 		for (int i = 0; i < myStockList.size(); i++) {
 			if (((MyStockItem) myStockList.get(i)).code.compareTo(code) == 0 && ((MyStockItem) myStockList.get(i)).market == market) {
-				found = true;
-				return found;
+				return true;
 			}
 		}
-		found = false;
-		return found;
+		return false;
 	}
 
 	public synchronized void moveMyStock(int from, int to) {
@@ -1560,10 +1534,7 @@ public class QLMobile extends Application implements Serializable {
 				+ Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10
 				+ Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10
 				+ Build.USER.length() % 10;
-		String withSeparator = prefix + "_";
-		String withIp = withSeparator + getLocalIpAddress();
-		String withSecondSeparator = withIp + "_";
-		return withSecondSeparator + getMacAddress();
+		return prefix + "_" + getLocalIpAddress() + "_" + getMacAddress();
 	}
 
 	public String getPhoneDeviceId() {
@@ -1687,8 +1658,6 @@ public class QLMobile extends Application implements Serializable {
 		moreChoiceIds = null;
 		moreChoiceTags = null;
 		moreChoiceNames = null;
-		new String();
-		new String();
 		String section = "more_" + id;
 		if (More_cfg == null) {
 			More_cfg = new IniConfig(getApplicationContext(), "more.cfg");
@@ -1700,14 +1669,10 @@ public class QLMobile extends Application implements Serializable {
 			moreChoiceNames = new CharSequence[num];
 			moreChoiceTags = new String[num];
 			for (; i < num; i++) {
-				String key = "choice" + (i + 1);
-				String line = More_cfg.getString(section, key, "");
-				int choiceId = DataUtil.getIntField(line, 3, ',');
-				moreChoiceIds[i] = choiceId;
-				String name = DataUtil.getField(line, 1, ',');
-				moreChoiceNames[i] = name;
-				String tag = DataUtil.getField(line, 2, ',');
-				moreChoiceTags[i] = tag;
+				String line = More_cfg.getString(section, "choice" + (i + 1), "");
+				moreChoiceIds[i] = DataUtil.getIntField(line, 3, ',');
+				moreChoiceNames[i] = DataUtil.getField(line, 1, ',');
+				moreChoiceTags[i] = DataUtil.getField(line, 2, ',');
 			}
 		}
 	}
@@ -1719,8 +1684,7 @@ public class QLMobile extends Application implements Serializable {
 		for (int i = 0; i < myStockList.size(); i++) {
 			String prefix = i > 0 ? codes + "," : codes;
 			MyStockItem item = (MyStockItem) myStockList.get(i);
-			String withMarket = prefix + format.format(item.market);
-			codes = withMarket + item.code;
+			codes = prefix + format.format(item.market) + item.code;
 		}
 		AppLog.d("qlmobile", "getMyStockCodeList--->" + codes);
 		return codes;
@@ -1731,8 +1695,6 @@ public class QLMobile extends Application implements Serializable {
 		mailTitleIds = null;
 		mailTitleTags = null;
 		mailTitleNames = null;
-		new String();
-		new String();
 		String section = "mail_" + id;
 		if (mail_cfg == null) {
 			mail_cfg = new IniConfig(getApplicationContext(), "mail.cfg");
@@ -1743,14 +1705,10 @@ public class QLMobile extends Application implements Serializable {
 			mailTitleNames = new CharSequence[num];
 			mailTitleTags = new String[num];
 			for (; i < num; i++) {
-				String key = "title" + (i + 1);
-				String line = mail_cfg.getString(section, key, "");
-				int titleId = DataUtil.getIntField(line, 3, ',');
-				mailTitleIds[i] = titleId;
-				String name = DataUtil.getField(line, 1, ',');
-				mailTitleNames[i] = name;
-				String tag = DataUtil.getField(line, 2, ',');
-				mailTitleTags[i] = tag;
+				String line = mail_cfg.getString(section, "title" + (i + 1), "");
+				mailTitleIds[i] = DataUtil.getIntField(line, 3, ',');
+				mailTitleNames[i] = DataUtil.getField(line, 1, ',');
+				mailTitleTags[i] = DataUtil.getField(line, 2, ',');
 			}
 		}
 	}

@@ -109,7 +109,7 @@ public class SGT_TradeBuySell_SendOrder_Base {
     }
 
     // Quote market from the code: six-digit codes starting with 5, 6 or 9 are Shanghai (1), other six-digit ones Shenzhen (2), shorter ones Hong Kong (3)
-    static byte access$100(SGT_TradeBuySell_SendOrder_Base base, String code) {
+    static byte quoteMarket(SGT_TradeBuySell_SendOrder_Base base, String code) {
         if(code.length() < 6) {
             return 3;
         }
@@ -118,8 +118,8 @@ public class SGT_TradeBuySell_SendOrder_Base {
     }
 
     // Stock found by the quote server: the trade market comes from its market, and the wait ends
-    static void access$200(SGT_TradeBuySell_SendOrder_Base base, StockData stockdata) {
-        base.marketType = tradeMarket(stockdata.market);
+    static void onStockFound(SGT_TradeBuySell_SendOrder_Base base, StockData stock) {
+        base.marketType = tradeMarket(stock.market);
         base.endWait();
     }
 

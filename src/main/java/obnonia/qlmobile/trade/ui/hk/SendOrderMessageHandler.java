@@ -66,17 +66,17 @@ class SendOrderMessageHandler extends Handler {
                         base.stockNameText.setText(s);
                         base.marketText.setText(stockdata.getMarketName());
                         base.stockType = Integer.valueOf(stockdata.type);
-                        String s1 = NumberFormatter.format(stockdata.prevClose, 0, stockdata.decimals);
-                        s1 = NumberFormatter.format(stockdata.lastPrice, 0, stockdata.decimals);
+                        String price = NumberFormatter.format(stockdata.prevClose, 0, stockdata.decimals);
+                        price = NumberFormatter.format(stockdata.lastPrice, 0, stockdata.decimals);
                         // An empty formatted price is shown as "----" in the price field.
-                        if(s1.length() <= 0) {
-                            s1 = "----";
+                        if(price.length() <= 0) {
+                            price = "----";
                         }
-                        base.priceEdit.setText(s1);
+                        base.priceEdit.setText(price);
                         base.currencyText.setText("\u4eba\u6c11\u5e01");
                         base.priceStep = 0.01D;
                         base.priceStepText.setText("0.01");
-                        AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   stockprice_diff = " + s1);
+                        AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   stockprice_diff = " + price);
                         base.lotSize = stockdata.lotSize;
                         base.lotSizeText.setText(String.valueOf(base.lotSize));
                         // The amount defaults to one lot only for a fresh order. When editing an
@@ -85,18 +85,18 @@ class SendOrderMessageHandler extends Handler {
                             AppLog.info("SGT_TradeBuySell_SendOrder_Base", "msg->!mIsinitFromModifyOrder && !mIsSellFromStock");
                             base.amountEdit.setText(String.valueOf(base.lotSize));
                         }
-                        SGT_TradeBuySell_SendOrder_Base.access$200(base, stockdata);
+                        SGT_TradeBuySell_SendOrder_Base.onStockFound(base, stockdata);
                         // For trade type 2, the account from getShareholderAccount(9) is
                         // preferred, falling back to the default account when it is null or empty.
                         // The handler is set before the query so the reply arrives here.
                         if(base.tradeType == 2) {
-                            String s2 = base.app.accountInfo.getShareholderAccount(9);
-                            if(s2 == null || "".equals(s2)) {
-                                s2 = base.app.accountInfo.shareholderAccount;
+                            String account = base.app.accountInfo.getShareholderAccount(9);
+                            if(account == null || "".equals(account)) {
+                                account = base.app.accountInfo.shareholderAccount;
                             }
-                            AppLog.info("SGT_TradeBuySell_SendOrder_Base", "zqdm = " + stockdata.code + ", gdzh = " + s2 + ", moneytype = " + base.moneyType);
+                            AppLog.info("SGT_TradeBuySell_SendOrder_Base", "zqdm = " + stockdata.code + ", gdzh = " + account + ", moneytype = " + base.moneyType);
                             base.app.tradeClient.setHandler(base.msgHandler);
-                            base.app.tradeClient.queryMaxNum(s2, base.marketType, stockdata.code, base.priceEdit.getText().toString(), 2, base.moneyType, base.stockType, 2);
+                            base.app.tradeClient.queryMaxNum(account, base.marketType, stockdata.code, base.priceEdit.getText().toString(), 2, base.moneyType, base.stockType, 2);
                         }
                     }
                 }
@@ -108,13 +108,13 @@ class SendOrderMessageHandler extends Handler {
                     ResponsePacket responsepacket = (ResponsePacket)message.obj;
                     responsepacket.moveFirst();
                     base.stockPairs.clear();
-                    for(int j2 = 0; j2 < responsepacket.getRowCount(); j2++) {
-                        responsepacket.moveTo(j2);
-                        String s5 = responsepacket.getString(25);
-                        String s6 = responsepacket.getString(26);
-                        AppLog.info("SGT_TradeBuySell_SendOrder_Base", s5 + ", " + s6);
-                        if(s5 != null && s5.length() > 0) {
-                            StockPair stockpair = new StockPair(s5, s6);
+                    for(int row = 0; row < responsepacket.getRowCount(); row++) {
+                        responsepacket.moveTo(row);
+                        String code = responsepacket.getString(25);
+                        String name = responsepacket.getString(26);
+                        AppLog.info("SGT_TradeBuySell_SendOrder_Base", code + ", " + name);
+                        if(code != null && code.length() > 0) {
+                            StockPair stockpair = new StockPair(code, name);
                             base.stockPairs.add(stockpair);
                         }
                     }
@@ -132,18 +132,17 @@ class SendOrderMessageHandler extends Handler {
                         base.hideWaiting();
                     }
                     base.stopTimeout();
-                    ResponsePacket responsepacket1 = (ResponsePacket)message.obj;
-                    int l = responsepacket1.getRowCount();
-                    String s3 = "0";
-                    for(int i1 = 0; i1 < l; i1++) {
-                        responsepacket1.moveTo(i1);
-                        int k1 = responsepacket1.getInt(6);
-                        if(k1 == base.moneyType) {
-                            s3 = responsepacket1.getString(21);
+                    ResponsePacket packet = (ResponsePacket)message.obj;
+                    int rowCount = packet.getRowCount();
+                    String available = "0";
+                    for(int row = 0; row < rowCount; row++) {
+                        packet.moveTo(row);
+                        if(packet.getInt(6) == base.moneyType) {
+                            available = packet.getString(21);
                         }
                     }
 
-                    base.availableText.setText(s3);
+                    base.availableText.setText(available);
                     break;
                 }
                 // Maximum-quantity reply. For trade type 1, a positive column 31 value is shown as
@@ -154,24 +153,24 @@ class SendOrderMessageHandler extends Handler {
                         base.hideWaiting();
                     }
                     base.stopTimeout();
-                    ResponsePacket responsepacket2 = (ResponsePacket)message.obj;
-                    responsepacket2.moveFirst();
+                    ResponsePacket packet = (ResponsePacket)message.obj;
+                    packet.moveFirst();
                     if(base.tradeType == 1) {
-                        String s4 = responsepacket2.getString(31);
-                        if(!TextUtils.isEmpty(s4) && Double.parseDouble(s4) > 0.0D) {
-                            base.availableText.setText(s4);
+                        String available = packet.getString(31);
+                        if(!TextUtils.isEmpty(available) && Double.parseDouble(available) > 0.0D) {
+                            base.availableText.setText(available);
                         } else {
                             base.app.tradeClient.setHandler(base.msgHandler);
                             base.app.tradeClient.queryFunds();
                         }
-                        AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Func_QueryMaxNum GML = " + s4);
+                        AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Func_QueryMaxNum GML = " + available);
                     }
-                    int i2 = responsepacket2.getInt(23);
-                    base.maxAmountText.setText(String.valueOf(i2));
-                    AppLog.debug("SGT_TradeBuySell_SendOrder_Base", "Func_QueryMaxNum WTSL = " + i2);
+                    int maxAmount = packet.getInt(23);
+                    base.maxAmountText.setText(String.valueOf(maxAmount));
+                    AppLog.debug("SGT_TradeBuySell_SendOrder_Base", "Func_QueryMaxNum WTSL = " + maxAmount);
                     // For trade type 1, a lot size of 0 becomes 100 when the maximum quantity is
                     // positive.
-                    if(base.lotSize == 0 && base.tradeType == 1 && i2 > 0) {
+                    if(base.lotSize == 0 && base.tradeType == 1 && maxAmount > 0) {
                         base.lotSize = 100;
                     }
                     break;
@@ -183,54 +182,54 @@ class SendOrderMessageHandler extends Handler {
                         base.waitingShown = false;
                         base.hideWaiting();
                     }
-                    ResponsePacket responsepacket3 = (ResponsePacket)message.obj;
-                    responsepacket3.moveFirst();
-                    String s7 = responsepacket3.getString(9);
-                    base.stockNameText.setText(s7);
-                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   zqmc = " + s7);
-                    base.marketType = responsepacket3.getInt(7);
+                    ResponsePacket packet = (ResponsePacket)message.obj;
+                    packet.moveFirst();
+                    String name = packet.getString(9);
+                    base.stockNameText.setText(name);
+                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   zqmc = " + name);
+                    base.marketType = packet.getInt(7);
                     AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   m_MarketType = " + base.marketType);
-                    String s8 = "";
+                    String marketName = "";
                     try {
                         // Market names are indexed from market type 128, so type 130 reads
                         // marketNames[2]. A type outside the array leaves the market text empty.
-                        s8 = base.marketNames[base.marketType - 128];
+                        marketName = base.marketNames[base.marketType - 128];
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
-                    base.marketText.setText(s8);
-                    base.stockType = responsepacket3.getInt(31);
+                    base.marketText.setText(marketName);
+                    base.stockType = packet.getInt(31);
                     AppLog.info("SGT_TradeBuySell_SendOrder_Base", "msg.arg1==20--->m_StockType = " + base.stockType);
-                    responsepacket3.getString(21);
-                    String s9 = responsepacket3.getString(25);
-                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   stockprice = " + s9);
-                    base.priceEdit.setText(s9);
-                    String s10 = responsepacket3.getString(40);
-                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   buy1 = " + s10);
-                    String s11 = responsepacket3.getString(50);
-                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   sell1 = " + s11);
+                    packet.getString(21);
+                    String price = packet.getString(25);
+                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   stockprice = " + price);
+                    base.priceEdit.setText(price);
+                    String buy1 = packet.getString(40);
+                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   buy1 = " + buy1);
+                    String sell1 = packet.getString(50);
+                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   sell1 = " + sell1);
                     // moneyType changes only when the reply carries a nonzero value.
-                    int l2 = responsepacket3.getInt(6);
-                    if(l2 != 0) {
-                        base.moneyType = l2;
+                    int moneyType = packet.getInt(6);
+                    if(moneyType != 0) {
+                        base.moneyType = moneyType;
                     }
-                    String s12 = responsepacket3.getString(15);
+                    String currency = packet.getString(15);
                     // A null or blank currency name falls back to the fixed default label.
-                    if(s12 == null || "".equals(s12.trim())) {
+                    if(currency == null || "".equals(currency.trim())) {
                         base.currencyText.setText("\u4eba\u6c11\u5e01");
                     } else {
-                        base.currencyText.setText(s12);
+                        base.currencyText.setText(currency);
                     }
                     base.priceStep = 0.01D;
                     base.priceStepText.setText("0.01");
-                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   stockprice_diff = " + s11);
-                    base.lotSize = responsepacket3.getInt(35);
+                    AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   stockprice_diff = " + sell1);
+                    base.lotSize = packet.getInt(35);
                     base.lotSizeText.setText(String.valueOf(base.lotSize));
                     if(!base.initFromModifyOrder && !base.sellFromStock) {
                         AppLog.info("SGT_TradeBuySell_SendOrder_Base", "msg->!mIsinitFromModifyOrder && !mIsSellFromStock");
                         base.amountEdit.setText(String.valueOf(base.lotSize));
                     }
-                    base.onQuoteResult(responsepacket3);
+                    base.onQuoteResult(packet);
                     break;
                 }
                 if(message.arg1 == 171) {
@@ -238,10 +237,10 @@ class SendOrderMessageHandler extends Handler {
                         base.waitingShown = false;
                         base.hideWaiting();
                     }
-                    ResponsePacket responsepacket4 = (ResponsePacket)message.obj;
-                    responsepacket4.moveFirst();
-                    String s13 = "\u59d4\u6258\u7f16\u53f7\uff1a\n" + responsepacket4.getString(10);
-                    base.orderDialog = (new AlertDialog.Builder(base.app.context)).setTitle("\u59d4\u6258\u6210\u529f").setMessage(s13).setPositiveButton("\u786e\u5b9a", new SendOrderSuccessListener(this)).create();
+                    ResponsePacket packet = (ResponsePacket)message.obj;
+                    packet.moveFirst();
+                    String messageText = "\u59d4\u6258\u7f16\u53f7\uff1a\n" + packet.getString(10);
+                    base.orderDialog = (new AlertDialog.Builder(base.app.context)).setTitle("\u59d4\u6258\u6210\u529f").setMessage(messageText).setPositiveButton("\u786e\u5b9a", new SendOrderSuccessListener(this)).create();
                     base.orderDialog.show();
                     // Inputs are reset only after a new order. The modify and cancel success paths
                     // leave them as they are.
@@ -253,10 +252,10 @@ class SendOrderMessageHandler extends Handler {
                         base.waitingShown = false;
                         base.hideWaiting();
                     }
-                    ResponsePacket responsepacket5 = (ResponsePacket)message.obj;
-                    responsepacket5.moveFirst();
-                    String s14 = "\u59d4\u6258\u7f16\u53f7\uff1a\n" + responsepacket5.getString(10);
-                    base.modifyDialog = (new AlertDialog.Builder(base.app.context)).setTitle("\u6539\u5355\u6210\u529f").setMessage(s14).setPositiveButton("\u786e\u5b9a", new ModifyOrderSuccessListener(this)).create();
+                    ResponsePacket packet = (ResponsePacket)message.obj;
+                    packet.moveFirst();
+                    String messageText = "\u59d4\u6258\u7f16\u53f7\uff1a\n" + packet.getString(10);
+                    base.modifyDialog = (new AlertDialog.Builder(base.app.context)).setTitle("\u6539\u5355\u6210\u529f").setMessage(messageText).setPositiveButton("\u786e\u5b9a", new ModifyOrderSuccessListener(this)).create();
                     base.modifyDialog.show();
                     break;
                 }
@@ -278,7 +277,7 @@ class SendOrderMessageHandler extends Handler {
                     // handler because msgHandler is set on the app first.
                     MyStockItem amystockitem[] = new MyStockItem[1];
                     amystockitem[0] = new MyStockItem();
-                    amystockitem[0].market = SGT_TradeBuySell_SendOrder_Base.access$100(base, base.stockCodeEdit.getText().toString());
+                    amystockitem[0].market = SGT_TradeBuySell_SendOrder_Base.quoteMarket(base, base.stockCodeEdit.getText().toString());
                     amystockitem[0].code = base.stockCodeEdit.getText().toString();
                     RequestSender.requestStockInfo(base.app.m_NetClient, amystockitem, 1);
                 } else {

@@ -33,33 +33,33 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
                 if(map == null) {
                     AppLog.error("SGT_TradeBuySell_ModifyOrder", "onItemClick--->data==null");
                 } else {
-                    String str = (String)map.get("\u6539\u5355\u6807\u5fd7");
-                    if(str == null) {
+                    String modifyFlagText = (String)map.get("\u6539\u5355\u6807\u5fd7");
+                    if(modifyFlagText == null) {
                         AppLog.error("SGT_TradeBuySell_ModifyOrder", "onItemClick--->flag_modify==null");
                     } else {
-                        // A flag that cannot be parsed leaves n at 0, so the row is treated as
+                        // A flag that cannot be parsed leaves modifyFlag at 0, so the row is treated as
                         // modifiable.
-                        int n = 0;
+                        int modifyFlag = 0;
                         try {
-                            n = Integer.parseInt(str);
+                            modifyFlag = Integer.parseInt(modifyFlagText);
                         } catch(NumberFormatException e) {
                             e.printStackTrace();
                         }
 
                         // Flag value 1 only shows a notice dialog, and nothing else changes.
-                        if(n == 1) {
+                        if(modifyFlag == 1) {
                             (new AlertDialog.Builder(order.app.context)).setTitle("\u63d0\u793a").setMessage("\u8be5\u59d4\u6258\u8bb0\u5f55\u4e0d\u5141\u8bb8\u6539\u5355\uff01").setPositiveButton("\u786e\u5b9a", new ModifyOrderNoopClickListener(this)).create().show();
                         } else {
-                            String str1 = (String)map.get("\u5e02\u573a\u4ee3\u7801");
-                            if(str1 == null) {
+                            String marketCodeText = (String)map.get("\u5e02\u573a\u4ee3\u7801");
+                            if(marketCodeText == null) {
                                 AppLog.error("SGT_TradeBuySell_ModifyOrder", "onItemClick--->scdm==null");
                                 break label0;
                             }
-                            int n1 = Integer.parseInt(str1);
-                            AppLog.info("SGT_TradeBuySell_ModifyOrder", "onItemClick--->type = " + n1);
+                            int marketCode = Integer.parseInt(marketCodeText);
+                            AppLog.info("SGT_TradeBuySell_ModifyOrder", "onItemClick--->type = " + marketCode);
                             // Only market codes 32 to 35 lead to the trade panel. Any other code
                             // is logged and nothing more happens.
-                            if(n1 != 9 && (n1 == 32 || n1 == 33 || n1 == 34 || n1 == 35)) {
+                            if(marketCode != 9 && (marketCode == 32 || marketCode == 33 || marketCode == 34 || marketCode == 35)) {
                                 // Flag 2 uses the sell page indexes and flag 1 the buy ones. A
                                 // negative configured index only logs an error, and modify mode is
                                 // not entered.

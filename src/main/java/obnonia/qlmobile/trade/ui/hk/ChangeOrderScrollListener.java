@@ -22,7 +22,7 @@ class ChangeOrderScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView absListView, int state) {
         // When scrolling stops, request the next page if not everything is loaded yet
-        if(state == 0 && !base.loading) {
+        if(state == SCROLL_STATE_IDLE && !base.loading) {
             base.loadedCount = base.adapter.getCount();
             if(base.loadedCount < base.totalCount) {
                 // The loading indicator is shown only when the list has not moved back up. A page

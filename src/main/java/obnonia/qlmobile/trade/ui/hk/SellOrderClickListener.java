@@ -19,13 +19,13 @@ class SellOrderClickListener implements View.OnClickListener {
         // from the start. Any other source does nothing.
         if(order.sellFromStock) {
             AppLog.info("SGT_TradeBuySell_SellOrder", "--->Keep Stock");
-            order.app.stockHoldingView.currentPage = 11;
-            order.app.stockHoldingView.switchPage(11, order.app.stockHoldingView.pageContainer);
+            order.app.stockHoldingView.currentPage = SGT_TradeBuySellActivity.PAGE_HOLDING;
+            order.app.stockHoldingView.switchPage(SGT_TradeBuySellActivity.PAGE_HOLDING, order.app.stockHoldingView.pageContainer);
             order.app.subPageOpen = false;
-        } else if(order.fromPage == 3) {
+        } else if(order.fromPage == SGT_TradeBuySellActivity.PAGE_CHANGE) {
             AppLog.info("SGT_TradeBuySell_SellOrder", "--->Modify");
-            order.app.orderQueryView.currentPage = 3;
-            order.app.orderQueryView.switchPage(3, order.app.orderQueryView.pageContainer);
+            order.app.orderQueryView.currentPage = SGT_TradeBuySellActivity.PAGE_CHANGE;
+            order.app.orderQueryView.switchPage(SGT_TradeBuySellActivity.PAGE_CHANGE, order.app.orderQueryView.pageContainer);
             order.app.subPageOpen = false;
             order.app.orderQueryView.changeOrder.clearList();
             order.app.orderQueryView.changeOrder.requestData(1);

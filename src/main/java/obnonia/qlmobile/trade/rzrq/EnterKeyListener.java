@@ -14,10 +14,10 @@ class EnterKeyListener implements View.OnKeyListener {
 
     @Override // android.view.View.OnKeyListener
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 66 is KeyEvent.KEYCODE_ENTER; only its press acts, so a press and release query once. An
+        // Only the Enter key's press acts, so a press and release query once. An
         // empty serial number returns false so the key keeps its default handling; otherwise the
         // press is consumed.
-        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             String str = this.activity.mEditSerialNo.getText().toString();
             if (str.length() <= 0) {
                 return false;

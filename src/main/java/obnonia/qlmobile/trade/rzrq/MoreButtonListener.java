@@ -17,7 +17,7 @@ class MoreButtonListener implements View.OnClickListener {
         // use index 3. If neither is set, the click does nothing.
         if (this.activity.mMyApp.rzrqOrderBuy != null) {
             AppLog.debug("RR_TradeBuySell_ZJHK", "m_button_more_no_Listener--->mMyApp.mRR_TradeBuySellActivity");
-            this.activity.mMyApp.rzrqOrderBuy.switchPage(3);
+            this.activity.mMyApp.rzrqOrderBuy.switchPage(RR_TradeBuySellActivity.PAGE_MORE);
         } else if (this.activity.mMyApp.tabHost_rzrq != null) {
             AppLog.debug("RR_TradeBuySell_ZJHK", "m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
             this.activity.mMyApp.tabHost_rzrq.switchTab(3);

@@ -74,7 +74,7 @@ public class RR_TradeBuySell_ZJHK extends RR_TradePage {
         mBtnThreeQuarters = findViewById(R.id.rr_zjhk_three_quarters);
         mBtnAll = findViewById(R.id.rr_zjhk_all);
         mInfoView = findViewById(R.id.rr_zjhk_info);
-        mEditCode.addTextChangedListener(new AmountTextWatcher(this));
+        mEditCode.addTextChangedListener(new ZjhkCodeWatcher(this));
         mEditPrice.addTextChangedListener(new PriceDotTextWatcher(this));
         mEditSerialNo.setOnKeyListener(new EnterKeyListener(this));
         ((Spinner) findViewById(R.id.rr_zjhk_type)).setOnItemSelectedListener(new TradeTypeSelectedListener(this));

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import obnonia.qlmobile.tools.AppLog;
 
-class AmountTextWatcher implements TextWatcher {
+class ZjhkCodeWatcher implements TextWatcher {
     final RR_TradeBuySell_ZJHK activity;
     private int beforeLength;
     private int afterLength;
@@ -13,7 +13,7 @@ class AmountTextWatcher implements TextWatcher {
     private int selectionEnd;
     private CharSequence beforeText;
 
-    AmountTextWatcher(RR_TradeBuySell_ZJHK rR_TradeBuySell_ZJHK) {
+    ZjhkCodeWatcher(RR_TradeBuySell_ZJHK rR_TradeBuySell_ZJHK) {
         this.activity = rR_TradeBuySell_ZJHK;
         this.beforeLength = 0;
         this.afterLength = 0;
@@ -52,8 +52,7 @@ class AmountTextWatcher implements TextWatcher {
         if (this.beforeLength < 6) {
             this.afterLength = s.length();
             if (this.afterLength == 6) {
-                String str = s.toString();
-                this.activity.queryStock(str);
+                this.activity.queryStock(s.toString());
             }
         }
     }

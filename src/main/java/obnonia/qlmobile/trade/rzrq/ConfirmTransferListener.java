@@ -21,15 +21,15 @@ class ConfirmTransferListener implements View.OnClickListener {
         // The dialog appears only when checkInput() passes.
         if (this.activity.checkInput()) {
             String confirmString = "";
-            String str = String.valueOf("") + "资金帐号：" + this.activity.mMyApp.accountInfo.mainFundAccount + "\n";
-            String confirmString2 = String.valueOf(str) + "股东帐号：" + this.activity.mMyApp.accountInfo.getShareholderAccount(this.activity.mMarket) + "\n";
-            String confirmString3 = String.valueOf(confirmString2) + "证券代码：" + this.activity.mEditCode.getText().toString() + " (" + this.activity.mTextStockName.getText().toString() + ")\n";
+            confirmString += "资金帐号：" + this.activity.mMyApp.accountInfo.mainFundAccount + "\n";
+            confirmString += "股东帐号：" + this.activity.mMyApp.accountInfo.getShareholderAccount(this.activity.mMarket) + "\n";
+            confirmString += "证券代码：" + this.activity.mEditCode.getText().toString() + " (" + this.activity.mTextStockName.getText().toString() + ")\n";
             // mDirection is 1-based, so 1 picks the first entry of rr_trade_dbphz_direct. 0, or a
             // value past the end of the array, throws.
-            String confirmString4 = String.valueOf(confirmString3) + "划转方向：" + this.activity.getResources().getStringArray(R.array.rr_trade_dbphz_direct)[this.activity.mDirection - 1] + "\n";
-            String confirmString5 = String.valueOf(confirmString4) + "过户数量：" + this.activity.mEditAmount.getText().toString() + " 股\n";
-            String confirmString6 = String.valueOf(String.valueOf(confirmString5) + "\n") + "您确认要委托吗？";
-            this.activity.mConfirmDialog = new AlertDialog.Builder(this.activity.mMyApp.context).setTitle("委托确认").setMessage(confirmString6).setPositiveButton("确定", new TransferConfirmOkListener(this)).setNegativeButton("取消", new TransferCancelListener(this)).create();
+            confirmString += "划转方向：" + this.activity.getResources().getStringArray(R.array.rr_trade_dbphz_direct)[this.activity.mDirection - 1] + "\n";
+            confirmString += "过户数量：" + this.activity.mEditAmount.getText().toString() + " 股\n";
+            confirmString += "\n" + "您确认要委托吗？";
+            this.activity.mConfirmDialog = new AlertDialog.Builder(this.activity.mMyApp.context).setTitle("委托确认").setMessage(confirmString).setPositiveButton("确定", new TransferConfirmOkListener(this)).setNegativeButton("取消", new TransferCancelListener(this)).create();
             this.activity.mConfirmDialog.show();
         }
     }

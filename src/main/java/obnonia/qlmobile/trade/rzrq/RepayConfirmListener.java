@@ -17,21 +17,21 @@ class RepayConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.activity.checkInput()) {
             String confirmString = "";
-            String str = String.valueOf("") + "资金帐号：" + this.activity.mMyApp.accountInfo.mainFundAccount + "\n";
-            String confirmString2 = String.valueOf(str) + "股东帐号：" + this.activity.mMyApp.accountInfo.getShareholderAccount(this.activity.mMarket) + "\n";
-            String editstr = this.activity.mEditSerialNo.getText().toString();
+            confirmString += "资金帐号：" + this.activity.mMyApp.accountInfo.mainFundAccount + "\n";
+            confirmString += "股东帐号：" + this.activity.mMyApp.accountInfo.getShareholderAccount(this.activity.mMarket) + "\n";
+            String serialNo = this.activity.mEditSerialNo.getText().toString();
             // A non-empty serial number means repaying that one item. An empty one means repaying
             // by amount.
-            if (editstr.length() > 0) {
-                String confirmString3 = String.valueOf(confirmString2) + "还款方式：按笔还\n";
-                confirmString2 = String.valueOf(confirmString3) + "流水编号：" + editstr + "\n";
+            if (serialNo.length() > 0) {
+                confirmString += "还款方式：按笔还\n";
+                confirmString += "流水编号：" + serialNo + "\n";
             } else {
-                confirmString2 = String.valueOf(confirmString2) + "还款方式：按金额还\n";
+                confirmString += "还款方式：按金额还\n";
             }
             // The repayment amount is read from mEditPrice.
-            String confirmString4 = String.valueOf(confirmString2) + "还款金额：" + this.activity.mEditPrice.getText().toString() + "\n";
-            String confirmString5 = String.valueOf(String.valueOf(confirmString4) + "\n") + "您确认要委托吗？";
-            this.activity.mConfirmDialog = new AlertDialog.Builder(this.activity.mMyApp.context).setTitle("委托确认").setMessage(confirmString5).setPositiveButton("确定", new RepayConfirmOkListener(this)).setNegativeButton("取消", new CancelDialogListener(this)).create();
+            confirmString += "还款金额：" + this.activity.mEditPrice.getText().toString() + "\n";
+            confirmString += "\n" + "您确认要委托吗？";
+            this.activity.mConfirmDialog = new AlertDialog.Builder(this.activity.mMyApp.context).setTitle("委托确认").setMessage(confirmString).setPositiveButton("确定", new RepayConfirmOkListener(this)).setNegativeButton("取消", new CancelDialogListener(this)).create();
             this.activity.mConfirmDialog.show();
         }
     }

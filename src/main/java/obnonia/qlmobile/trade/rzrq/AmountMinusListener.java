@@ -15,20 +15,20 @@ class AmountMinusListener implements View.OnClickListener {
         String str_amount = this.activity.mEditTradeAmount.getText().toString();
         // An empty field is left alone.
         if (str_amount.length() > 0) {
-            int index2 = 0;
+            int amount = 0;
             try {
-                index2 = Integer.parseInt(str_amount);
+                amount = Integer.parseInt(str_amount);
             } catch (Exception e) {
-                index2 = (int) Double.parseDouble(str_amount);
+                amount = (int) Double.parseDouble(str_amount);
             }
             // A negative amount resets the field to "0".
-            if (index2 < 0) {
+            if (amount < 0) {
                 this.activity.mEditTradeAmount.setText("0");
                 return;
             }
             // Steps down by mAmountStep and stops at 0. For example, 150 with step 100 gives 50,
             // then 0.
-            int new_amount2 = index2 - this.activity.mAmountStep;
+            int new_amount2 = amount - this.activity.mAmountStep;
             if (new_amount2 < 0) {
                 new_amount = 0;
             } else {

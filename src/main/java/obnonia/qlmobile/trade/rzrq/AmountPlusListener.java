@@ -13,19 +13,19 @@ class AmountPlusListener implements View.OnClickListener {
     public void onClick(View v) {
         String str_amount = this.activity.mEditTradeAmount.getText().toString();
         if (str_amount.length() > 0) {
-            int index2 = 0;
+            int amount = 0;
             int max = 0;
             // Integer parsing falls back to Double and truncates, so "1200.5" becomes 1200. Both
             // fields must hold numbers.
             try {
-                index2 = Integer.parseInt(str_amount);
+                amount = Integer.parseInt(str_amount);
                 max = Integer.parseInt(this.activity.mTextMaxAmount.getText().toString());
             } catch (Exception e) {
-                index2 = (int) Double.parseDouble(str_amount);
+                amount = (int) Double.parseDouble(str_amount);
                 max = (int) Double.parseDouble(this.activity.mTextMaxAmount.getText().toString());
             }
             // Adds mAmountStep with no upper limit here. For example, 200 with step 100 gives 300.
-            int new_amount = index2 + this.activity.mAmountStep;
+            int new_amount = amount + this.activity.mAmountStep;
             String strAmount = String.valueOf(new_amount);
             this.activity.mEditTradeAmount.setText(strAmount);
         }

@@ -28,7 +28,7 @@ class PriceDotTextWatcher implements TextWatcher {
                 return;
             }
         }
-        AppLog.debug("price", "[TextWatcher][afterTextChanged]" + ((Object) s));
+        AppLog.debug("price", "[TextWatcher][afterTextChanged]" + s);
     }
 
     @Override // android.text.TextWatcher

@@ -37,7 +37,6 @@ class PriceMinusListener implements View.OnClickListener {
             } else {
                 original_price = original_price2;
             }
-            String temp_price = String.valueOf(original_price);
             DecimalFormat df = new DecimalFormat(strFormat);
             String str_price = df.format(original_price);
             this.activity.setPrice(str_price);

@@ -33,7 +33,6 @@ class PricePlusListener implements View.OnClickListener {
                 strFormat = "0.0000";
             }
             // No upper bound is applied here.
-            String temp_price = String.valueOf(original_price);
             DecimalFormat df = new DecimalFormat(strFormat);
             String str_price = df.format(original_price);
             this.activity.setPrice(str_price);

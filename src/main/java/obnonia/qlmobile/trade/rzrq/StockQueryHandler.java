@@ -22,7 +22,7 @@ class StockQueryHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 100:
-                // An empty mStockList means the code was not found.
+                // An empty stockList means the code was not found.
                 if (this.activity.mMyApp.stockList.size() < 1) {
                     this.activity.setLoading(false);
                     this.activity.closeProgress();

@@ -39,11 +39,11 @@ class ZjhkMessageHandler extends Handler {
                         String total = packet.getString(41);
                         this.activity.mTextTotal.setText(total);
                     } else {
-                        String total$ = packet.getString(33);
-                        this.activity.mTextTotal.setText(total$);
+                        String total = packet.getString(33);
+                        this.activity.mTextTotal.setText(total);
                     }
-                    String avaliable = packet.getString(25);
-                    this.activity.mTextAvailable.setText(avaliable);
+                    String available = packet.getString(25);
+                    this.activity.mTextAvailable.setText(available);
                     break;
                 } else if (msg.arg1 == 124) {
                     // Loading is cleared before the search, so it also ends when no record
@@ -112,10 +112,10 @@ class ZjhkMessageHandler extends Handler {
                     this.activity.mMaxAmount = DataUtil.parseNumber(str_max_amount);
                     String str_max_amount_now = packet3.getString(30);
                     this.activity.mMaxAmountNow = DataUtil.parseNumber(str_max_amount_now);
-                    String str_30 = packet3.getString(25);
+                    String price = packet3.getString(25);
                     // Field 25 prefills mEditPrice.
-                    this.activity.mEditPrice.setText(str_30);
-                    AppLog.debug("RR_TradeBuySell_ZJHK", "TFI_20_NOW = " + str_30);
+                    this.activity.mEditPrice.setText(price);
+                    AppLog.debug("RR_TradeBuySell_ZJHK", "TFI_20_NOW = " + price);
                     if (this.activity.mInfoView != null) {
                         this.activity.mInfoView.setTradeData(packet3);
                     }
@@ -126,8 +126,7 @@ class ZjhkMessageHandler extends Handler {
                     this.activity.setLoading(false);
                     ResponsePacket packet4 = (ResponsePacket) msg.obj;
                     packet4.moveToFirst();
-                    String info_131 = packet4.getString(19);
-                    this.activity.mResultDialog = new AlertDialog.Builder(this.activity.mMyApp.context).setTitle("委托成功").setMessage(info_131).setPositiveButton("确定", new NoOpDialogListener(this)).create();
+                    this.activity.mResultDialog = new AlertDialog.Builder(this.activity.mMyApp.context).setTitle("委托成功").setMessage(packet4.getString(19)).setPositiveButton("确定", new NoOpDialogListener(this)).create();
                     this.activity.mResultDialog.show();
                     // The form is reset right after the result dialog is shown. The dialog stays
                     // open while the fields clear.

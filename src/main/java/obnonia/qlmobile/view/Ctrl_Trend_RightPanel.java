@@ -109,7 +109,7 @@ public class Ctrl_Trend_RightPanel extends RelativeLayout
 		ImageView img_page1 = (ImageView) findViewById(R.id.page1); // 滚动条点1
 		ImageView img_page2 = (ImageView) findViewById(R.id.page2); // 滚动条点2
 		pageScroll = (ScrollLayout) findViewById(R.id.scrollLayout);
-		pageScroll.pageListener = new PageChangeListener(this,img_page0, img_page1, img_page2);
+		pageScroll.pageListener = new PageIndicatorListener(this,img_page0, img_page1, img_page2);
 	}
 
 	public void initExtras()

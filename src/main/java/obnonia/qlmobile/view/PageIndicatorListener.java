@@ -2,17 +2,18 @@ package obnonia.qlmobile.view;
 
 import android.widget.ImageView;
 
+import obnonia.qlmobile.tools.PageChangeListener;
 import obnonia.qlmobile.zhaoyin.hk.R;
 
 /**
  * When the right panel turns a page, lights the scroll-bar dot of the current page
  */
-class PageChangeListener implements obnonia.qlmobile.tools.PageChangeListener
+class PageIndicatorListener implements PageChangeListener
 {
 	final Ctrl_Trend_RightPanel panel;
 	private final ImageView[] dots;
 
-	PageChangeListener(Ctrl_Trend_RightPanel panel, ImageView page0, ImageView page1, ImageView page2)
+	PageIndicatorListener(Ctrl_Trend_RightPanel panel, ImageView page0, ImageView page1, ImageView page2)
 	{
 		this.panel = panel;
 		this.dots = new ImageView[] { page0, page1, page2 };

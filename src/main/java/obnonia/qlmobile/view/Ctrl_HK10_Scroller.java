@@ -74,8 +74,8 @@ public class Ctrl_HK10_Scroller extends LinearLayout implements PageChangeListen
             ViewGroup.LayoutParams lp = this.rootView.getLayoutParams();
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the scroller fills the width and wraps
             // its height.
-            lp.width = -1;
-            lp.height = -2;
+            lp.width = LayoutParams.MATCH_PARENT;
+            lp.height = LayoutParams.WRAP_CONTENT;
             this.rootView.setLayoutParams(lp);
         }
         initExtra();

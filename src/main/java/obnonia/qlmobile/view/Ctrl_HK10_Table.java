@@ -2,10 +2,12 @@ package obnonia.qlmobile.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,8 +83,8 @@ public class Ctrl_HK10_Table extends LinearLayout {
 			this.rootView = LayoutInflater.from(this.context).inflate(R.layout.stockinfo_broker_table, null);
 			addView(this.rootView);
 			ViewGroup.LayoutParams lp = this.rootView.getLayoutParams();
-			lp.width = -1;
-			lp.height = -1;
+			lp.width = LayoutParams.MATCH_PARENT;
+			lp.height = LayoutParams.MATCH_PARENT;
 			this.rootView.setLayoutParams(lp);
 		}
 		createHandler();
@@ -96,7 +98,7 @@ public class Ctrl_HK10_Table extends LinearLayout {
 		this.textViews.clear();
 		int index = 0;
 		while (index < 20) {
-			TextView textView = (TextView) (TextView) findViewById(BUTTON_IDS[index]);
+			TextView textView = (TextView) findViewById(BUTTON_IDS[index]);
 			textView.setOnTouchListener(this.touchListener);
 			this.textViews.add(textView);
 			index++;
@@ -250,39 +252,39 @@ public class Ctrl_HK10_Table extends LinearLayout {
 		if (singleLine) {
 			textView = new TextView(this.context);
 			content = textView;
-			textView.setTextColor(-16777216);
-			textView.setBackgroundColor(-1);
-			textView.setLayoutParams(new LinearLayout.LayoutParams( -2, -2));
+			textView.setTextColor(Color.BLACK);
+			textView.setBackgroundColor(Color.WHITE);
+			textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			textView.setPadding(5, 0, 5, 0);
 			textView.setText(text);
 
 		} else {
 			LinearLayout layout = new LinearLayout(this.context);
 			content = layout;
-			layout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+			layout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			// Orientation 1 is VERTICAL and gravity 1 is CENTER_HORIZONTAL, which stacks the short
 			// name above the full name.
-			layout.setOrientation(1);
-			layout.setGravity(1);
+			layout.setOrientation(LinearLayout.VERTICAL);
+			layout.setGravity(Gravity.CENTER_HORIZONTAL);
 			TextView shortNameView = new TextView(this.context);
-			shortNameView.setTextColor(-16777216);
+			shortNameView.setTextColor(Color.BLACK);
 			shortNameView.setBackgroundColor(-13059073);
-			shortNameView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			shortNameView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			// Gravity 17 is CENTER.
-			shortNameView.setGravity(17);
+			shortNameView.setGravity(Gravity.CENTER);
 			shortNameView.setPadding(5, 0, 5, 0);
 			shortNameView.setText(shortName);
 			layout.addView(shortNameView);
 			textView = new TextView(this.context);
-			textView.setTextColor(-16777216);
-			textView.setBackgroundColor(-1);
-			textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			textView.setTextColor(Color.BLACK);
+			textView.setBackgroundColor(Color.WHITE);
+			textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			textView.setText(name);
-			textView.setGravity(17);
+			textView.setGravity(Gravity.CENTER);
 			textView.setPadding(5, 0, 5, 0);
 			layout.addView(textView);
 		}
-		this.popupWindow = new PopupWindow(content, -2, -2);
+		this.popupWindow = new PopupWindow(content, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// PopupWindow needs a background drawable for outside touches to dismiss it on older
 		// Android versions.
 		this.popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -100,16 +100,16 @@ public class Ctrl_Trend_FivePrice extends LinearLayout
 	public void bindPriceViews()
 	{
 		// 委买、委卖
-		TextView[] txt_BuyPrice = { (TextView) findViewById(R.id.maic1_price), (TextView) findViewById(R.id.maic2_price),
+		TextView[] txt_SellPrice = { (TextView) findViewById(R.id.maic1_price), (TextView) findViewById(R.id.maic2_price),
 				(TextView) findViewById(R.id.maic3_price), (TextView) findViewById(R.id.maic4_price),
 				(TextView) findViewById(R.id.maic5_price) };
-		TextView[] txt_BuyAmount = { (TextView) findViewById(R.id.maic1_amount), (TextView) findViewById(R.id.maic2_amount),
+		TextView[] txt_SellAmount = { (TextView) findViewById(R.id.maic1_amount), (TextView) findViewById(R.id.maic2_amount),
 				(TextView) findViewById(R.id.maic3_amount), (TextView) findViewById(R.id.maic4_amount),
 				(TextView) findViewById(R.id.maic5_amount) };
-		TextView[] txt_SellPrice = { (TextView) findViewById(R.id.maij1_price), (TextView) findViewById(R.id.maij2_price),
+		TextView[] txt_BuyPrice = { (TextView) findViewById(R.id.maij1_price), (TextView) findViewById(R.id.maij2_price),
 				(TextView) findViewById(R.id.maij3_price), (TextView) findViewById(R.id.maij4_price),
 				(TextView) findViewById(R.id.maij5_price) };
-		TextView[] txt_SellAmount = { (TextView) findViewById(R.id.maij1_amount), (TextView) findViewById(R.id.maij2_amount),
+		TextView[] txt_BuyAmount = { (TextView) findViewById(R.id.maij1_amount), (TextView) findViewById(R.id.maij2_amount),
 				(TextView) findViewById(R.id.maij3_amount), (TextView) findViewById(R.id.maij4_amount),
 				(TextView) findViewById(R.id.maij5_amount) };
 		this.txt_BuyPrice = txt_BuyPrice;
@@ -180,10 +180,10 @@ public class Ctrl_Trend_FivePrice extends LinearLayout
 			// the volume array at the same index must be at least as long.
 			for (int i = 0; i < mStockData.sellPrices.length; i++)
 			{
-				// 委买价格
+				// 委卖价格
 				sntemp = NumberFormatter.formatPrice(mStockData.sellPrices[i], 0, mStockData.priceDigits, mStockData.priceScale);
-				txt_BuyPrice[i].setText(sntemp);
-				txt_BuyPrice[i].setTextColor(NumberFormatter.getPriceColor(mStockData.sellPrices[i], mStockData.prevClose));
+				txt_SellPrice[i].setText(sntemp);
+				txt_SellPrice[i].setTextColor(NumberFormatter.getPriceColor(mStockData.sellPrices[i], mStockData.prevClose));
 				// The default 12 is passed below as raw pixels, not scaled. Text under 4
 				// characters keeps it; 4 to 5 characters, e.g. "12.35", get font_xsmall; 6 or
 				// more, e.g. "123.45", get font_xxsmall.
@@ -196,40 +196,9 @@ public class Ctrl_Trend_FivePrice extends LinearLayout
 				{
 					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
 				}
-				txt_BuyPrice[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
-				// 委买数量
-				sntemp = NumberFormatter.formatVolume(mStockData.sellVolumes[i], mStockData.volumeUnit, mStockData.volumeDigits, 6, false);
-				txt_BuyAmount[i].setText(sntemp);
-				txt_BuyAmount[i].setTextColor(Color.WHITE);
-				fontSize = 12; // 默认字体大小
-				if (sntemp.length() >= 4 && sntemp.length() <= 5)
-				{
-					fontSize = (int) getResources().getDimension(R.dimen.font_xsmall); // 字体过大就缩小
-				}
-				else if (sntemp.length() > 5)
-				{
-					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
-				}
-				txt_BuyAmount[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
-			}
-			for (int i = 0; i < mStockData.buyPrices.length; i++)
-			{
-				// 委卖价格
-				sntemp = NumberFormatter.formatPrice(mStockData.buyPrices[i], 0, mStockData.priceDigits, mStockData.priceScale);
-				txt_SellPrice[i].setText(sntemp);
-				txt_SellPrice[i].setTextColor(NumberFormatter.getPriceColor(mStockData.buyPrices[i], mStockData.prevClose));
-				int fontSize = 12;// 默认字体大小
-				if (sntemp.length() >= 4 && sntemp.length() <= 5)
-				{
-					fontSize = (int) getResources().getDimension(R.dimen.font_xsmall); // 字体过大就缩小
-				}
-				else if (sntemp.length() > 5)
-				{
-					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
-				}
 				txt_SellPrice[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 				// 委卖数量
-				sntemp = NumberFormatter.formatVolume(mStockData.buyVolumes[i], mStockData.volumeUnit, mStockData.volumeDigits, 6, false);
+				sntemp = NumberFormatter.formatVolume(mStockData.sellVolumes[i], mStockData.volumeUnit, mStockData.volumeDigits, 6, false);
 				txt_SellAmount[i].setText(sntemp);
 				txt_SellAmount[i].setTextColor(Color.WHITE);
 				fontSize = 12; // 默认字体大小
@@ -242,6 +211,37 @@ public class Ctrl_Trend_FivePrice extends LinearLayout
 					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
 				}
 				txt_SellAmount[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+			}
+			for (int i = 0; i < mStockData.buyPrices.length; i++)
+			{
+				// 委买价格
+				sntemp = NumberFormatter.formatPrice(mStockData.buyPrices[i], 0, mStockData.priceDigits, mStockData.priceScale);
+				txt_BuyPrice[i].setText(sntemp);
+				txt_BuyPrice[i].setTextColor(NumberFormatter.getPriceColor(mStockData.buyPrices[i], mStockData.prevClose));
+				int fontSize = 12;// 默认字体大小
+				if (sntemp.length() >= 4 && sntemp.length() <= 5)
+				{
+					fontSize = (int) getResources().getDimension(R.dimen.font_xsmall); // 字体过大就缩小
+				}
+				else if (sntemp.length() > 5)
+				{
+					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
+				}
+				txt_BuyPrice[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+				// 委买数量
+				sntemp = NumberFormatter.formatVolume(mStockData.buyVolumes[i], mStockData.volumeUnit, mStockData.volumeDigits, 6, false);
+				txt_BuyAmount[i].setText(sntemp);
+				txt_BuyAmount[i].setTextColor(Color.WHITE);
+				fontSize = 12; // 默认字体大小
+				if (sntemp.length() >= 4 && sntemp.length() <= 5)
+				{
+					fontSize = (int) getResources().getDimension(R.dimen.font_xsmall); // 字体过大就缩小
+				}
+				else if (sntemp.length() > 5)
+				{
+					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
+				}
+				txt_BuyAmount[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 			}
 
 			txt_Highest.setText(NumberFormatter.formatPrice(mStockData.highPrice, mStockData.lastPrice, mStockData.priceDigits, mStockData.priceScale));

@@ -175,38 +175,38 @@ public class Ctrl_Trend_FivePrice extends LinearLayout
 		else
 		{
 			String sWeiB = new String(); // 委买字符串
-			String sntemp;
+			String text;
 			// Each view array holds five entries, so there must be at most five price levels, and
 			// the volume array at the same index must be at least as long.
 			for (int i = 0; i < mStockData.sellPrices.length; i++)
 			{
 				// 委卖价格
-				sntemp = NumberFormatter.formatPrice(mStockData.sellPrices[i], 0, mStockData.priceDigits, mStockData.priceScale);
-				txt_SellPrice[i].setText(sntemp);
+				text = NumberFormatter.formatPrice(mStockData.sellPrices[i], 0, mStockData.priceDigits, mStockData.priceScale);
+				txt_SellPrice[i].setText(text);
 				txt_SellPrice[i].setTextColor(NumberFormatter.getPriceColor(mStockData.sellPrices[i], mStockData.prevClose));
 				// The default 12 is passed below as raw pixels, not scaled. Text under 4
 				// characters keeps it; 4 to 5 characters, e.g. "12.35", get font_xsmall; 6 or
 				// more, e.g. "123.45", get font_xxsmall.
 				int fontSize = 12;// 默认字体大小
-				if (sntemp.length() >= 4 && sntemp.length() <= 5)
+				if (text.length() >= 4 && text.length() <= 5)
 				{
 					fontSize = (int) getResources().getDimension(R.dimen.font_xsmall); // 字体过大就缩小
 				}
-				else if (sntemp.length() > 5)
+				else if (text.length() > 5)
 				{
 					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
 				}
 				txt_SellPrice[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 				// 委卖数量
-				sntemp = NumberFormatter.formatVolume(mStockData.sellVolumes[i], mStockData.volumeUnit, mStockData.volumeDigits, 6, false);
-				txt_SellAmount[i].setText(sntemp);
+				text = NumberFormatter.formatVolume(mStockData.sellVolumes[i], mStockData.volumeUnit, mStockData.volumeDigits, 6, false);
+				txt_SellAmount[i].setText(text);
 				txt_SellAmount[i].setTextColor(Color.WHITE);
 				fontSize = 12; // 默认字体大小
-				if (sntemp.length() >= 4 && sntemp.length() <= 5)
+				if (text.length() >= 4 && text.length() <= 5)
 				{
 					fontSize = (int) getResources().getDimension(R.dimen.font_xsmall); // 字体过大就缩小
 				}
-				else if (sntemp.length() > 5)
+				else if (text.length() > 5)
 				{
 					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
 				}
@@ -215,29 +215,29 @@ public class Ctrl_Trend_FivePrice extends LinearLayout
 			for (int i = 0; i < mStockData.buyPrices.length; i++)
 			{
 				// 委买价格
-				sntemp = NumberFormatter.formatPrice(mStockData.buyPrices[i], 0, mStockData.priceDigits, mStockData.priceScale);
-				txt_BuyPrice[i].setText(sntemp);
+				text = NumberFormatter.formatPrice(mStockData.buyPrices[i], 0, mStockData.priceDigits, mStockData.priceScale);
+				txt_BuyPrice[i].setText(text);
 				txt_BuyPrice[i].setTextColor(NumberFormatter.getPriceColor(mStockData.buyPrices[i], mStockData.prevClose));
 				int fontSize = 12;// 默认字体大小
-				if (sntemp.length() >= 4 && sntemp.length() <= 5)
+				if (text.length() >= 4 && text.length() <= 5)
 				{
 					fontSize = (int) getResources().getDimension(R.dimen.font_xsmall); // 字体过大就缩小
 				}
-				else if (sntemp.length() > 5)
+				else if (text.length() > 5)
 				{
 					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
 				}
 				txt_BuyPrice[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 				// 委买数量
-				sntemp = NumberFormatter.formatVolume(mStockData.buyVolumes[i], mStockData.volumeUnit, mStockData.volumeDigits, 6, false);
-				txt_BuyAmount[i].setText(sntemp);
+				text = NumberFormatter.formatVolume(mStockData.buyVolumes[i], mStockData.volumeUnit, mStockData.volumeDigits, 6, false);
+				txt_BuyAmount[i].setText(text);
 				txt_BuyAmount[i].setTextColor(Color.WHITE);
 				fontSize = 12; // 默认字体大小
-				if (sntemp.length() >= 4 && sntemp.length() <= 5)
+				if (text.length() >= 4 && text.length() <= 5)
 				{
 					fontSize = (int) getResources().getDimension(R.dimen.font_xsmall); // 字体过大就缩小
 				}
-				else if (sntemp.length() > 5)
+				else if (text.length() > 5)
 				{
 					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
 				}

@@ -383,11 +383,11 @@ public class Ctrl_Trend_FivePrice extends LinearLayout
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Measures the first three children at the exact width with unconstrained height, then
 		// sizes this view to their combined height.
-		int wWidth = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
-		int wHeight = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		getChildAt(0).measure(wWidth, wHeight);
-		getChildAt(1).measure(wWidth, wHeight);
-		getChildAt(2).measure(wWidth, wHeight);
+		int widthSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
+		int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		getChildAt(0).measure(widthSpec, heightSpec);
+		getChildAt(1).measure(widthSpec, heightSpec);
+		getChildAt(2).measure(widthSpec, heightSpec);
 		int child0Width = getChildAt(0).getMeasuredWidth();
 		int child0Height = getChildAt(0).getMeasuredHeight();
 		int child1Width = getChildAt(1).getMeasuredWidth();

@@ -139,9 +139,9 @@ public class Ctrl_Trend_SimpleDetail extends LinearLayout
 			for (int i = 0; i < keyIds.length; i++)
 			{
 				ValueItem item = stockData.getItem(keyIds[i]);
-				HashMap<String, Object> hm = new HashMap<String, Object>();
-				hm.put("key", labels[i]);
-				hm.put("id", keyIds[i]);
+				HashMap<String, Object> entry = new HashMap<String, Object>();
+				entry.put("key", labels[i]);
+				entry.put("id", keyIds[i]);
 
 				if (keyIds[i] == 5)
 				{
@@ -154,15 +154,15 @@ public class Ctrl_Trend_SimpleDetail extends LinearLayout
 					item.value += "%";
 				}
 
-				hm.put("val", item.value);
-				hm.put("color", item.color);
+				entry.put("val", item.value);
+				entry.put("color", item.color);
 
-				items.add(hm);
+				items.add(entry);
 
 				View view = null;
 				// Rows already on screen are written directly. getChildAt counts visible children,
 				// so child i is row i only while the list shows its first row.
-				if (hm != null && (view = listView.getChildAt(i)) != null)
+				if (entry != null && (view = listView.getChildAt(i)) != null)
 				{
 					TextView key = (TextView) view.findViewById(R.id.txt_key);
 					key.setText(labels[i]);

@@ -120,12 +120,12 @@ public class Ctrl_Trend_RightPanel extends RelativeLayout
 	 * 设置数据对象
 	 * 
 	 * @param stockData
-	 * @param arrayList
+	 * @param detailList
 	 */
-	public void setData(StockData stockData, ArrayList arrayList)
+	public void setData(StockData stockData, ArrayList detailList)
 	{
 		this.stockData = stockData;
-		this.detailList = arrayList;
+		this.detailList = detailList;
 		updateControls();
 	}
 

@@ -100,16 +100,16 @@ public class Ctrl_Trend_FivePrice extends LinearLayout
 	public void bindPriceViews()
 	{
 		// 委买、委卖
-		TextView[] txt_BuyPrice = { (TextView) findViewById(R.id.maic1_price), (TextView) findViewById(R.id.maic2_price),
+		TextView[] txt_SellPrice = { (TextView) findViewById(R.id.maic1_price), (TextView) findViewById(R.id.maic2_price),
 				(TextView) findViewById(R.id.maic3_price), (TextView) findViewById(R.id.maic4_price),
 				(TextView) findViewById(R.id.maic5_price) };
-		TextView[] txt_BuyAmount = { (TextView) findViewById(R.id.maic1_amount), (TextView) findViewById(R.id.maic2_amount),
+		TextView[] txt_SellAmount = { (TextView) findViewById(R.id.maic1_amount), (TextView) findViewById(R.id.maic2_amount),
 				(TextView) findViewById(R.id.maic3_amount), (TextView) findViewById(R.id.maic4_amount),
 				(TextView) findViewById(R.id.maic5_amount) };
-		TextView[] txt_SellPrice = { (TextView) findViewById(R.id.maij1_price), (TextView) findViewById(R.id.maij2_price),
+		TextView[] txt_BuyPrice = { (TextView) findViewById(R.id.maij1_price), (TextView) findViewById(R.id.maij2_price),
 				(TextView) findViewById(R.id.maij3_price), (TextView) findViewById(R.id.maij4_price),
 				(TextView) findViewById(R.id.maij5_price) };
-		TextView[] txt_SellAmount = { (TextView) findViewById(R.id.maij1_amount), (TextView) findViewById(R.id.maij2_amount),
+		TextView[] txt_BuyAmount = { (TextView) findViewById(R.id.maij1_amount), (TextView) findViewById(R.id.maij2_amount),
 				(TextView) findViewById(R.id.maij3_amount), (TextView) findViewById(R.id.maij4_amount),
 				(TextView) findViewById(R.id.maij5_amount) };
 		this.txt_BuyPrice = txt_BuyPrice;
@@ -175,73 +175,73 @@ public class Ctrl_Trend_FivePrice extends LinearLayout
 		else
 		{
 			String sWeiB = new String(); // 委买字符串
-			String sntemp;
+			String text;
 			// Each view array holds five entries, so there must be at most five price levels, and
 			// the volume array at the same index must be at least as long.
 			for (int i = 0; i < mStockData.sellPrices.length; i++)
 			{
-				// 委买价格
-				sntemp = NumberFormatter.formatPrice(mStockData.sellPrices[i], 0, mStockData.priceDigits, mStockData.priceScale);
-				txt_BuyPrice[i].setText(sntemp);
-				txt_BuyPrice[i].setTextColor(NumberFormatter.getPriceColor(mStockData.sellPrices[i], mStockData.prevClose));
+				// 委卖价格
+				text = NumberFormatter.formatPrice(mStockData.sellPrices[i], 0, mStockData.priceDigits, mStockData.priceScale);
+				txt_SellPrice[i].setText(text);
+				txt_SellPrice[i].setTextColor(NumberFormatter.getPriceColor(mStockData.sellPrices[i], mStockData.prevClose));
 				// The default 12 is passed below as raw pixels, not scaled. Text under 4
 				// characters keeps it; 4 to 5 characters, e.g. "12.35", get font_xsmall; 6 or
 				// more, e.g. "123.45", get font_xxsmall.
 				int fontSize = 12;// 默认字体大小
-				if (sntemp.length() >= 4 && sntemp.length() <= 5)
+				if (text.length() >= 4 && text.length() <= 5)
 				{
 					fontSize = (int) getResources().getDimension(R.dimen.font_xsmall); // 字体过大就缩小
 				}
-				else if (sntemp.length() > 5)
-				{
-					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
-				}
-				txt_BuyPrice[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
-				// 委买数量
-				sntemp = NumberFormatter.formatVolume(mStockData.sellVolumes[i], mStockData.volumeUnit, mStockData.volumeDigits, 6, false);
-				txt_BuyAmount[i].setText(sntemp);
-				txt_BuyAmount[i].setTextColor(Color.WHITE);
-				fontSize = 12; // 默认字体大小
-				if (sntemp.length() >= 4 && sntemp.length() <= 5)
-				{
-					fontSize = (int) getResources().getDimension(R.dimen.font_xsmall); // 字体过大就缩小
-				}
-				else if (sntemp.length() > 5)
-				{
-					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
-				}
-				txt_BuyAmount[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
-			}
-			for (int i = 0; i < mStockData.buyPrices.length; i++)
-			{
-				// 委卖价格
-				sntemp = NumberFormatter.formatPrice(mStockData.buyPrices[i], 0, mStockData.priceDigits, mStockData.priceScale);
-				txt_SellPrice[i].setText(sntemp);
-				txt_SellPrice[i].setTextColor(NumberFormatter.getPriceColor(mStockData.buyPrices[i], mStockData.prevClose));
-				int fontSize = 12;// 默认字体大小
-				if (sntemp.length() >= 4 && sntemp.length() <= 5)
-				{
-					fontSize = (int) getResources().getDimension(R.dimen.font_xsmall); // 字体过大就缩小
-				}
-				else if (sntemp.length() > 5)
+				else if (text.length() > 5)
 				{
 					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
 				}
 				txt_SellPrice[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 				// 委卖数量
-				sntemp = NumberFormatter.formatVolume(mStockData.buyVolumes[i], mStockData.volumeUnit, mStockData.volumeDigits, 6, false);
-				txt_SellAmount[i].setText(sntemp);
+				text = NumberFormatter.formatVolume(mStockData.sellVolumes[i], mStockData.volumeUnit, mStockData.volumeDigits, 6, false);
+				txt_SellAmount[i].setText(text);
 				txt_SellAmount[i].setTextColor(Color.WHITE);
 				fontSize = 12; // 默认字体大小
-				if (sntemp.length() >= 4 && sntemp.length() <= 5)
+				if (text.length() >= 4 && text.length() <= 5)
 				{
 					fontSize = (int) getResources().getDimension(R.dimen.font_xsmall); // 字体过大就缩小
 				}
-				else if (sntemp.length() > 5)
+				else if (text.length() > 5)
 				{
 					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
 				}
 				txt_SellAmount[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+			}
+			for (int i = 0; i < mStockData.buyPrices.length; i++)
+			{
+				// 委买价格
+				text = NumberFormatter.formatPrice(mStockData.buyPrices[i], 0, mStockData.priceDigits, mStockData.priceScale);
+				txt_BuyPrice[i].setText(text);
+				txt_BuyPrice[i].setTextColor(NumberFormatter.getPriceColor(mStockData.buyPrices[i], mStockData.prevClose));
+				int fontSize = 12;// 默认字体大小
+				if (text.length() >= 4 && text.length() <= 5)
+				{
+					fontSize = (int) getResources().getDimension(R.dimen.font_xsmall); // 字体过大就缩小
+				}
+				else if (text.length() > 5)
+				{
+					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
+				}
+				txt_BuyPrice[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+				// 委买数量
+				text = NumberFormatter.formatVolume(mStockData.buyVolumes[i], mStockData.volumeUnit, mStockData.volumeDigits, 6, false);
+				txt_BuyAmount[i].setText(text);
+				txt_BuyAmount[i].setTextColor(Color.WHITE);
+				fontSize = 12; // 默认字体大小
+				if (text.length() >= 4 && text.length() <= 5)
+				{
+					fontSize = (int) getResources().getDimension(R.dimen.font_xsmall); // 字体过大就缩小
+				}
+				else if (text.length() > 5)
+				{
+					fontSize = (int) getResources().getDimension(R.dimen.font_xxsmall); // 字体过大就缩小
+				}
+				txt_BuyAmount[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 			}
 
 			txt_Highest.setText(NumberFormatter.formatPrice(mStockData.highPrice, mStockData.lastPrice, mStockData.priceDigits, mStockData.priceScale));
@@ -383,11 +383,11 @@ public class Ctrl_Trend_FivePrice extends LinearLayout
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Measures the first three children at the exact width with unconstrained height, then
 		// sizes this view to their combined height.
-		int wWidth = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
-		int wHeight = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		getChildAt(0).measure(wWidth, wHeight);
-		getChildAt(1).measure(wWidth, wHeight);
-		getChildAt(2).measure(wWidth, wHeight);
+		int widthSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
+		int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		getChildAt(0).measure(widthSpec, heightSpec);
+		getChildAt(1).measure(widthSpec, heightSpec);
+		getChildAt(2).measure(widthSpec, heightSpec);
 		int child0Width = getChildAt(0).getMeasuredWidth();
 		int child0Height = getChildAt(0).getMeasuredHeight();
 		int child1Width = getChildAt(1).getMeasuredWidth();

@@ -22,40 +22,37 @@ class EnterKeyListener
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent)
+    public boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        int j;
         // Stays false unless something was done, so other keys and full 6-digit codes pass on.
-        boolean flag = false;
-        j = i;
+        boolean handled = false;
         // 回车键按下时（松开时不再处理）
-        if(j == 66 && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
+        if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             if(view == owner.stockCodeEdit) {
-                String str = owner.stockCodeEdit.getText().toString();
-                AppLog.debug("SH_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("OnKeyListener 1, code = enter, str = ").append(str).toString());
+                String code = owner.stockCodeEdit.getText().toString();
+                AppLog.debug("SH_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("OnKeyListener 1, code = enter, str = ").append(code).toString());
                 // 不足 6 位的代码前面补 0
-                if(str.length() < 6 && str.length() > 0) {
+                if(code.length() < 6 && code.length() > 0) {
                     // The code must be digits, or parseInt throws. Leading zeros are dropped and
                     // restored by the pattern, e.g. "600" gives "000600".
-                    int k = Integer.parseInt(str);
-                    String s = String.valueOf(k);
-                    s = new DecimalFormat("000000").format(k);
-                    owner.stockCodeEdit.setText(s);
-                    AppLog.debug("SH_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("OnKeyListener 2, code = enter, str = ").append(s).toString());
-                    flag = true;
+                    int number = Integer.parseInt(code);
+                    String paddedCode = new DecimalFormat("000000").format(number);
+                    owner.stockCodeEdit.setText(paddedCode);
+                    AppLog.debug("SH_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("OnKeyListener 2, code = enter, str = ").append(paddedCode).toString());
+                    handled = true;
                 }
             } else {
                 if(view == owner.quantityEdit) {
-                    String s1 = owner.quantityEdit.getText().toString();
+                    String quantity = owner.quantityEdit.getText().toString();
                     // An empty quantity is left for the key to pass on.
-                    if(s1.length() > 0) {
-                        AppLog.debug("SH_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("OnKeyListener, code = enter, str = ").append(s1).toString());
+                    if(quantity.length() > 0) {
+                        AppLog.debug("SH_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("OnKeyListener, code = enter, str = ").append(quantity).toString());
                         owner.confirmQuantity();
-                        flag = true;
+                        handled = true;
                     }
                 }
             }
         }
-        return flag;
+        return handled;
     }
 }

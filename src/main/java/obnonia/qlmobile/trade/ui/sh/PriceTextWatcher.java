@@ -22,20 +22,20 @@ class PriceTextWatcher
     @Override
     public void afterTextChanged(Editable editable)
     {
-        String s = editable.toString();
-        int i = s.indexOf(".");
-        if(i >= 0)
+        String text = editable.toString();
+        int dotIndex = text.indexOf(".");
+        if(dotIndex >= 0)
         {
             AppLog.debug("dot", (new StringBuilder()).append("afterTextChanged:posDot=").
-                    append(i).append(", m_price_dotLen = ").append(owner.priceDotLen).toString());
-            int j = s.length() - i - 1;
+                    append(dotIndex).append(", m_price_dotLen = ").append(owner.priceDotLen).toString());
+            int decimals = text.length() - dotIndex - 1;
             // 小数位超出时删掉多出的一位
-            if(j > owner.priceDotLen)
+            if(decimals > owner.priceDotLen)
             {
                 AppLog.debug("dot", "afterTextChanged:delete");
                 // Removes the first digit past the limit, e.g. priceDotLen 2 turns "1.234" into
                 // "1.23". The edit retriggers this watcher, which trims again until the text fits.
-                editable.delete(i + owner.priceDotLen + 1, i + owner.priceDotLen + 2);
+                editable.delete(dotIndex + owner.priceDotLen + 1, dotIndex + owner.priceDotLen + 2);
                 return;
             }
         }

@@ -105,8 +105,7 @@ class QuoteHandler extends Handler
         owner.application.tradeClient.setHandler(owner.requestHandler);
         if (owner.tradeMode == 2) {
             // tradeModeCode is padded to two digits, e.g. 5 gives "05".
-            String temp = new DecimalFormat("00").format(owner.tradeModeCode);
-            owner.application.tradeClient.queryMaxAmountWithCode(accountStr, pVo.market, pVo.code, bjStr, 1, owner.entrustType, owner.entrustProperty, -1, temp);
+            owner.application.tradeClient.queryMaxAmountWithCode(accountStr, pVo.market, pVo.code, bjStr, 1, owner.entrustType, owner.entrustProperty, -1, new DecimalFormat("00").format(owner.tradeModeCode));
         }
         else {
             owner.application.tradeClient.queryMaxAmount(accountStr, pVo.market, pVo.code, bjStr, 1, owner.entrustType, owner.entrustProperty, -1);
@@ -121,8 +120,7 @@ class QuoteHandler extends Handler
           owner.application.tradeClient.setHandler(owner.requestHandler);
           if (owner.tradeMode == 2)
           {
-            String s2 = new DecimalFormat("00").format(owner.tradeModeCode);
-            owner.application.tradeClient.queryMaxAmountWithCode(accountStr, pVo.market, pVo.code, "0", 2, owner.entrustType, owner.entrustProperty, -1, s2);
+            owner.application.tradeClient.queryMaxAmountWithCode(accountStr, pVo.market, pVo.code, "0", 2, owner.entrustType, owner.entrustProperty, -1, new DecimalFormat("00").format(owner.tradeModeCode));
           } else {
             owner.application.tradeClient.queryMaxAmount(accountStr, pVo.market, pVo.code, "0", 2, owner.entrustType, owner.entrustProperty, -1);
           }

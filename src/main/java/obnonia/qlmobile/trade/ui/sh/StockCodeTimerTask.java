@@ -16,8 +16,7 @@ class StockCodeTimerTask extends TimerTask
   {
     // Runs only once. A quote is requested only when the code has exactly 6 characters.
     cancel();
-    boolean Text = owner.stockCodeEdit.getText().toString().length() == 6;
-    if (Text) {
+    if (owner.stockCodeEdit.getText().toString().length() == 6) {
       owner.requestStockQuote();
     }
   }

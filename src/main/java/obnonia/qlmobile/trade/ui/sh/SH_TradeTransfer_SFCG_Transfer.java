@@ -240,30 +240,30 @@ public void initSpinnersListener()
 			inAdapter = null;
 			inAccounts.clear();
 			
-			String str = new String();
+			String outAccountNo = new String();
 
 			outIndex = pos;
 			
-			str = parseAccountFromSpinner((String)outLabels.get(pos));	
+			outAccountNo = parseAccountFromSpinner((String)outLabels.get(pos));	
 			
-			TransferAccount bank;
+			TransferAccount candidate;
 			String strIn = new String();
 			int i;
 			// 转入列表：除转出账号外 type 为 0 的账号
 			for(i=0; i<app.accountInfo.transferAccounts.size(); i++)
 			{
-				bank = (TransferAccount)app.accountInfo.transferAccounts.get(i);
+				candidate = (TransferAccount)app.accountInfo.transferAccounts.get(i);
 				// The match against the out account ignores case. The '*' mark uses an exact
 				// equals against mainFundAccount.
-				if(bank.type == 0 && bank.account.compareToIgnoreCase(str) != 0)
+				if(candidate.type == 0 && candidate.account.compareToIgnoreCase(outAccountNo) != 0)
 				{
-					if(bank.account.equals(app.accountInfo.mainFundAccount))
+					if(candidate.account.equals(app.accountInfo.mainFundAccount))
 					{
-						strIn = "入:*" + bank.account + "(" + bank.displayName + ")";
+						strIn = "入:*" + candidate.account + "(" + candidate.displayName + ")";
 					}
 					else
 					{
-						strIn = "入:" + bank.account + "(" + bank.displayName + ")";
+						strIn = "入:" + candidate.account + "(" + candidate.displayName + ")";
 					}
 					inAccounts.add(strIn);
 				}
@@ -360,10 +360,10 @@ public void sendRequest(int type)
 		Iterator it = app.accountInfo.transferAccounts.iterator();
 		while(it.hasNext())
 		{
-			TransferAccount temp = (TransferAccount)it.next();
-			if(zjzhOut.compareToIgnoreCase(temp.account) == 0)
+			TransferAccount candidate = (TransferAccount)it.next();
+			if(zjzhOut.compareToIgnoreCase(candidate.account) == 0)
 			{
-				outAccount = temp;
+				outAccount = candidate;
 				break;
 			}
 		}
@@ -387,10 +387,10 @@ public void sendGuijiRequest(int type)
 	Iterator it = app.accountInfo.transferAccounts.iterator();
 	while(it.hasNext())
 	{
-		TransferAccount temp = (TransferAccount)it.next();
-		if(temp.type == 1)
+		TransferAccount candidate = (TransferAccount)it.next();
+		if(candidate.type == 1)
 		{
-			outAccount = temp;
+			outAccount = candidate;
 			break;
 		}
 	}
@@ -409,23 +409,23 @@ public void sendGuijiRequest(int type)
 @Override
 protected boolean checkTransferAccounts()
 {
-	TransferAccount temp;
+	TransferAccount candidate;
 	// Becomes true at the first type-0 account. Without one, an alert is shown and false is
 	// returned.
-	boolean flag = false;
+	boolean found = false;
 	
 	Iterator it = app.accountInfo.transferAccounts.iterator();
 	while(it.hasNext())
 	{
-		temp = (TransferAccount)it.next();
-		if(temp.type == 0)
+		candidate = (TransferAccount)it.next();
+		if(candidate.type == 0)
 		{
-			flag = true;
+			found = true;
 			break;
 		}
 	}
 	
-	if(!flag)
+	if(!found)
 	{
 		new AlertDialog.Builder(context)
     	.setTitle("资金归集")

@@ -2,34 +2,34 @@ package obnonia.qlmobile.verify.net
 
 import android.os.Message
 import android.text.TextUtils
-import obnonia.qlmobile.protocol.ResponsePacket as MDBFNew
+import obnonia.qlmobile.protocol.ResponsePacket
 import obnonia.qlmobile.trade.net.TradeBase
 import obnonia.qlmobile.verify.state.VerifyState
 
 class VerifyService {
     // 携带账号和密码申请验证码
-    fun requestVerificationCode(mTradeNet : TradeBase, account : String, password : String) {
-        MDBFNew().apply {
+    fun requestVerificationCode(tradeNet : TradeBase, account : String, password : String) {
+        ResponsePacket().apply {
             SetFieldValueStr(148, account)
             SetFieldValueStr(29, password)
-            mTradeNet.sendRequest(41, 17, this)
+            tradeNet.sendRequest(TradeBase.MAIN_TYPE, 17, this)
         }
     }
 
     // 携带账号、密码和验证码提交校验
-    fun submitVerificationCode(mTradeNet : TradeBase, account : String, password : String, verificationCode : String, verificationType : String) {
-        MDBFNew().apply {
+    fun submitVerificationCode(tradeNet : TradeBase, account : String, password : String, verificationCode : String, verificationType : String) {
+        ResponsePacket().apply {
             SetFieldValueStr(148, account)
             SetFieldValueStr(29, password)
             SetFieldValueStr(1964, verificationCode)
             // Sent as field 1999, though replies report the type in field 1959.
             SetFieldValueStr(1999, verificationType)
-            mTradeNet.sendRequest(41, 18, this)
+            tradeNet.sendRequest(TradeBase.MAIN_TYPE, 18, this)
         }
     }
 
     fun parseResponse(data : Message) : VerifyState = VerifyState().apply {
-        val s = data.obj as MDBFNew
+        val s = data.obj as ResponsePacket
         // Only the first record of the reply is read.
         s.MoveToFirst()
         // arg1 selects the reply kind; 17 and 18 match the codes sent by the two requests above.

@@ -32,8 +32,8 @@ public class AccountInfo
 
 	public String getShareholderAccount(int market)
 	{
-		String s = shareholderAccounts.get(market);
-		return s == null ? "" : s;
+		String account = shareholderAccounts.get(market);
+		return account == null ? "" : account;
 	}
 
 	void load(ResponsePacket p)

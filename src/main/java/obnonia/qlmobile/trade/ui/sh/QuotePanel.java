@@ -15,14 +15,14 @@ public class QuotePanel extends TextView
 		super(context, attrs);
 	}
 
-	public void setQuote(StockData s)
+	public void setQuote(StockData quote)
 	{
 		StringBuilder sb = new StringBuilder();
 		for (int i = 4; i >= 0; i--)
-			sb.append("卖").append(i + 1).append("  ").append(NumberFormatter.formatPrice(s.sellPrices[i], 0, s.decimals)).append("  ").append(s.sellVolumes[i]).append('\n');
+			sb.append("卖").append(i + 1).append("  ").append(NumberFormatter.formatPrice(quote.sellPrices[i], 0, quote.decimals)).append("  ").append(quote.sellVolumes[i]).append('\n');
 		for (int i = 0; i < 5; i++)
-			sb.append("买").append(i + 1).append("  ").append(NumberFormatter.formatPrice(s.buyPrices[i], 0, s.decimals)).append("  ").append(s.buyVolumes[i]).append('\n');
-		sb.append("现价  ").append(NumberFormatter.formatPrice(s.lastPrice, 0, s.decimals)).append("  昨收  ").append(NumberFormatter.formatPrice(s.prevClose, 0, s.decimals));
+			sb.append("买").append(i + 1).append("  ").append(NumberFormatter.formatPrice(quote.buyPrices[i], 0, quote.decimals)).append("  ").append(quote.buyVolumes[i]).append('\n');
+		sb.append("现价  ").append(NumberFormatter.formatPrice(quote.lastPrice, 0, quote.decimals)).append("  昨收  ").append(NumberFormatter.formatPrice(quote.prevClose, 0, quote.decimals));
 		setText(sb);
 	}
 }

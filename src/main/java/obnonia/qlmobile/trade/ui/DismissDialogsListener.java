@@ -16,10 +16,10 @@ class DismissDialogsListener implements DialogInterface.OnClickListener
 
 	public void onClick(DialogInterface dialog, int which)
 	{
-		if (this.handler.activity.settingsDialog != null) {
-			this.handler.activity.settingsDialog.dismiss();
+		if (this.handler.activity.sendWayDialog != null) {
+			this.handler.activity.sendWayDialog.dismiss();
 		}
-		if (this.handler.activity.exitDialog != null)
-			this.handler.activity.exitDialog.dismiss();
+		if (this.handler.activity.otpErrorDialog != null)
+			this.handler.activity.otpErrorDialog.dismiss();
 	}
 }

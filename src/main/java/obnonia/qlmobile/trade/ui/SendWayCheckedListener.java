@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import obnonia.qlmobile.view.CountDownButton;
 
 /**
- * Keeps serverName in step with the checked radio. "S" shows the send button and "T" hides it (0
+ * Keeps sendWay in step with the checked radio. "S" shows the send button and "T" hides it (0
  * is VISIBLE, 8 is GONE). The code field is cleared on every switch.
  */
 class SendWayCheckedListener implements RadioGroup.OnCheckedChangeListener
@@ -30,11 +30,11 @@ class SendWayCheckedListener implements RadioGroup.OnCheckedChangeListener
 	public void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		if (this.smsRadio.getId() == checkedId) {
-			this.handler.activity.serverName = "S";
+			this.handler.activity.sendWay = "S";
 			this.sendButton.setVisibility(0);
 			this.codeInput.getText().clear();
 		} else if (this.emailRadio.getId() == checkedId) {
-			this.handler.activity.serverName = "T";
+			this.handler.activity.sendWay = "T";
 			this.sendButton.setVisibility(8);
 			this.codeInput.getText().clear();
 		}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Sends the typed code with "1" when serverName is "S" and "2" when it is "T". Other values send
+ * Sends the typed code with "1" when sendWay is "S" and "2" when it is "T". Other values send
  * nothing.
  */
 class SubmitCodeListener implements View.OnClickListener
@@ -20,9 +20,9 @@ class SubmitCodeListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		if (this.handler.activity.serverName.equals("S"))
+		if (this.handler.activity.sendWay.equals("S"))
 			this.handler.activity.sendVerification(this.codeInput.getText().toString(), "1");
-		else if (this.handler.activity.serverName.equals("T"))
+		else if (this.handler.activity.sendWay.equals("T"))
 			this.handler.activity.sendVerification(this.codeInput.getText().toString(), "2");
 	}
 }

@@ -123,8 +123,8 @@ public class TradeLoginActivity extends Activity
 	// dialog
 	ProgressDialog loginProgress;
 	Dialog popupDialog;
-	AlertDialog settingsDialog;
-	AlertDialog exitDialog;
+	AlertDialog sendWayDialog;
+	AlertDialog otpErrorDialog;
 
 	Context context;
 	QLMobile app;
@@ -132,7 +132,7 @@ public class TradeLoginActivity extends Activity
 	private String sessionTag = "";
 	private String verifyToken = "";
 
-	String serverName = "";
+	String sendWay = "";
 	Button hkButton;
 	int retryCount = 0;
 	private final String marketFlagS = "S";

@@ -92,9 +92,9 @@ class VerifyHandler extends Handler
 		RadioButton radioEmail = (RadioButton)dialog_select_sendway.findViewById(R.id.email_sendway_radio);
 		CountDownButton otpSendButton = (CountDownButton)dialog_select_sendway.findViewById(R.id.fa_send_btn);
 
-		// Email is checked by default, so serverName starts as "T" to match the checked radio.
+		// Email is checked by default, so sendWay starts as "T" to match the checked radio.
 		radioEmail.setChecked(true);
-		this.activity.serverName = "T";
+		this.activity.sendWay = "T";
 
 		// Kept on the activity so the error and timer paths can reset this button.
 		this.activity.countDownButton = otpSendButton;
@@ -105,17 +105,17 @@ class VerifyHandler extends Handler
 
 		radioGroup.setOnCheckedChangeListener(new SendWayCheckedListener(this, radioSms, otpSendButton, et_Code, radioEmail));
 
-		this.activity.settingsDialog = new android.app.AlertDialog.Builder(this.activity).setTitle(this.activity.getResources().getString(R.string.fa_select_sendway)).setView(dialog_select_sendway).setCancelable(false).setPositiveButton(
+		this.activity.sendWayDialog = new android.app.AlertDialog.Builder(this.activity).setTitle(this.activity.getResources().getString(R.string.fa_select_sendway)).setView(dialog_select_sendway).setCancelable(false).setPositiveButton(
 				android.R.string.cancel, new SendWayCancelListener(this)).setNegativeButton(this.activity.getResources().getString(R.string.fa_verify), new SendWayNegativeListener(this)).create();
 
-		this.activity.settingsDialog.show();
+		this.activity.sendWayDialog.show();
 
 		// getButton works only after show(). Replacing the click listener stops the automatic
 		// dismiss. -1 is the positive button and -2 the negative one.
-		this.activity.settingsDialog.getButton(-1).setOnClickListener(new VerifyConfirmListener(this));
+		this.activity.sendWayDialog.getButton(-1).setOnClickListener(new VerifyCancelListener(this));
 
 		// The negative button, labelled verify, submits the typed code.
-		this.activity.settingsDialog.getButton(-2).setOnClickListener(new SubmitCodeListener(this, et_Code));
+		this.activity.sendWayDialog.getButton(-2).setOnClickListener(new SubmitCodeListener(this, et_Code));
 	}
 
 	private void onOtpSent()
@@ -142,7 +142,7 @@ class VerifyHandler extends Handler
 		// Only a six-digit result closes the dialog and starts login. On failure an error shows
 		// and the countdown is cancelled.
 		if (verifyState.isResultSixDigits()) {
-			this.activity.dismissDialog(this.activity.settingsDialog);
+			this.activity.dismissDialog(this.activity.sendWayDialog);
 			this.activity.startLogin();
 		} else {
 			this.activity.showError(this.activity.getResources().getString(R.string.fa_otp_verify_fail));
@@ -152,12 +152,12 @@ class VerifyHandler extends Handler
 	}
 
 	/**
-	 * Type "S" or "T". Any other value still shows progress and sets serverName, but sends
+	 * Type "S" or "T". Any other value still shows progress and sets sendWay, but sends
 	 * nothing.
 	 */
 	void sendOtpByType(String type) {
 		this.activity.showProgress(this.activity.getResources().getString(R.string.fa_otp_sending));
-		this.activity.serverName = type;
+		this.activity.sendWay = type;
 		switch (type) {
 			case "S":
 				this.activity.sendVerifyCode();
@@ -203,11 +203,11 @@ class VerifyHandler extends Handler
 			if (this.activity.countDownButton != null) {
 				this.activity.countDownButton.resetTimer();
 			}
-			this.activity.exitDialog = new android.app.AlertDialog.Builder(this.activity)
+			this.activity.otpErrorDialog = new android.app.AlertDialog.Builder(this.activity)
 					.setTitle(R.string.trade_disconnect_title)
 					.setMessage(message).setCancelable(false).setPositiveButton("确定", new OtpMessageOkListener(this)).create();
 
-			this.activity.exitDialog.show();
+			this.activity.otpErrorDialog.show();
 		}
 	}
 }

@@ -159,8 +159,8 @@ public class TradeLoginActivityTest {
 		logIn(a, "", "111111");
 		assertEquals("请输入账号！", message());
 		logIn(a, "10001", "bad");
-		until(() -> a.exitDialog != null && a.exitDialog.isShowing());
-		assertEquals("交易密码错误", shadowOf(a.exitDialog).getMessage().toString());
+		until(() -> a.otpErrorDialog != null && a.otpErrorDialog.isShowing());
+		assertEquals("交易密码错误", shadowOf(a.otpErrorDialog).getMessage().toString());
 		// 最近帐号里已有 100011：10001 只是它的前缀，登录后照样记入
 		a.getSharedPreferences("recent_account", 0).edit().putString("accounts", "100011-0-1-0").commit();
 		logIn(a, "10001", "111111");
@@ -178,25 +178,25 @@ public class TradeLoginActivityTest {
 	public void verificationCodeIsCheckedByTheServer() throws Exception {
 		TradeLoginActivity a = open();
 		logIn(a, "10002", "222222");
-		until(() -> a.settingsDialog != null && a.settingsDialog.isShowing());
-		EditText code = (EditText) a.settingsDialog.findViewById(R.id.fa_verification_code_et);
+		until(() -> a.sendWayDialog != null && a.sendWayDialog.isShowing());
+		EditText code = (EditText) a.sendWayDialog.findViewById(R.id.fa_verification_code_et);
 		TradeDesk.account("10002").code = "";
-		a.settingsDialog.findViewById(R.id.fa_send_btn).performClick();
+		a.sendWayDialog.findViewById(R.id.fa_send_btn).performClick();
 		until(() -> TradeDesk.account("10002").code.length() == 6);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(a.settingsDialog.findViewById(R.id.fa_send_btn).isEnabled());
+		assertFalse(a.sendWayDialog.findViewById(R.id.fa_send_btn).isEnabled());
 
 		code.setText("x");
-		a.settingsDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		a.sendWayDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		until(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& a.getString(R.string.fa_otp_verify_fail).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		assertTrue(a.settingsDialog.isShowing());
-		assertTrue(a.settingsDialog.findViewById(R.id.fa_send_btn).isEnabled());
+		assertTrue(a.sendWayDialog.isShowing());
+		assertTrue(a.sendWayDialog.findViewById(R.id.fa_send_btn).isEnabled());
 
 		code.setText(TradeDesk.account("10002").code);
-		a.settingsDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		a.sendWayDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		alert("风险披露说明");
-		assertFalse(a.settingsDialog.isShowing());
+		assertFalse(a.sendWayDialog.isShowing());
 	}
 
 	@Test

@@ -31,7 +31,7 @@ class TradeLoginHandler extends Handler
 			{
 				try {
 					Thread.sleep(1000L);
-				} catch (InterruptedException localInterruptedException) {
+				} catch (InterruptedException ignored) {
 				}
 				TradeLoginInfo info = TradeSessionManager.getLoginInfo(this.activity.app);
 
@@ -53,9 +53,7 @@ class TradeLoginHandler extends Handler
 					this.activity.popupDialog = null;
 				}
 
-				String message = pkt.getErrorMessage(60);
-
-				this.activity.popupDialog = new android.app.AlertDialog.Builder(this.activity.context).setMessage(message).setPositiveButton(
+				this.activity.popupDialog = new android.app.AlertDialog.Builder(this.activity.context).setMessage(pkt.getErrorMessage(60)).setPositiveButton(
 						"确定", new LoginErrorOkListener(this)).create();
 
 				this.activity.popupDialog.show();

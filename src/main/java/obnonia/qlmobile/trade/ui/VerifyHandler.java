@@ -1,5 +1,6 @@
 package obnonia.qlmobile.trade.ui;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -55,8 +56,7 @@ class VerifyHandler extends Handler
 				dismissProgress();
 				break;
 			case 18:
-				VerifyState verifyState = this.activity.emailHelper.parseResponse(msg);
-				handleOtpResult(verifyState);
+				handleOtpResult(this.activity.emailHelper.parseResponse(msg));
 				break;
 			case 0:
 				onOtpSent();
@@ -112,10 +112,10 @@ class VerifyHandler extends Handler
 
 		// getButton works only after show(). Replacing the click listener stops the automatic
 		// dismiss. -1 is the positive button and -2 the negative one.
-		this.activity.sendWayDialog.getButton(-1).setOnClickListener(new VerifyCancelListener(this));
+		this.activity.sendWayDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new VerifyCancelListener(this));
 
 		// The negative button, labelled verify, submits the typed code.
-		this.activity.sendWayDialog.getButton(-2).setOnClickListener(new SubmitCodeListener(this, et_Code));
+		this.activity.sendWayDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new SubmitCodeListener(this, et_Code));
 	}
 
 	private void onOtpSent()
@@ -133,7 +133,7 @@ class VerifyHandler extends Handler
 	{
 		try {
 			Thread.sleep(1000L);
-		} catch (InterruptedException localInterruptedException) {
+		} catch (InterruptedException ignored) {
 		}
 	}
 

@@ -54,6 +54,7 @@ import obnonia.qlmobile.trade.core.TradeOrderList;
 import obnonia.qlmobile.trade.session.TradeSessionManager;
 import obnonia.qlmobile.trade.core.TradeSettings;
 import obnonia.qlmobile.ui.AlertUtil;
+import obnonia.qlmobile.ui.MainTabHost;
 import obnonia.qlmobile.verify.net.VerifyService;
 import obnonia.qlmobile.view.CountDownButton;
 import obnonia.qlmobile.zhaoyin.hk.R;
@@ -130,7 +131,7 @@ public class TradeLoginActivity extends Activity
 	QLMobile app;
 
 	private String sessionTag = "";
-	private String verifyToken = "";
+	private String codeRequestTime = "";
 
 	String sendWay = "";
 	Button hkButton;
@@ -234,8 +235,7 @@ public class TradeLoginActivity extends Activity
 						// than the text.
 						byte[] temp = new byte[this.userCipherLength];
 						ByteUtil.readBytes(buffer, 24, temp, 0, this.userCipherLength);
-						byte[] userByte = encryptBytes(temp);
-						this.user = StringUtils.newString(userByte, "UTF-8");
+						this.user = StringUtils.newString(encryptBytes(temp), "UTF-8");
 						// saveProfile counts this limit in chars of the string, while the cipher input
 						// is getBytes(). The cut therefore relies on the stored plain length, not on
 						// the cipher length.
@@ -246,8 +246,7 @@ public class TradeLoginActivity extends Activity
 						// depends on the stored account cipher length. With a 16-byte account cipher
 						// it begins at 24 + 16 = 40.
 						ByteUtil.readBytes(buffer, this.userCipherLength + 24, temp, 0, this.passwordCipherLength);
-						byte[] passwordByte = encryptBytes(temp);
-						this.password = StringUtils.newString(passwordByte, "UTF-8");
+						this.password = StringUtils.newString(encryptBytes(temp), "UTF-8");
 						this.password = this.password.substring(0, this.passwordLengthLimit);
 
 						AppLog.debug("TradeLoginActivity", "save  m_strUser = " + this.user);
@@ -614,8 +613,8 @@ public class TradeLoginActivity extends Activity
 
 				LayoutInflater inflater = LayoutInflater.from(this);
 				View view = inflater.inflate(R.layout.trade_login_msg_dlg, null);
-				TextView text1 = (TextView) view.findViewById(R.id.txt_msg);
-				text1.setText(msg);
+				TextView msgText = (TextView) view.findViewById(R.id.txt_msg);
+				msgText.setText(msg);
 				AppLog.debug("TradeLoginActivity", "showNoticeDlg : password_commit = " + app.loadingFlag);
 				CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkbox);
 				checkbox.setChecked(app.loadingFlag);
@@ -629,7 +628,7 @@ public class TradeLoginActivity extends Activity
 			{
 				app.tradeSessionValid = true;
 				app.tradeLoggedIn = true;
-				app.mainTabHost.switchView(4);
+				app.mainTabHost.switchView(MainTabHost.VIEW_TRADE);
 			}
 		}
 
@@ -670,8 +669,8 @@ public class TradeLoginActivity extends Activity
 			{
 				ByteUtil.writeInt(buffer, 16, userLengthLimit);
 
-				byte[] temp1 = encryptAndStoreLength(user.getBytes(), 1);
-				ByteUtil.writeBytes(buffer, 24, temp1, 0, userCipherLength);
+				byte[] userCipher = encryptAndStoreLength(user.getBytes(), 1);
+				ByteUtil.writeBytes(buffer, 24, userCipher, 0, userCipherLength);
 				ByteUtil.writeInt(buffer, 8, userCipherLength);
 
 				AppLog.debug("TradeLoginActivity", "save  m_strUser = " + user);
@@ -1269,12 +1268,12 @@ public class TradeLoginActivity extends Activity
 	}
 
 	/**
-	 * verifyToken records when the code was requested.
+	 * codeRequestTime records when the code was requested.
 	 */
 	final void sendVerifyCode()
 	{
 		emailHelper.requestVerificationCode(app.tradeClient, loginUser, loginPassword);
-		verifyToken = TimeTools.currentTime();
+		codeRequestTime = TimeTools.currentTime();
 	}
 
 	/**
@@ -1285,7 +1284,7 @@ public class TradeLoginActivity extends Activity
 		if (!TextUtils.isEmpty(emailAddress))
 		{
 			emailHelper.requestVerificationCode(app.tradeClient, loginUser, loginPassword);
-			verifyToken = TimeTools.currentTime();
+			codeRequestTime = TimeTools.currentTime();
 		}
 		else
 		{
@@ -1294,13 +1293,13 @@ public class TradeLoginActivity extends Activity
 	}
 
 	/**
-	 * Nothing is submitted when datetime is null or empty.
+	 * Nothing is submitted when verificationCode is null or empty.
 	 */
-	void sendVerification(String datetime, String code)
+	void sendVerification(String verificationCode, String verificationType)
 	{
-		if (!TextUtils.isEmpty(datetime))
+		if (!TextUtils.isEmpty(verificationCode))
 		{
-			emailHelper.submitVerificationCode(app.tradeClient, loginUser, loginPassword, datetime, code);
+			emailHelper.submitVerificationCode(app.tradeClient, loginUser, loginPassword, verificationCode, verificationType);
 		}
 	}
 }

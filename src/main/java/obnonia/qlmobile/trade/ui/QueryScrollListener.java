@@ -21,7 +21,7 @@ class QueryScrollListener implements AbsListView.OnScrollListener
 	{
 		// Acts only when scrolling stops (state 0 is idle), no load is running, and fewer than
 		// maxItems are listed.
-		if ((scrollState == 0) && (!this.activity.loadingMore))
+		if ((scrollState == SCROLL_STATE_IDLE) && (!this.activity.loadingMore))
 		{
 			this.activity.listCount = this.activity.adapter.getCount();
 			if (this.activity.listCount < this.activity.maxItems)

@@ -1,5 +1,6 @@
 package obnonia.qlmobile.trade.ui;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -31,11 +32,11 @@ class SendWayCheckedListener implements RadioGroup.OnCheckedChangeListener
 	{
 		if (this.smsRadio.getId() == checkedId) {
 			this.handler.activity.sendWay = "S";
-			this.sendButton.setVisibility(0);
+			this.sendButton.setVisibility(View.VISIBLE);
 			this.codeInput.getText().clear();
 		} else if (this.emailRadio.getId() == checkedId) {
 			this.handler.activity.sendWay = "T";
-			this.sendButton.setVisibility(8);
+			this.sendButton.setVisibility(View.GONE);
 			this.codeInput.getText().clear();
 		}
 	}

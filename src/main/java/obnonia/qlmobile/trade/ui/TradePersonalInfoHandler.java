@@ -21,12 +21,12 @@ class TradePersonalInfoHandler extends BaseActivityHandler
 		case 200:
 			// arg1 200 is a save reply and 201 a reset reply. Each packet is decoded before the
 			// activity reads it, and progress hides afterwards.
-			if (msg.arg1 == 200) {
+			if (msg.arg1 == TradePersonalInfoActivity.FUNC_SAVE) {
 				ResponsePacket rpkt = (ResponsePacket)msg.obj;
 				rpkt.decode();
 				this.activity.handleSaveResult(rpkt);
 				this.activity.hideProgress();
-			} else if (msg.arg1 == 201) {
+			} else if (msg.arg1 == TradePersonalInfoActivity.FUNC_RESET) {
 				ResponsePacket rpkt = (ResponsePacket)msg.obj;
 				rpkt.decode();
 				this.activity.handleResetResult(rpkt);

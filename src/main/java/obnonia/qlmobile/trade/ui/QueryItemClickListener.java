@@ -15,7 +15,7 @@ class QueryItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView<?> transaction, View view, int position, long id)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Clicks made while the list scrolls are only logged.
 		if (this.activity.listView.state == HVListView.STATE_SCROLLING) {

@@ -24,13 +24,13 @@ class QueryMessageHandler extends Handler
 			this.activity.onQueryError(msg);
 			break;
 		case 202:
-			this.activity.onQueryConfirm(msg);
+			this.activity.onQueryLock(msg);
 			break;
 		case 203:
 			this.activity.onQueryTimeout(msg);
 			break;
 		case 204:
-			this.activity.onQueryLock(msg);
+			this.activity.onQueryDisconnect(msg);
 			break;
 		case 210:
 			this.activity.onDataChanged(msg);

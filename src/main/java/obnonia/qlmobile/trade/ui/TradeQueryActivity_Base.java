@@ -127,7 +127,7 @@ public class TradeQueryActivity_Base extends BaseActivity {
 		showRetryDialog("\u63d0\u793a", String.valueOf(msg.obj), new QueryRetryButtonListener(this));
 	}
 
-	void onQueryConfirm(Message msg) {
+	void onQueryLock(Message msg) {
 		showRetryDialog(getString(R.string.trade_lock_title), getString(R.string.trade_lock_msg), new QueryRetryDialogListener(this));
 	}
 
@@ -135,7 +135,7 @@ public class TradeQueryActivity_Base extends BaseActivity {
 		showRetryDialog(getString(R.string.trade_timeout_title), getString(R.string.trade_timeout_msg), new QueryRetryListener(this));
 	}
 
-	void onQueryLock(Message msg) {
+	void onQueryDisconnect(Message msg) {
 		showRetryDialog(getString(R.string.trade_disconnect_title), getString(R.string.trade_disconnect_msg), new QueryRetryDialogListener(this));
 	}
 

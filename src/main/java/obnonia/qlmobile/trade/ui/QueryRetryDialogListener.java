@@ -1,11 +1,10 @@
 package obnonia.qlmobile.trade.ui;
 
 import android.content.DialogInterface;
-import android.os.Message;
 
 /**
- * Posts 212 to retryHandler, which QueryMessageHandler handles as logout then finish. Nothing
- * happens if retryHandler is null.
+ * Posts 212 to messageHandler, which QueryMessageHandler handles as logout then finish. Nothing
+ * happens if messageHandler is null.
  */
 class QueryRetryDialogListener implements DialogInterface.OnClickListener
 {
@@ -18,11 +17,9 @@ class QueryRetryDialogListener implements DialogInterface.OnClickListener
 
 	public void onClick(DialogInterface dialog, int which)
 	{
-		if (this.activity.retryHandler != null)
+		if (this.activity.messageHandler != null)
 		{
-			Message m = this.activity.retryHandler.obtainMessage(212, 0, 0, Integer.valueOf(0));
-
-			this.activity.retryHandler.sendMessage(m);
+			this.activity.messageHandler.sendMessage(this.activity.messageHandler.obtainMessage(212, 0, 0, Integer.valueOf(0)));
 		}
 	}
 }

@@ -35,7 +35,7 @@ public class TradeQueryActivity_Base extends BaseActivity {
 	int funcId;
 	int queryType;
 	int requestId;
-	Handler retryHandler;
+	Handler messageHandler;
 	Handler loadHandler;
 	int visibleCount;
 	int firstVisible;
@@ -51,13 +51,13 @@ public class TradeQueryActivity_Base extends BaseActivity {
 		setContentView(R.layout.trade_query_list);
 		funcId = getIntent().getIntExtra("funcId", 10003);
 		queryType = getIntent().getIntExtra("queryType", 0);
-		retryHandler = new QueryMessageHandler(this);
+		messageHandler = new QueryMessageHandler(this);
 		loadHandler = new QueryLoadHandler(this);
 		app.initConfig(funcId);
 		headerLayout = (LinearLayout) findViewById(R.id.query_header);
 		listView = (HVListView) findViewById(R.id.query_list);
 		listView.setHeaderView(headerLayout);
-		adapter = new RecordListAdapter(app, context, retryHandler, listView, items, 32);
+		adapter = new RecordListAdapter(app, context, messageHandler, listView, items, 32);
 		adapter.setHorizontalScroll(true);
 		RowData header = new RowData();
 		for (CharSequence name : app.configColumnNames)
@@ -81,7 +81,7 @@ public class TradeQueryActivity_Base extends BaseActivity {
 		p.set(80, rows.size());
 		p.set(81, pageSize);
 		requestId = funcId;
-		app.tradeClient.setHandler(retryHandler);
+		app.tradeClient.setHandler(messageHandler);
 		app.tradeClient.sendRequest(funcId, p);
 	}
 

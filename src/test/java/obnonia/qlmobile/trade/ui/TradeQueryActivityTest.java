@@ -73,7 +73,7 @@ public class TradeQueryActivityTest {
 		assertEquals(22, a.maxItems);
 		assertEquals("招商银行/600036", ((RowData) a.items.get(0)).texts.get(0));
 
-		a.retryHandler.obtainMessage(200, 10024, 0, new ResponsePacket()).sendToTarget();
+		a.messageHandler.obtainMessage(200, 10024, 0, new ResponsePacket()).sendToTarget();
 		shadowOf(Looper.getMainLooper()).idle();
 		QueryScrollListener scroll = new QueryScrollListener(a);
 		scroll.onScroll(a.listView, 12, 8, 20);

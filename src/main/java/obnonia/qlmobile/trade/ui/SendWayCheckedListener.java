@@ -1,5 +1,6 @@
 package obnonia.qlmobile.trade.ui;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -7,7 +8,7 @@ import android.widget.RadioGroup;
 import obnonia.qlmobile.view.CountDownButton;
 
 /**
- * Keeps serverName in step with the checked radio. "S" shows the send button and "T" hides it (0
+ * Keeps sendWay in step with the checked radio. "S" shows the send button and "T" hides it (0
  * is VISIBLE, 8 is GONE). The code field is cleared on every switch.
  */
 class SendWayCheckedListener implements RadioGroup.OnCheckedChangeListener
@@ -30,12 +31,12 @@ class SendWayCheckedListener implements RadioGroup.OnCheckedChangeListener
 	public void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		if (this.smsRadio.getId() == checkedId) {
-			this.handler.activity.serverName = "S";
-			this.sendButton.setVisibility(0);
+			this.handler.activity.sendWay = "S";
+			this.sendButton.setVisibility(View.VISIBLE);
 			this.codeInput.getText().clear();
 		} else if (this.emailRadio.getId() == checkedId) {
-			this.handler.activity.serverName = "T";
-			this.sendButton.setVisibility(8);
+			this.handler.activity.sendWay = "T";
+			this.sendButton.setVisibility(View.GONE);
 			this.codeInput.getText().clear();
 		}
 	}

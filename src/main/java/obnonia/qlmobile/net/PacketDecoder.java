@@ -191,7 +191,7 @@ public class PacketDecoder {
 	}
 
 	// 经纪：1 代码，30 编号起，31 编号止，32 简称，3 全称
-	public static void decodeAlertConfig(byte[] buf, int len, BrokerInfo config) {
+	public static void decodeBrokerInfo(byte[] buf, int len, BrokerInfo config) {
 		ResponsePacket p = read(buf, len);
 		config.code = p.getString(1);
 		config.start = p.getInt(30);

@@ -502,7 +502,7 @@ public class global_net_class {
 				}
 					break;
 				case 8: {
-					PacketDecoder.decodeAlertConfig(pDataBuf, nOriginSize,
+					PacketDecoder.decodeBrokerInfo(pDataBuf, nOriginSize,
 							app.brokerInfo);
 					m_Response = true;
 

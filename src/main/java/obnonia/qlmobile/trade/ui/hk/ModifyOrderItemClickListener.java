@@ -27,7 +27,7 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
             AppLog.verbose("SGT_TradeBuySell_ModifyOrder", "onItemClick--->Scrolling");
         } else if(i < order.rowList.size()) {
             // A missing row map, flag or market code is logged, and the tap is then dropped.
-            label0: {
+            checkRow: {
                 order.buySellFlag = order.getBuySellFlag(i);
                 Map map = (Map)order.extendList.get(i);
                 if(map == null) {
@@ -53,7 +53,7 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
                             String marketCodeText = (String)map.get("\u5e02\u573a\u4ee3\u7801");
                             if(marketCodeText == null) {
                                 AppLog.error("SGT_TradeBuySell_ModifyOrder", "onItemClick--->scdm==null");
-                                break label0;
+                                break checkRow;
                             }
                             int marketCode = Integer.parseInt(marketCodeText);
                             AppLog.info("SGT_TradeBuySell_ModifyOrder", "onItemClick--->type = " + marketCode);

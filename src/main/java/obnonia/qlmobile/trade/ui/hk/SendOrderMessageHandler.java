@@ -51,23 +51,22 @@ class SendOrderMessageHandler extends Handler {
                         base.maxAmountText.setText("");
                         base.currencyText.setText("");
                     } else {
-                        StockData stockdata = null;
+                        StockData stock = null;
                         // Returns without filling any field only when the list holds a single
                         // invalid entry. Otherwise the last entry in the list is used.
                         for(int i = 0; i < base.app.stockList.size(); i++) {
-                            stockdata = (StockData)base.app.stockList.get(i);
-                            if(!stockdata.isInvalid() || base.app.stockList.size() != 1) {
+                            stock = (StockData)base.app.stockList.get(i);
+                            if(!stock.isInvalid() || base.app.stockList.size() != 1) {
                                 continue;
                             }
                             return;
                         }
 
-                        String s = stockdata.name;
-                        base.stockNameText.setText(s);
-                        base.marketText.setText(stockdata.getMarketName());
-                        base.stockType = Integer.valueOf(stockdata.type);
-                        String price = NumberFormatter.format(stockdata.prevClose, 0, stockdata.decimals);
-                        price = NumberFormatter.format(stockdata.lastPrice, 0, stockdata.decimals);
+                        base.stockNameText.setText(stock.name);
+                        base.marketText.setText(stock.getMarketName());
+                        base.stockType = stock.type;
+                        String price = NumberFormatter.format(stock.prevClose, 0, stock.decimals);
+                        price = NumberFormatter.format(stock.lastPrice, 0, stock.decimals);
                         // An empty formatted price is shown as "----" in the price field.
                         if(price.length() <= 0) {
                             price = "----";
@@ -77,7 +76,7 @@ class SendOrderMessageHandler extends Handler {
                         base.priceStep = 0.01D;
                         base.priceStepText.setText("0.01");
                         AppLog.info("SGT_TradeBuySell_SendOrder_Base", "Trade   stockprice_diff = " + price);
-                        base.lotSize = stockdata.lotSize;
+                        base.lotSize = stock.lotSize;
                         base.lotSizeText.setText(String.valueOf(base.lotSize));
                         // The amount defaults to one lot only for a fresh order. When editing an
                         // existing order or selling from holdings, the typed amount is kept.
@@ -85,7 +84,7 @@ class SendOrderMessageHandler extends Handler {
                             AppLog.info("SGT_TradeBuySell_SendOrder_Base", "msg->!mIsinitFromModifyOrder && !mIsSellFromStock");
                             base.amountEdit.setText(String.valueOf(base.lotSize));
                         }
-                        SGT_TradeBuySell_SendOrder_Base.onStockFound(base, stockdata);
+                        SGT_TradeBuySell_SendOrder_Base.onStockFound(base, stock);
                         // For trade type 2, the account from getShareholderAccount(9) is
                         // preferred, falling back to the default account when it is null or empty.
                         // The handler is set before the query so the reply arrives here.
@@ -94,9 +93,9 @@ class SendOrderMessageHandler extends Handler {
                             if(account == null || "".equals(account)) {
                                 account = base.app.accountInfo.shareholderAccount;
                             }
-                            AppLog.info("SGT_TradeBuySell_SendOrder_Base", "zqdm = " + stockdata.code + ", gdzh = " + account + ", moneytype = " + base.moneyType);
+                            AppLog.info("SGT_TradeBuySell_SendOrder_Base", "zqdm = " + stock.code + ", gdzh = " + account + ", moneytype = " + base.moneyType);
                             base.app.tradeClient.setHandler(base.msgHandler);
-                            base.app.tradeClient.queryMaxNum(account, base.marketType, stockdata.code, base.priceEdit.getText().toString(), 2, base.moneyType, base.stockType, 2);
+                            base.app.tradeClient.queryMaxNum(account, base.marketType, stock.code, base.priceEdit.getText().toString(), 2, base.moneyType, base.stockType, 2);
                         }
                     }
                 }
@@ -105,13 +104,13 @@ class SendOrderMessageHandler extends Handler {
                 // Rebuilds the stock-pair list from columns 25 and 26. Rows whose column 25 is
                 // null or empty are skipped.
                 if(message.arg1 == 36) {
-                    ResponsePacket responsepacket = (ResponsePacket)message.obj;
-                    responsepacket.moveFirst();
+                    ResponsePacket packet = (ResponsePacket)message.obj;
+                    packet.moveFirst();
                     base.stockPairs.clear();
-                    for(int row = 0; row < responsepacket.getRowCount(); row++) {
-                        responsepacket.moveTo(row);
-                        String code = responsepacket.getString(25);
-                        String name = responsepacket.getString(26);
+                    for(int row = 0; row < packet.getRowCount(); row++) {
+                        packet.moveTo(row);
+                        String code = packet.getString(25);
+                        String name = packet.getString(26);
                         AppLog.info("SGT_TradeBuySell_SendOrder_Base", code + ", " + name);
                         if(code != null && code.length() > 0) {
                             StockPair stockpair = new StockPair(code, name);
@@ -275,11 +274,11 @@ class SendOrderMessageHandler extends Handler {
                     base.app.setMainHandler(base.msgHandler);
                     // The market is derived from the typed code. The reply comes back to this
                     // handler because msgHandler is set on the app first.
-                    MyStockItem amystockitem[] = new MyStockItem[1];
-                    amystockitem[0] = new MyStockItem();
-                    amystockitem[0].market = SGT_TradeBuySell_SendOrder_Base.quoteMarket(base, base.stockCodeEdit.getText().toString());
-                    amystockitem[0].code = base.stockCodeEdit.getText().toString();
-                    RequestSender.requestStockInfo(base.app.m_NetClient, amystockitem, 1);
+                    MyStockItem[] items = new MyStockItem[1];
+                    items[0] = new MyStockItem();
+                    items[0].market = SGT_TradeBuySell_SendOrder_Base.quoteMarket(base, base.stockCodeEdit.getText().toString());
+                    items[0].code = base.stockCodeEdit.getText().toString();
+                    RequestSender.requestStockInfo(base.app.m_NetClient, items, 1);
                 } else {
                     base.showError(message);
                 }

@@ -13,7 +13,7 @@ class PriceMinusListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        double original_price;
+        double newPrice;
         String str = this.activity.mEditPrice.getText().toString();
         if (str.length() > 0) {
             // Step down by one unit of the last allowed decimal place
@@ -21,7 +21,7 @@ class PriceMinusListener implements View.OnClickListener {
             // Prices are scaled by 100000, and one step is 10^(5 - mPriceDotLen). For example,
             // 10.25 with 2 decimals gives 1025000 - 1000 = 1024000, shown as "10.24". The int cast
             // limits prices to about 21474.83.
-            double original_price2 = iTemp / 100000.0d;
+            double steppedPrice = iTemp / 100000.0d;
             String strFormat = new String();
             // Only 2, 3 or 4 decimals get a pattern.
             if (this.activity.mPriceDotLen == 2) {
@@ -32,13 +32,13 @@ class PriceMinusListener implements View.OnClickListener {
                 strFormat = "0.0000";
             }
             // The price never goes below 0. For example, 0.005 with 2 decimals becomes "0.00".
-            if (original_price2 < 0.0d) {
-                original_price = 0.0d;
+            if (steppedPrice < 0.0d) {
+                newPrice = 0.0d;
             } else {
-                original_price = original_price2;
+                newPrice = steppedPrice;
             }
             DecimalFormat df = new DecimalFormat(strFormat);
-            String str_price = df.format(original_price);
+            String str_price = df.format(newPrice);
             this.activity.setPrice(str_price);
         }
     }

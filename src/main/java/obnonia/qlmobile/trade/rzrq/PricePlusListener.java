@@ -23,7 +23,7 @@ class PricePlusListener implements View.OnClickListener {
             // One step is 10^(5 - mPriceDotLen) units of 0.00001. For example, 10.25 with 2
             // decimals gives 1026000, shown as "10.26". The int cast saturates above about
             // 21474.83.
-            double original_price = iTemp / 100000.0d;
+            double newPrice = iTemp / 100000.0d;
             String strFormat = new String();
             if (this.activity.mPriceDotLen == 2) {
                 strFormat = "0.00";
@@ -34,7 +34,7 @@ class PricePlusListener implements View.OnClickListener {
             }
             // No upper bound is applied here.
             DecimalFormat df = new DecimalFormat(strFormat);
-            String str_price = df.format(original_price);
+            String str_price = df.format(newPrice);
             this.activity.setPrice(str_price);
         }
     }

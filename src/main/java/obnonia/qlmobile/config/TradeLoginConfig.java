@@ -3,9 +3,9 @@ package obnonia.qlmobile.config;
 import java.util.ArrayList;
 
 import obnonia.qlmobile.tools.IniConfig;
-import obnonia.qlmobile.trade.core.TradeAccount;
-import obnonia.qlmobile.trade.core.TradeOrderList;
-import obnonia.qlmobile.trade.core.TradeSettings;
+import obnonia.qlmobile.trade.core.AccountAttribute;
+import obnonia.qlmobile.trade.core.AccountType;
+import obnonia.qlmobile.trade.core.SafeType;
 
 // 交易登录界面的配置，取自交易配置 trade.cfg 的 [login] 节
 public class TradeLoginConfig {
@@ -35,13 +35,13 @@ public class TradeLoginConfig {
 		dynamicPasswordEnabled = cfg.getInt("login", "dtkl", 0) == 1;
 		openAccountText = cfg.getString("login", "open_account", "");
 		for (int i = 1; i <= cfg.getInt("login", "att_num", 0); i++) {
-			accountAttList.add(new TradeAccount(cfg.getString("login", "att" + i, "")));
+			accountAttList.add(new AccountAttribute(cfg.getString("login", "att" + i, "")));
 		}
 		for (int i = 1; i <= cfg.getInt("login", "type_num", 0); i++) {
-			accountTypeList.add(new TradeSettings(cfg.getString("login", "type" + i, "")));
+			accountTypeList.add(new AccountType(cfg.getString("login", "type" + i, "")));
 		}
 		for (int i = 1; i <= cfg.getInt("login", "safe_num", 0); i++) {
-			safeTypeList.add(new TradeOrderList(cfg.getString("login", "safe" + i, "")));
+			safeTypeList.add(new SafeType(cfg.getString("login", "safe" + i, "")));
 		}
 	}
 }

@@ -67,7 +67,7 @@ public class MainTabHost extends TabActivity
 	{
 		if (index == VIEW_TRADE && app.tradeSessionValid)
 		{
-			if (app.tradeAccount.value == 5)
+			if (app.accountAttribute.value == 5)
 				enterMarginTrade();
 			else
 				enterTrade();

@@ -15,19 +15,19 @@ public class TradeSessionManager {
 
 	public static LoginParams getLoginParams(QLMobile app) {
 		LoginParams params = new LoginParams();
-		params.att = app.tradeAccount.value;
-		params.type = app.tradeSettings.value;
-		params.market = app.tradeSettings.market;
-		params.safeType = app.tradeOrderList == null ? 0 : app.tradeOrderList.value;
+		params.att = app.accountAttribute.value;
+		params.type = app.accountType.value;
+		params.market = app.accountType.market;
+		params.safeType = app.safeType == null ? 0 : app.safeType.value;
 		return params;
 	}
 
 	public static TradeLoginInfo getLoginInfo(QLMobile app) {
 		TradeLoginInfo info = app.tradeLoginInfo;
 		info.account = user;
-		info.accountType = app.tradeSettings.value;
+		info.accountType = app.accountType.value;
 		info.branchId = app.tradeBranchCode;
-		info.loginMode = app.tradeAccount.value;
+		info.loginMode = app.accountAttribute.value;
 		info.clientInfo = app.Appinfo.deviceToken;
 		return info;
 	}

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import obnonia.qlmobile.trade.core.TradeAccount;
+import obnonia.qlmobile.trade.core.AccountAttribute;
 
 /**
  * Account attribute spinner: the chosen item becomes the account attribute used to log in.
@@ -19,7 +19,7 @@ class AccountAttSelectedListener implements AdapterView.OnItemSelectedListener
 
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		this.activity.app.tradeAccount = (TradeAccount) this.activity.app.tradeAccounts.get(position);
+		this.activity.app.accountAttribute = (AccountAttribute) this.activity.app.accountAttributes.get(position);
 	}
 
 	public void onNothingSelected(AdapterView<?> parent)

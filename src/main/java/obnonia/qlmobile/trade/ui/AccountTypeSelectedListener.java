@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import obnonia.qlmobile.trade.core.TradeSettings;
+import obnonia.qlmobile.trade.core.AccountType;
 
 /**
  * Account type spinner: the chosen item becomes the account type and market used to log in.
@@ -19,7 +19,7 @@ class AccountTypeSelectedListener implements AdapterView.OnItemSelectedListener
 
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		this.activity.app.tradeSettings = (TradeSettings) this.activity.app.tradeSettingsList.get(position);
+		this.activity.app.accountType = (AccountType) this.activity.app.accountTypes.get(position);
 	}
 
 	public void onNothingSelected(AdapterView<?> parent)

@@ -17,7 +17,7 @@ class QueryLoadHandler extends Handler
 		case 100:
 			// Message 100 loads the next page only when results exist. The base handler is not
 			// called.
-			if (this.activity.app.tradeAccounts.size() >= 1)
+			if (this.activity.app.accountAttributes.size() >= 1)
 				this.activity.loadNextPage();
 			break;
 		}

@@ -6,8 +6,8 @@ import android.view.View;
 
 import obnonia.qlmobile.common.RecentAccount;
 import obnonia.qlmobile.tools.ToastUtil;
-import obnonia.qlmobile.trade.core.TradeAccount;
-import obnonia.qlmobile.trade.core.TradeSettings;
+import obnonia.qlmobile.trade.core.AccountAttribute;
+import obnonia.qlmobile.trade.core.AccountType;
 
 /**
  * Recent accounts button: lists the recently logged-in accounts (newest first); the chosen account fills the account field, and its stored attribute and type, if any, are selected too.
@@ -41,21 +41,21 @@ class RecentAccountClickListener implements View.OnClickListener, DialogInterfac
 		RecentAccount acc = (RecentAccount) this.activity.recentAccounts.get(which);
 		this.activity.selectedIndex = which;
 		this.activity.userEdit.setText(acc.account);
-		for (int i = 0; i < this.activity.app.tradeAccounts.size(); i++)
+		for (int i = 0; i < this.activity.app.accountAttributes.size(); i++)
 		{
-			TradeAccount att = (TradeAccount) this.activity.app.tradeAccounts.get(i);
+			AccountAttribute att = (AccountAttribute) this.activity.app.accountAttributes.get(i);
 			if (att.value == acc.att)
 			{
-				this.activity.app.tradeAccount = att;
+				this.activity.app.accountAttribute = att;
 				this.activity.accountSpinner.setSelection(i);
 			}
 		}
-		for (int i = 0; i < this.activity.app.tradeSettingsList.size(); i++)
+		for (int i = 0; i < this.activity.app.accountTypes.size(); i++)
 		{
-			TradeSettings type = (TradeSettings) this.activity.app.tradeSettingsList.get(i);
+			AccountType type = (AccountType) this.activity.app.accountTypes.get(i);
 			if (type.value == acc.type && type.market == acc.market)
 			{
-				this.activity.app.tradeSettings = type;
+				this.activity.app.accountType = type;
 				this.activity.accountTypeSpinner.setSelection(i);
 			}
 		}

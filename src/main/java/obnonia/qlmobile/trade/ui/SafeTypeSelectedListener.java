@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import obnonia.qlmobile.trade.core.TradeOrderList;
+import obnonia.qlmobile.trade.core.SafeType;
 
 /**
  * Security mode spinner: the chosen item becomes the security mode used to log in; with value 1 no security value is used, and the security value field and button are disabled.
@@ -19,8 +19,8 @@ class SafeTypeSelectedListener implements AdapterView.OnItemSelectedListener
 
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		this.activity.app.tradeOrderList = (TradeOrderList) this.activity.app.tradeOrderLists.get(position);
-		boolean used = this.activity.app.tradeOrderList.value != 1;
+		this.activity.app.safeType = (SafeType) this.activity.app.safeTypes.get(position);
+		boolean used = this.activity.app.safeType.value != 1;
 		this.activity.safeValueEdit.setEnabled(used);
 		this.activity.safeValueButton.setEnabled(used);
 	}

@@ -49,10 +49,10 @@ import obnonia.qlmobile.tools.TimeTools;
 import obnonia.qlmobile.trade.data.GroupAccount;
 import obnonia.qlmobile.trade.data.LoginParams;
 import obnonia.qlmobile.trade.data.ServerRegion;
-import obnonia.qlmobile.trade.core.TradeAccount;
-import obnonia.qlmobile.trade.core.TradeOrderList;
+import obnonia.qlmobile.trade.core.AccountAttribute;
+import obnonia.qlmobile.trade.core.AccountType;
+import obnonia.qlmobile.trade.core.SafeType;
 import obnonia.qlmobile.trade.session.TradeSessionManager;
-import obnonia.qlmobile.trade.core.TradeSettings;
 import obnonia.qlmobile.ui.AlertUtil;
 import obnonia.qlmobile.ui.MainTabHost;
 import obnonia.qlmobile.verify.net.VerifyService;
@@ -169,14 +169,14 @@ public class TradeLoginActivity extends Activity
 		{
 			// The lists are cloned so later changes to the app lists leave the config's own lists
 			// untouched. The clone is shallow, so the items themselves are shared.
-			app.tradeAccounts = (ArrayList) loginConfig.accountAttList.clone();
+			app.accountAttributes = (ArrayList) loginConfig.accountAttList.clone();
 
-			app.tradeSettingsList = (ArrayList) loginConfig.accountTypeList.clone();
+			app.accountTypes = (ArrayList) loginConfig.accountTypeList.clone();
 		}
 
 		if (loginConfig.dynamicPasswordEnabled)
 		{
-			app.tradeOrderLists = (ArrayList) loginConfig.safeTypeList.clone();
+			app.safeTypes = (ArrayList) loginConfig.safeTypeList.clone();
 
 			setContentView(R.layout.tradelogin_dtkl);
 		}
@@ -585,7 +585,7 @@ public class TradeLoginActivity extends Activity
 				showNoticeOrSettings();
 			}
 
-			if (app.tradeAccount.value == 5)
+			if (app.accountAttribute.value == 5)
 			{
 				app.mainTabHost.enterMarginTrade();
 			}
@@ -739,7 +739,7 @@ public class TradeLoginActivity extends Activity
 				RecentAccount recentAccount = null;
 				String[] accountString = accArray[accountsNum - 1 - i].split("-");
 
-				if (app.tradeSettingsList.size() > 0 && app.tradeAccounts.size() > 0)
+				if (app.accountTypes.size() > 0 && app.accountAttributes.size() > 0)
 				{
 					try
 					{
@@ -752,7 +752,7 @@ public class TradeLoginActivity extends Activity
 						recentAccount = new RecentAccount(accountString[0]);
 					}
 				}
-				else if (app.tradeSettingsList.size() == 0 || app.tradeAccounts.size() == 0)
+				else if (app.accountTypes.size() == 0 || app.accountAttributes.size() == 0)
 				{
 					recentAccount = new RecentAccount(accountString[0]);
 				}
@@ -776,9 +776,9 @@ public class TradeLoginActivity extends Activity
 		String accounts = prefs.getString("accounts");
 		if (accounts == null)
 		{
-			if (app.tradeSettingsList.size() > 0 && app.tradeAccounts.size() > 0)
+			if (app.accountTypes.size() > 0 && app.accountAttributes.size() > 0)
 			{
-				newAccounts = this.user + "-" + app.tradeAccount.value + "-" + app.tradeSettings.value + "-" + app.tradeSettings.market;
+				newAccounts = this.user + "-" + app.accountAttribute.value + "-" + app.accountType.value + "-" + app.accountType.market;
 			}
 			else
 			{
@@ -791,9 +791,9 @@ public class TradeLoginActivity extends Activity
 			int accountsNum = accArray.length;
 			if (accountsNum == 0)
 			{
-				if (app.tradeSettingsList.size() > 0 && app.tradeAccounts.size() > 0)
+				if (app.accountTypes.size() > 0 && app.accountAttributes.size() > 0)
 				{
-					newAccounts = accounts.concat(this.user + "-" + app.tradeAccount.value + "-" + app.tradeSettings.value + "-" + app.tradeSettings.market);
+					newAccounts = accounts.concat(this.user + "-" + app.accountAttribute.value + "-" + app.accountType.value + "-" + app.accountType.market);
 				}
 				else
 				{
@@ -806,13 +806,13 @@ public class TradeLoginActivity extends Activity
 				for (int i = 0; i < accountsNum; i++)
 				{
 					boolean match = false;
-					if (app.tradeSettingsList.size() > 0 && app.tradeAccounts.size() > 0)
+					if (app.accountTypes.size() > 0 && app.accountAttributes.size() > 0)
 					{
 						// Entries carry "-att-type-market" suffixes here, so the account before the
 						// first '-' is compared.
 						match = accArray[i].split("-")[0].equals(this.user);
 					}
-					else if (app.tradeSettingsList.size() == 0 || app.tradeAccounts.size() == 0)
+					else if (app.accountTypes.size() == 0 || app.accountAttributes.size() == 0)
 					{
 						match = accArray[i].compareTo(this.user) == 0;
 					}
@@ -828,10 +828,10 @@ public class TradeLoginActivity extends Activity
 					if (accountsNum < 10)
 					{
 						String newAcc = accounts.concat(",");
-						if (app.tradeSettingsList.size() > 0 && app.tradeAccounts.size() > 0)
+						if (app.accountTypes.size() > 0 && app.accountAttributes.size() > 0)
 						{
-							newAccounts = newAcc.concat(this.user + "-" + app.tradeAccount.value + "-" + app.tradeSettings.value
-									+ "-" + app.tradeSettings.market);
+							newAccounts = newAcc.concat(this.user + "-" + app.accountAttribute.value + "-" + app.accountType.value
+									+ "-" + app.accountType.market);
 						}
 						else
 						{
@@ -841,9 +841,9 @@ public class TradeLoginActivity extends Activity
 					else
 					{
 						String newAcc = accounts.substring(accounts.indexOf(',') + 1).concat(",");
-						if (app.tradeSettingsList.size() > 0 && app.tradeAccounts.size() > 0)
+						if (app.accountTypes.size() > 0 && app.accountAttributes.size() > 0)
 						{
-							newAccounts = newAcc.concat(this.user + "-" + app.tradeAccount.value + "-" + app.tradeSettings.value + "-" + app.tradeSettings.market);
+							newAccounts = newAcc.concat(this.user + "-" + app.accountAttribute.value + "-" + app.accountType.value + "-" + app.accountType.market);
 						}
 						else
 						{
@@ -864,20 +864,20 @@ public class TradeLoginActivity extends Activity
 
 	/**
 	 * The saved strings are "name,value" and "name,value,market". These are the same forms
-	 * restoreSpinnerSelection passes to the TradeAccount and TradeSettings constructors.
+	 * restoreSpinnerSelection passes to the AccountAttribute and AccountType constructors.
 	 */
 	void saveLoginSettings()
 	{
 		PrefStore prefs = new PrefStore(this, "trade_loginsettings");
-		if (app.tradeAccount != null)
+		if (app.accountAttribute != null)
 		{
-			String loginAcc = app.tradeAccount.name + "," + app.tradeAccount.value;
+			String loginAcc = app.accountAttribute.name + "," + app.accountAttribute.value;
 			prefs.putString("tradelogin_account_att", loginAcc);
 			AppLog.debug("TradeLoginActivity", "saveLoginSettings--->tradelogin_account_att = " + loginAcc);
 		}
-		if (app.tradeSettings != null)
+		if (app.accountType != null)
 		{
-			String loginType = app.tradeSettings.name + "," + app.tradeSettings.value + "," + app.tradeSettings.market;
+			String loginType = app.accountType.name + "," + app.accountType.value + "," + app.accountType.market;
 			prefs.putString("tradelogin_account_type", loginType);
 			AppLog.debug("TradeLoginActivity", "saveLoginSettings--->tradelogin_account_type = " + loginType);
 		}
@@ -925,28 +925,28 @@ public class TradeLoginActivity extends Activity
 		View layAtt = findViewById(R.id.layout_1);
 		// With one or no attribute entries the choice is fixed: either the single entry or a
 		// default account built with value 0.
-		if (app.tradeAccounts.size() <= 1)
+		if (app.accountAttributes.size() <= 1)
 		{
-			if (app.tradeAccounts.size() == 1)
+			if (app.accountAttributes.size() == 1)
 			{
-				app.tradeAccount = (TradeAccount) app.tradeAccounts.get(0);
+				app.accountAttribute = (AccountAttribute) app.accountAttributes.get(0);
 			}
 			else
 			{
-				app.tradeAccount = new TradeAccount("普通账号,0");
+				app.accountAttribute = new AccountAttribute("普通账号,0");
 			}
 		}
 
 		View layType = findViewById(R.id.layout_2);
-		if (app.tradeSettingsList.size() <= 1)
+		if (app.accountTypes.size() <= 1)
 		{
-			if (app.tradeSettingsList.size() == 1)
+			if (app.accountTypes.size() == 1)
 			{
-				app.tradeSettings = (TradeSettings) app.tradeSettingsList.get(0);
+				app.accountType = (AccountType) app.accountTypes.get(0);
 			}
 			else
 			{
-				app.tradeSettings = new TradeSettings("资金账号,1,0");
+				app.accountType = new AccountType("资金账号,1,0");
 			}
 		}
 
@@ -954,10 +954,10 @@ public class TradeLoginActivity extends Activity
 		layType.setVisibility(this.loginConfig.showAccountType ? View.VISIBLE : View.GONE);
 
 		ArrayList arrayList = new ArrayList();
-		Iterator iter = app.tradeAccounts.iterator();
+		Iterator iter = app.accountAttributes.iterator();
 		while (iter.hasNext())
 		{
-			TradeAccount item = (TradeAccount) iter.next();
+			AccountAttribute item = (AccountAttribute) iter.next();
 			arrayList.add(item.name);
 		}
 		// Spinners are built only once. A repeated call updates the app fields but keeps the
@@ -972,10 +972,10 @@ public class TradeLoginActivity extends Activity
 		}
 
 		arrayList = new ArrayList();
-		iter = app.tradeSettingsList.iterator();
+		iter = app.accountTypes.iterator();
 		while (iter.hasNext())
 		{
-			TradeSettings item = (TradeSettings) iter.next();
+			AccountType item = (AccountType) iter.next();
 			arrayList.add(item.name);
 		}
 		if (accountTypeSpinner == null)
@@ -990,10 +990,10 @@ public class TradeLoginActivity extends Activity
 		if (loginConfig.dynamicPasswordEnabled)
 		{
 			arrayList = new ArrayList();
-			iter = app.tradeOrderLists.iterator();
+			iter = app.safeTypes.iterator();
 			while (iter.hasNext())
 			{
-				TradeOrderList item = (TradeOrderList) iter.next();
+				SafeType item = (SafeType) iter.next();
 				arrayList.add(item.name);
 			}
 			if (safeTypeSpinner == null)
@@ -1010,7 +1010,7 @@ public class TradeLoginActivity extends Activity
 
 	/**
 	 * Spinners are matched by item name, and a saved name missing from the list selects position
-	 * 0. In both cases app.tradeAccount and app.tradeSettings stay as rebuilt from the saved
+	 * 0. In both cases app.accountAttribute and app.accountType stay as rebuilt from the saved
 	 * string. Nothing changes when no setting was saved.
 	 */
 	private void restoreSpinnerSelection()
@@ -1022,13 +1022,13 @@ public class TradeLoginActivity extends Activity
 		if (strAccAtt != null)
 		{
 			AppLog.debug("TradeLoginActivity", "initCtrlsValue--->tradelogin_account_att = " + strAccAtt);
-			app.tradeAccount = new TradeAccount(strAccAtt);
+			app.accountAttribute = new AccountAttribute(strAccAtt);
 			int c = 0;
-			Iterator iter = app.tradeAccounts.iterator();
+			Iterator iter = app.accountAttributes.iterator();
 			while (iter.hasNext())
 			{
-				TradeAccount item = (TradeAccount) iter.next();
-				if (!app.tradeAccount.name.equals(item.name))
+				AccountAttribute item = (AccountAttribute) iter.next();
+				if (!app.accountAttribute.name.equals(item.name))
 				{
 					c++;
 					continue;
@@ -1048,13 +1048,13 @@ public class TradeLoginActivity extends Activity
 		if (strAccType != null)
 		{
 			AppLog.debug("TradeLoginActivity", "initCtrlsValue--->tradelogin_account_type = " + strAccType);
-			app.tradeSettings = new TradeSettings(strAccType);
+			app.accountType = new AccountType(strAccType);
 			int c = 0;
-			Iterator iter = app.tradeSettingsList.iterator();
+			Iterator iter = app.accountTypes.iterator();
 			while (iter.hasNext())
 			{
-				TradeSettings item = (TradeSettings) iter.next();
-				if (!app.tradeSettings.name.equals(item.name))
+				AccountType item = (AccountType) iter.next();
+				if (!app.accountType.name.equals(item.name))
 				{
 					c++;
 					continue;
@@ -1103,10 +1103,10 @@ public class TradeLoginActivity extends Activity
 			AppLog.debug("TradeLoginActivity", "sendLoginRequest--->account_type = " //
 					+ tradeType + ", account_att = " + tradeAtt + ", market = " + tradeMarket //
 					+ ", safetype = " + tradeSafetyType);
-			// The safe value is sent empty when app.tradeOrderList.value is 1. Otherwise it is
+			// The safe value is sent empty when app.safeType.value is 1. Otherwise it is
 			// taken from the safe-value field, which exists only in the dynamic-password layout.
 			app.tradeClient.login(tradeType, tradeAtt, tradeMarket, user, password, tradeSafetyType, //
-					(app.tradeOrderList.value == 1) ? "" : safeValueEdit.getText().toString());
+					(app.safeType.value == 1) ? "" : safeValueEdit.getText().toString());
 		}
 		else
 		{
@@ -1144,7 +1144,7 @@ public class TradeLoginActivity extends Activity
 					+ tradeType + ", account_att = " + tradeAtt + ", market = " + tradeMarket //
 					+ ", safetype = " + tradeSafetyType);
 			app.tradeClient.login(tradeType, tradeAtt, tradeMarket, loginUser, loginPassword, tradeSafetyType, //
-					(app.tradeOrderList.value == 1) ? "" : safeValueEdit.getText().toString());
+					(app.safeType.value == 1) ? "" : safeValueEdit.getText().toString());
 		}
 		else
 		{
@@ -1182,7 +1182,7 @@ public class TradeLoginActivity extends Activity
 		this.loginUser = account;
 		this.loginPassword = this.password;
 		app.tradeClient.setHandler(loginHandler);
-		app.tradeClient.login(accountType, loginMode, app.tradeSettings.market, account, this.password);
+		app.tradeClient.login(accountType, loginMode, app.accountType.market, account, this.password);
 	}
 
 	final void sendRequest207(int type, int att, int market, String user, String password)

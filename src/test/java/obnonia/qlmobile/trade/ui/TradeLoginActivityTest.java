@@ -133,7 +133,7 @@ public class TradeLoginActivityTest {
 	@Test
 	public void recentAccountsKeepTenWithoutDuplicatesAndFillTheForm() throws Exception {
 		TradeLoginActivity a = open();
-		app.tradeAccount = (obnonia.qlmobile.trade.core.TradeAccount) app.tradeAccounts.get(1);
+		app.accountAttribute = (obnonia.qlmobile.trade.core.AccountAttribute) app.accountAttributes.get(1);
 		for (int i = 0; i <= 10; i++) {
 			a.user = "a" + i;
 			a.saveRecentAccount();
@@ -143,13 +143,13 @@ public class TradeLoginActivityTest {
 		assertEquals("a10", ((RecentAccount) a.recentAccounts.get(0)).account);
 		assertEquals("a1", ((RecentAccount) a.recentAccounts.get(9)).account);
 
-		app.tradeAccount = (obnonia.qlmobile.trade.core.TradeAccount) app.tradeAccounts.get(0);
+		app.accountAttribute = (obnonia.qlmobile.trade.core.AccountAttribute) app.accountAttributes.get(0);
 		a.findViewById(R.id.btn_recent_account).performClick();
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(10, shadowOf(list).getItems().length);
 		shadowOf(list).clickOnItem(2);
 		assertEquals("a8", a.userEdit.getText().toString());
-		assertEquals(5, app.tradeAccount.value);
+		assertEquals(5, app.accountAttribute.value);
 		assertEquals(1, a.accountSpinner.getSelectedItemPosition());
 	}
 

@@ -52,8 +52,8 @@ public class TradeQueryActivityTest {
 			app.tradeClient.sendRequest(171, p);
 			inbox.await(200, 171);
 		}
-		// 宿主的部分：登录画面把登录配置的账户属性放进 app.tradeAccounts
-		app.tradeAccounts = (ArrayList) app.dbHelper.getTradeLoginConfig().accountAttList.clone();
+		// 宿主的部分：登录画面把登录配置的账户属性放进 app.accountAttributes
+		app.accountAttributes = (ArrayList) app.dbHelper.getTradeLoginConfig().accountAttList.clone();
 	}
 
 	@After
